@@ -1,0 +1,98 @@
+package com.lansadex.wuerth_crm_china;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lansadex.wuerth_crm_china.business_logic.BaiduLocation;
+
+import pl.tajchert.nammu.Nammu;
+import pl.tajchert.nammu.PermissionCallback;
+
+public class About extends LangSupportBaseActivity {
+    LinearLayout back;
+    TextView imei;
+    TextView last_loc;
+    TextView model;
+    TextView os;
+    TextView tvAppVersion;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on this
+        // screen.
+        getWindow().addFlags(1024);
+        setContentView(R.layout.activity_about);
+        this.tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
+        this.imei = (TextView) findViewById(R.id.imei);
+        this.os = (TextView) findViewById(R.id.os);
+        this.model = (TextView) findViewById(R.id.model);
+        this.last_loc = (TextView) findViewById(R.id.lst_loc);
+        this.back = (LinearLayout) findViewById(R.id.back);
+        this.back.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                About.this.onBackPressed();
+            }
+        });
+        // IMEI and last location are filled only inside permissionGranted. If permission is
+        // refused, a toast is shown and those two fields keep their layout text.
+        Nammu.askForPermission(this, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new PermissionCallback() {
+            public void permissionGranted() {
+                About.this.imei.setText(About.this.getIMEI());
+                // Country "44" takes its position from Baidu instead of the system location service
+                if (new SessionManager(About.this.getApplicationContext()).getcountryId().equals("44")) {
+                    About.this.last_loc.setText(BaiduLocation.LATITUDE + "," + BaiduLocation.LONGITUDE);
+                } else {
+                    if (ActivityCompat.checkSelfPermission(About.this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                        ActivityCompat.checkSelfPermission(About.this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION");
+                    }
+                    // Only the "gps" provider's cached fix is read. It is null when no GPS fix is
+                    // cached, even if network fixes exist.
+                    Location location = ((LocationManager) About.this.getSystemService("location")).getLastKnownLocation("gps");
+                    if (location != null) {
+                        About.this.last_loc.setText(location.getLatitude() + "," + location.getLongitude());
+                    } else {
+                        About.this.last_loc.setText("Unknown Location");
+                    }
+                }
+            }
+
+            public void permissionRefused() {
+                Toast.makeText(About.this.getApplicationContext(), R.string.perm_require_to_get_info, 0).show();
+            }
+        });
+        // Version, OS and model need no permission, so they are set whatever the callback later
+        // reports.
+        this.tvAppVersion.setText("1.0.22");
+        this.os.setText(getOS());
+        this.model.setText(getModel());
+    }
+
+    /**
+     * Called from permissionGranted, after READ_PHONE_STATE has been granted.
+     */
+    public String getIMEI() {
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+            return telephonyManager.getDeviceId();
+        }
+        return telephonyManager.getDeviceId();
+    }
+
+    public String getModel() {
+        // Brand is upper-cased but model is kept as is, e.g. "samsung" and "SM-G960F" give
+        // "SAMSUNG SM-G960F".
+        return Build.BRAND.toUpperCase() + " " + Build.MODEL;
+    }
+
+    public String getOS() {
+        return String.valueOf(Build.VERSION.RELEASE);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lansadex.wuerth_crm_china;
+
+/**
+ * To store the chat message
+ */
+public class ChatMessage {
+
+	/**
+	 * "left" selects the row layout. The attachment fields are file names added to the uploads
+	 * URL, and "" means there is no attachment.
+	 */
+	public boolean left;
+	public String message,name,time,attachment1,attchmnet2;
+
+	public ChatMessage(boolean left, String message,	String name,String time,String attachment1,String attchmnet2) {
+		super();
+		this.left = left;
+		this.message = message;
+		this.name=name;
+		this.time=time;
+		this.attachment1=attachment1;
+		this.attchmnet2=attchmnet2;
+
+	}
+}
