@@ -1,0 +1,30 @@
+// Stand-in for the Baidu map SDK's Polygon: an area overlay keeping its corners, outline and fill.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class Polygon extends Overlay {
+    private final List<LatLng> points;
+    private final Stroke stroke;
+    private final int fillColor;
+
+    Polygon(List<LatLng> points, Stroke stroke, int fillColor) {
+        this.points = points;
+        this.stroke = stroke;
+        this.fillColor = fillColor;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public Stroke getStroke() {
+        return stroke;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+}
