@@ -493,9 +493,9 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.sitemap:
-                Intent site = new Intent(getApplicationContext(), SiteActivity.class);
-                // Country "44" opens the Baidu map screen. Both screens receive "create_fence" as
-                // the string "false".
+                Intent site = new Intent(getApplicationContext(), SiteMapBaiduActivity.class);
+                // The site map is the one map screen for every country. It receives "create_fence"
+                // as the string "false".
                 if (new SessionManager(getApplicationContext()).getcountryId().equals("44")) {
                     site  = new Intent(getApplicationContext(), SiteMapBaiduActivity.class);
 

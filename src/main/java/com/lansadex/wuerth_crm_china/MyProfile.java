@@ -15,6 +15,9 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.lansadex.wuerth_crm_china.model.City;
+import com.lansadex.wuerth_crm_china.model.Countries;
+import com.lansadex.wuerth_crm_china.model.State;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;

@@ -208,10 +208,9 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
             @Override
             public void onClick(View v) {
                 // The event carries false and the entered text for a close. The started id is then
-                // reset to the literal "id", so no row shows as started unless its id equals that
-                // string.
+                // reset to "okay", the value that means no visit is started.
                 EventBus.getDefault().post(new AddLine.VisitMessageEvent(visit_id, false, comment.getText().toString()));
-                sessionManager.setVisit_start_with_id("id");
+                sessionManager.setVisit_start_with_id("okay");
                 notifyDataSetChanged();
                 Toast.makeText(context, "Visit closed...", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();

@@ -46,6 +46,7 @@ public class VolleyService {
      * entries only fail later, when Volley encodes the body.
      */
     public void postDataVolley(final String requestType, String url,final Map param,final Map headerparam){
+        url = URLPreference.getServerUrl(url);
         Log.e("URL - (POST)", url);
         // A new queue is built on every call, so requests from separate calls never share a queue.
         RequestQueue queue = Volley.newRequestQueue(mContext);
@@ -128,6 +129,7 @@ public class VolleyService {
      * it is logged with toString().
      */
     public void getDataVolley(final String requestType, String url, final Map headerParams){
+        url = URLPreference.getServerUrl(url);
         Log.e("URL - (GET)",url);
         RequestQueue queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -181,6 +183,7 @@ public class VolleyService {
      * Sends no custom headers and shows no toast on failure. Errors reach only the callback.
      */
     public void getDataVolleyNoParam(final String requestType, String url){
+        url = URLPreference.getServerUrl(url);
         Log.e("URL - (GET)",url);
         RequestQueue queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -216,6 +219,7 @@ public class VolleyService {
      * on success only. The error path passes just requestType.
      */
     public void postDataVolley(final String requestType, String url,final Map param,final Map headerparam,final String responseParams,final Object responseObject){
+        url = URLPreference.getServerUrl(url);
         Log.e("URL - (POST)", url);
         RequestQueue queue = Volley.newRequestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

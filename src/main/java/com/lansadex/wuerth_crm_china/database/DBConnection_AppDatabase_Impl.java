@@ -250,6 +250,22 @@ public class DBConnection_AppDatabase_Impl extends DBConnection.AppDatabase {
     return new InvalidationTracker(this, "VisitTourSingle","VisitTour","OffLoc","FenceLog","ConnectionStatusLog");
   }
 
+  @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    super.beginTransaction();
+    try {
+      _db.execSQL("DELETE FROM `VisitTourSingle`");
+      _db.execSQL("DELETE FROM `VisitTour`");
+      _db.execSQL("DELETE FROM `OffLoc`");
+      _db.execSQL("DELETE FROM `FenceLog`");
+      _db.execSQL("DELETE FROM `ConnectionStatusLog`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
   /**
    * Double-checked lazy creation. The first check avoids locking once the DAO exists, and the
    * second stops two threads from each building one. Every caller gets the same instance.

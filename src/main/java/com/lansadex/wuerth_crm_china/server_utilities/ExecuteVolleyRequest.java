@@ -247,7 +247,7 @@ public class ExecuteVolleyRequest {
      * by the params contents, not by the URL.
      */
     public static void startEndVisit(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                       Activity activity, VolleyRequestParams.StartEndVisit startEndVisit) {
+                                       Context activity, VolleyRequestParams.StartEndVisit startEndVisit) {
         VolleyHeadersParams.Headers headersParams =
                 new VolleyHeadersParams.Headers(activity).getHeaders();
 
@@ -262,7 +262,7 @@ public class ExecuteVolleyRequest {
      * Posts fence log entries.
      */
     public static void sendFenceLog(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                    Activity activity, VolleyRequestParams.SendFenceLog sendFenceLog) {
+                                    Context activity, VolleyRequestParams.SendFenceLog sendFenceLog) {
         VolleyHeadersParams.Headers headersParams =
                 new VolleyHeadersParams.Headers(activity).getHeaders();
 
@@ -289,7 +289,7 @@ public class ExecuteVolleyRequest {
      * Posts GPS and network log entries.
      */
     public static void sendGPSNetworkLog(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                      Activity activity, VolleyRequestParams.SendGPSNetworkLog sendGPSNetworkLog) {
+                                      Context activity, VolleyRequestParams.SendGPSNetworkLog sendGPSNetworkLog) {
         VolleyHeadersParams.Headers headersParams =
                 new VolleyHeadersParams.Headers(activity).getHeaders();
 
@@ -784,7 +784,7 @@ public class ExecuteVolleyRequest {
      * Posts the current location to the admlocation path.
      */
     public static void sendAdmCurrentLocation(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                           Activity activity, VolleyRequestParams.SendAdmCurrentLocation sendAdmCurrentLocation) {
+                                           Context activity, VolleyRequestParams.SendAdmCurrentLocation sendAdmCurrentLocation) {
         VolleyHeadersParams.Headers headersParams =
                 new VolleyHeadersParams.Headers(activity).getHeaders();
 

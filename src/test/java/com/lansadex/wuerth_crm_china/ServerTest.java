@@ -1,0 +1,70 @@
+// Base of the job tests: the stand-in CRM server runs on a free port of 127.0.0.1 for each test,
+// the app's server setting points at it, and signIn() signs the seed user in through MainActivity.
+package com.lansadex.wuerth_crm_china;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.CrmServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CrmServer.start(0);
+        System.setProperty(URLPreference.SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(URLPreference.SERVER_URL_PROPERTY);
+        CrmServer.stop(server);
+    }
+
+    /** Runs the main looper until condition holds (replies arrive there), failing after 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", false);
+    }
+
+    /** Signs in on the sign-in screen as user with password; returns the screen. */
+    protected static MainActivity signIn(String user, String password) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edtxtUserName)).setText(user);
+        ((EditText) activity.findViewById(R.id.edtxtPassword)).setText(password);
+        activity.findViewById(R.id.cvLogin).performClick();
+        return activity;
+    }
+
+    /** Signs the seed user in and waits until the session is saved. */
+    protected void signIn() throws Exception {
+        signIn("demo", "demo1234");
+        final SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return session.isLoggedIn();
+            }
+        });
+    }
+}
