@@ -3,6 +3,9 @@ package com.lansadex.wuerth_crm_china.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+
+import com.lansadex.wuerth_crm_china.URLPreference;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -13,13 +16,8 @@ import java.net.UnknownHostException;
 public class NetworkUtils {
 
     /**
-     * Resolved to prove that data flows; a host reachable from China.
-     */
-    private static final String CHECK_HOST = "www.baidu.com";
-
-    /**
-     * True when a network is connected and a host name resolves through it. The lookup blocks, so
-     * call this off the main thread.
+     * True when a network is connected and the CRM server's host name resolves through it. The
+     * lookup blocks, so call this off the main thread.
      */
     public static boolean isInternetActiveWithInetAddress(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -28,7 +26,7 @@ public class NetworkUtils {
             return false;
         }
         try {
-            InetAddress.getByName(CHECK_HOST);
+            InetAddress.getByName(Uri.parse(URLPreference.getServerUrl("/ch/api/")).getHost());
             return true;
         } catch (UnknownHostException e) {
             return false;
