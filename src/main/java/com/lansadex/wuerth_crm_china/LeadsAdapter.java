@@ -121,9 +121,9 @@ public class LeadsAdapter
             Lead lead = leads.get(getAdapterPosition());
             if (lead.getFree_status().equals("1")){
                 // Free leads open the short dialog and others the detailed one.
-                showDialog(context, lead, false);
+                showDialog(activity, lead, false);
             }else {
-                showDialog(context, lead, true);
+                showDialog(activity, lead, true);
             }
 
         }

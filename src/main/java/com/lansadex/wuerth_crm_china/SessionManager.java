@@ -372,12 +372,12 @@ public class SessionManager {
     }
 
     /**
-     * Shifts a "yyyy-MM-dd hh:mm:ss" timestamp by the stored time zone offset. The offset must
+     * Shifts a "yyyy-MM-dd HH:mm:ss" timestamp by the stored time zone offset. The offset must
      * start with a sign; the hours are the two characters after it and the minutes are the last
      * two. For example, "+05:30" adds 5 h 30 min and "-03:30" subtracts 3 h 30 min.
      */
     public String ConvertedTimeZone(String dateInString) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             // Input that does not match the pattern leaves date null, and dateToCalendar then

@@ -1,0 +1,23 @@
+// The offline placeholder: its retry button keeps the user here while no ping gets through.
+package com.lansadex.wuerth_crm_china;
+
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class DessertPlaceHolderTest extends ServerTest {
+
+    @Test
+    public void retryWhileOfflineStaysWithANotice() throws Exception {
+        signIn();
+        DessertPlaceHolder screen = Robolectric.buildActivity(DessertPlaceHolder.class).setup().get();
+        ((ViewGroup) screen.findViewById(R.id.placeholder)).getChildAt(1).performClick();
+        assertEquals(screen.getString(R.string.not_conncted), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}

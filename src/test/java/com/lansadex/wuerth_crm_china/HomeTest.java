@@ -1,0 +1,277 @@
+// The dashboard jobs: counts and free-lead cards, a card's details and accepting it, the working day
+// and power buttons, the drawer and tiles, logout, the info icon, and the session and password checks.
+package com.lansadex.wuerth_crm_china;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lansadex.wuerth_crm_china.server_utilities.CapturingServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends ServerTest {
+
+    /** Opens Home for the signed-in user and waits until the free-lead cards are shown. */
+    private Home openHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        final Home home = Robolectric.buildActivity(Home.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerView) home.findViewById(R.id.cardList)).getAdapter() != null || home.isFinishing();
+            }
+        });
+        return home;
+    }
+
+    private static RecyclerView cards(Home home) {
+        RecyclerView list = home.findViewById(R.id.cardList);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static String text(Home home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a button of the latest alert; the alert hands the tap on through the main looper. */
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen Home started, passing over the system's battery prompt. */
+    private static Intent next(Home home) {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return intent == null || intent.getComponent() != null ? intent : next(home);
+    }
+
+    @Test
+    public void dashboardShowsCountsAndFreeLeadCards() throws Exception {
+        signIn();
+        Home home = openHome();
+        assertEquals("1", text(home, R.id.total_leads));
+        assertEquals("1", text(home, R.id.total_pipeline));
+        assertEquals("1", text(home, R.id.total_tour));
+        RecyclerView list = cards(home);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Lingnan Tools", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void cardOpensLeadDetails() throws Exception {
+        signIn();
+        Home home = openHome();
+        cards(home).getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.getWindow().getAttributes().token);
+        assertEquals("Tianhe", ((TextView) dialog.findViewById(R.id.location)).getText().toString());
+        assertEquals("Open", ((TextView) dialog.findViewById(R.id.lead_status)).getText().toString());
+        dialog.findViewById(R.id.close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void acceptedCardIsCountedAfterRefresh() throws Exception {
+        signIn();
+        final Home home = openHome();
+        final RecyclerView list = cards(home);
+        list.getChildAt(0).findViewById(R.id.accept).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 0;
+            }
+        });
+        assertEquals("Lead accepted successfully", ShadowToast.getTextOfLatestToast());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_to_refresh))).onRefresh();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(home, R.id.total_leads).equals("2");
+            }
+        });
+    }
+
+    @Test
+    public void workingDayStartsAndEndsOncePerDay() throws Exception {
+        signIn();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Home home = openHome();
+        home.findViewById(R.id.imgvWorkingDay).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(home.getString(R.string.kindly_turn_on_network_provided_date_time), ShadowToast.getTextOfLatestToast());
+        Settings.Global.putInt(home.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.Global.putInt(home.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+        final SessionManager session = new SessionManager(home);
+        for (final int status : new int[]{1, 0}) {
+            home.findViewById(R.id.imgvWorkingDay).performClick();
+            answer(DialogInterface.BUTTON_POSITIVE);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return session.getWorkingDayStatus() == status;
+                }
+            });
+        }
+        assertEquals(home.getString(R.string.day_ended_successfully), ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.imgvWorkingDay).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(home.getString(R.string.working_day_can_start_only_once), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void powerButtonStartsTheDayService() throws Exception {
+        signIn();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Home home = openHome();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        home.findViewById(R.id.power).performClick();
+        AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.want_to_start_day), shadowOf(box).getMessage().toString());
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(LocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerAndTilesOpenTheirScreens() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        final Home home = openHome();
+        int[] tiles = {R.id.mylead, R.id.pipeline, R.id.visitTour, R.id.sitemap, R.id.timesheet, R.id.call_log, R.id.see_all, R.id.card2};
+        Class<?>[] tileScreens = {MyLead.class, Pipeline.class, VisitTourActivity.class, SiteMapBaiduActivity.class, TimeSheet.class,
+                CallLog.class, NewLeadsSeeAll.class, VisitTourActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            assertEquals(tileScreens[i].getName(), next(home).getComponent().getClassName());
+        }
+        home.findViewById(R.id.close).performClick();
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.card2).getVisibility());
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.profile_image).performClick();
+        assertEquals(MyProfile.class.getName(), next(home).getComponent().getClassName());
+        Class<?>[] drawerScreens = {Home.class, MyLead.class, Pipeline.class, VisitTourActivity.class, AddBinRunnerActivity.class,
+                AddBinRunnerRackDetailsActivity.class, Contract.class, Ticket.class, TimeSheet.class, About.class};
+        for (int i = 0; i < drawerScreens.length; i++) {
+            drawer.performItemClick(null, i + 1, 0);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Intent started = shadowOf(home).peekNextStartedActivity();
+                    return started != null && started.getComponent() != null;
+                }
+            });
+            assertEquals(drawerScreens[i].getName(), next(home).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void drawerLogoutWaitsForSyncThenClearsTheSession() throws Exception {
+        signIn();
+        final Home home = openHome();
+        final SessionManager session = new SessionManager(home);
+        session.setIsOffLineData("true");
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 11, 0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getString(R.string.data_is_getting_sync_please_try_after_sometime).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(session.isLoggedIn());
+        session.setIsOffLineData("false");
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 11, 0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.isFinishing();
+            }
+        });
+        assertFalse(new SessionManager(home).isLoggedIn());
+        assertEquals(MainActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        signIn();
+        Home home = openHome();
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.sure_exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void expiredSessionGoesBackToSignIn() throws Exception {
+        signIn();
+        new SessionManager(RuntimeEnvironment.getApplication()).setToken("expired");
+        Home home = openHome();
+        assertTrue(home.isFinishing());
+        assertFalse(new SessionManager(home).isLoggedIn());
+        assertEquals(MainActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    /** One reply for both dashboard calls: an afternoon (UTC) free lead and a password 91 days old. */
+    @Test
+    public void cardTimeInUsersZoneAndExpiredPasswordGoesBackToSignIn() throws Exception {
+        signIn();
+        CapturingServer dashboard = new CapturingServer(200, "{\"error\":{\"status\":\"200\",\"code\":\"0\",\"message\":\"Success\"},"
+                + "\"statuses\":[],\"tabdata\":{},\"leads\":[{\"id\":\"7\",\"free_status\":\"1\",\"created_on\":\"2024-03-05 15:30:00\"}],"
+                + "\"last_pwd_change\":91}");
+        System.setProperty(URLPreference.SERVER_URL_PROPERTY, dashboard.getUrl());
+        try {
+            Home home = openHome();
+            assertEquals("2024-03-05 23:30:00", ((TextView) cards(home).getChildAt(0).findViewById(R.id.date)).getText().toString());
+            assertTrue(home.isFinishing());
+            Intent signIn = next(home);
+            assertEquals(91, signIn.getIntExtra("lastPasswordChangeTotalDays", 0));
+            assertFalse(new SessionManager(home).isLoggedIn());
+        } finally {
+            dashboard.stop();
+        }
+    }
+
+    @Test
+    public void infoIconTellsWhatIsMissing() throws Exception {
+        signIn();
+        Home home = openHome();
+        shadowOf((LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        home.findViewById(R.id.imgvInfo).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && "Info".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            }
+        });
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("GPS is disable."));
+    }
+}
