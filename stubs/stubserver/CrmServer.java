@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -49,10 +50,10 @@ public class CrmServer {
             {"calllog.php/all", "data", "call_logs", "user_id^", ""},
             {"contracts.php/all", "data", "contracts", "lead_id=client_id,contract_title~contract_title,@created_on", ""},
             {"lead.php/leadlist_v1", "leads", "leads", "free_status='1", ""},
-            {"lead.php/leadlist", "leads", "leads", "assign_to_adm^,active=status,lead_status=lead_status,company_name~company_name,@created_on", ""},
+            {"lead.php/leadlist", "leads", "leads", "assign_to^,active=status,lead_status=lead_status,company_name~company_name,@created_on", ""},
             {"visittour.php/all_nw", "data", "visits", "emp_id^,purpose_of_visit=purpose_id,lead_id=customer,visit_status=visit_status,@visit_date", ""},
             {"pipeline_master.php/all", "data", "pipelines", "adm_id^,customer_name~cust_name,current_status_name=current_status,@created_on", ""},
-            {"dropdown.php/leads", "leads", "leads", "assign_to_adm^", "lead_id=id,leadname=lead_name"},
+            {"dropdown.php/leads", "leads", "leads", "assign_to^", "lead_id=id,leadname=lead_name"},
             {"dropdown.php/adm", "adms", "users", "parent_id=parent", "adm_id=id,admname=fullname"},
             {"dropdown.php/emp_list", "employees", "users", "parent_id=parent", "id,name=fullname"},
             {"dropdown.php/other_visit_purpose", "other_type", "other_visit_purposes", "", ""},
@@ -158,7 +159,7 @@ public class CrmServer {
         switch (route) {
             case "dashboard.php/details":
                 JsonObject tabs = new JsonObject();
-                tabs.addProperty("total_leads", select("leads", p, "assign_to_adm^", owners).size());
+                tabs.addProperty("total_leads", select("leads", p, "assign_to^", owners).size());
                 tabs.addProperty("total_pipeline", select("pipelines", p, "adm_id^", owners).size());
                 tabs.addProperty("total_tours", select("visits", p, "emp_id^", owners).size());
                 p.put("cdate", "1");
@@ -190,7 +191,7 @@ public class CrmServer {
                 return ok("Lead accepted successfully");
             case "lead.php/release":
                 row = store.find("leads", "id", p.get("intLeadId"));
-                if (row == null || !str(row, "assign_to_adm").equals(myId)) return fail("1", "This lead is not yours to release");
+                if (row == null || !str(row, "assign_to").equals(myId)) return fail("1", "This lead is not yours to release");
                 assign(row, null, "1");
                 row.addProperty("release_comment", p.get("comment"));
                 return ok("Lead released successfully");
@@ -214,8 +215,8 @@ public class CrmServer {
                 return with(r, "adms", project(select("users", p, "id^", owners(me, Map.of("search_all", "1"))), "adm_id=id,admname=fullname"));
             case "dropdown.php/lead_pipeline":
             case "dropdown.php/lead_pipeline_fence_create":
-                JsonArray both = project(select("leads", p, "assign_to_adm^", owners),
-                        "id,leadname=lead_name,user_type='1,free_status,adm_id=assign_to_adm,country_id,city_id");
+                JsonArray both = project(select("leads", p, "assign_to^", owners),
+                        "id,leadname=lead_name,user_type='1,free_status,adm_id=assign_to,country_id,city_id");
                 both.addAll(project(select("pipelines", p, "adm_id^", owners),
                         "id,leadname=customer_name,user_type='2,free_status,pipeline_id=id,adm_id,country_id=country,city_id=city"));
                 return with(r, "lead_pipeline", both);
@@ -302,13 +303,27 @@ public class CrmServer {
                 save(row, p, VISIT_FIELDS + ",status_comment=" + ("5".equals(p.get("visit_status")) ? "cancel_comment" : "postpone_comment"));
                 row.addProperty("visit_time", str(row, "visit_s_time"));
                 return ok("Visit updated successfully");
+            case "visittour.php/start_end_visit_prod":
+                // flag 1 starts the visit (status 1), 0 ends it (status 2) with the comment and the first attached file
+                row = store.find("visits", "id", p.get("visit_id"));
+                if (row == null) return fail("1", "Visit not found");
+                boolean start = "1".equals(p.get("flag"));
+                row.addProperty("status", start ? "1" : "2");
+                row.addProperty(start ? "actual_start_lat" : "actual_end_lat", p.get("lat"));
+                row.addProperty(start ? "actual_start_long" : "actual_end_long", p.get("lng"));
+                if (start) return ok("Visit started successfully");
+                row.addProperty("end_comment", p.get("comment"));
+                JsonArray files = JsonParser.parseString(p.get("attachment")).getAsJsonObject().getAsJsonArray("attachment");
+                row.addProperty("work_file", files.size() == 0 ? ""
+                        : "visit_" + str(row, "id") + "." + str(files.get(0).getAsJsonObject(), "extension"));
+                return ok("Visit ended successfully");
             case "timesheet.php/bydate":
                 p.put("cdate", "6");
                 p.put("s_date", p.get("date"));
                 p.put("e_date", p.get("date"));
                 JsonArray tasks = project(select("timesheets", p, "emp_id^,@task_date", owners), "");
                 tasks.addAll(project(select("visits", p, "emp_id^,@visit_date", owners), "task_title=lead_name,task_date=visit_date,"
-                        + "task_s_time=visit_s_time,task_e_time=visit_e_time,work_type='Visit,empname=adm_name"));
+                        + "task_s_time=visit_s_time,task_e_time=visit_e_time,work_type='1,empname=adm_name"));
                 return with(r, "data", tasks);
             case "ticket.php/create":
                 row = new JsonObject();
@@ -395,8 +410,8 @@ public class CrmServer {
 
     /** Hands the lead to user (null: back to the free pool). */
     private void assign(JsonObject lead, JsonObject user, String freeStatus) {
-        lead.addProperty("assign_to_adm", user == null ? "" : str(user, "id"));
-        lead.addProperty("assign_to", user == null ? "" : str(user, "fullname"));
+        lead.addProperty("assign_to", user == null ? "" : str(user, "id"));
+        lead.addProperty("assign_to_adm", user == null ? "" : str(user, "fullname"));
         lead.addProperty("free_status", freeStatus);
     }
 

@@ -1366,8 +1366,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text sends no request, so deleting the whole entry leaves the last
-                // suggestions in place.
-                if (s.length() <= 0) {
+                // suggestions in place; nor does text set before the city list has arrived.
+                if (s.length() <= 0 || spn_city.getSelectedItem() == null) {
                     return;
                 }
                 /**
@@ -3041,7 +3041,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             spn_city.setAdapter(adpater);
 
             String city_id = "0";
-            if (forUpdate) {
+            // A converted lead's city is kept in selection_city by pasrseLeadDetails.
+            if (forUpdate || forConvert) {
                 city_id = selection_city.toString();
 
             } else if (getMasterCustomerDetails != null) {

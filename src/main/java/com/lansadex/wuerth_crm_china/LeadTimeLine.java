@@ -24,7 +24,7 @@ public class LeadTimeLine extends LangSupportBaseActivity {
         setContentView(R.layout.leaddetails);
         int[] views = {R.id.name, R.id.location, R.id.assigned_to, R.id.address, R.id.email,
                 R.id.contact_no, R.id.lead_status, R.id.created_on, R.id.created_by};
-        String[] extras = {"lead_name", "location", "assigned_to", "address", "email",
+        String[] extras = {"lead_name", "location", "assigned_to_name", "address", "email",
                 "contact_no", "lead_status", "created_on", "created_by"};
         for (int i = 0; i < views.length; i++) {
             ((TextView) findViewById(views[i])).setText(getIntent().getStringExtra(extras[i]));

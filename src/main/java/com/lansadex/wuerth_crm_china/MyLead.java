@@ -317,6 +317,13 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
+    @Override
+    protected void onDestroy() {
+        // Registered in onCreate: a closed screen must not reload on later events.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEvent(AddLine.MessageEvent event) {
         Log.e("event", String.valueOf(event.msg));
@@ -499,9 +506,9 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
                 myLeads = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    // created_on is stored as received here, without ConvertedTimeZone.
+                    // created_on is shown in the user's time zone, as in the list.
                     myLeads.add(new Lead(jsonObject.optString("lead_name"), jsonObject.optString("assign_to"), jsonObject.optString("location"), jsonObject.optString("address"),
-                            jsonObject.optString("created_on"), jsonObject.optString("lead_status"), jsonObject.optString("id"), jsonObject.optString("primary_email"),
+                            sessionManager.ConvertedTimeZone(jsonObject.optString("created_on")), jsonObject.optString("lead_status"), jsonObject.optString("id"), jsonObject.optString("primary_email"),
                             jsonObject.optString("primary_contact"), jsonObject.optString("created_by"), jsonObject.optString("convert_pipeilne"), jsonObject.optString("is_pending_visit"),
                             jsonObject.optString("company_name"), jsonObject.optString("lp_id"), jsonObject.optString("free_status"), jsonObject.optDouble("lat"), jsonObject.optDouble("lng"),
                             jsonObject.optString("active"), jsonObject.optString("assign_to_adm")));

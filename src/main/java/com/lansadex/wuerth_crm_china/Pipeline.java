@@ -300,6 +300,12 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     void initVolleyCallback() {
         mResultCallback = new IResult() {
             @Override

@@ -189,7 +189,7 @@ public class SiteMapBaiduActivity extends LangSupportBaseActivity implements Bai
                 Home.baiduLocation.displayCurrentLocationOnMap(bmSiteMap);
                 break;
             case R.id.imgvViewOnBaiduMap:
-                LaunchBuiltInActivity.baiduMapDirection(getApplicationContext(),String.valueOf(latLngMarkerSelected.latitude),String.valueOf(latLngMarkerSelected.longitude));
+                LaunchBuiltInActivity.baiduMapDirection(SiteMapBaiduActivity.this,String.valueOf(latLngMarkerSelected.latitude),String.valueOf(latLngMarkerSelected.longitude));
                 break;
             case R.id.cvCreateFence:
                 // The GPS dialog is shown first. The fence flow then continues only if GPS is

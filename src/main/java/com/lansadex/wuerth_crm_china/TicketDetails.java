@@ -464,10 +464,11 @@ public class TicketDetails extends LangSupportBaseActivity  {
         chatText.setText("");
         attachment1.setText("");
         attachment2.setText("");
-        // The encodings are cleared here as well as in callReply, so the next reply starts without
-        // attachments.
+        // The encodings (also cleared in callReply) and the slot count are reset, so the next reply
+        // starts without attachments and its picks fill slots 1 and 2 again.
         encodedFile1="";
         encodedFile2="";
+        attachmentcall = 0;
         return true;
     }
 

@@ -231,15 +231,16 @@ public class TimeSheet extends LangSupportBaseActivity
         map.put("token", sessionManager.getToken());
         map.put("api_lang", "ch");
         Log.e("date",formatdate);
-        // emp_id is empty for spinner position 0. Otherwise it is read from lstGetMyTeams at the
-        // same index, so that list must stay aligned with the spinner's entries.
+        // emp_id is empty for spinner position 0, and before the team list fills the spinner (no
+        // position). Otherwise it is read from lstGetMyTeams at the same index, so that list must
+        // stay aligned with the spinner's entries.
         mVolleyService.getDataVolley("Get",
                 "https://api.example/ch/api/timesheet.php/bydate?"
                         + "ip_address=" + new URLPreference().getLocalIpAddress()
                         + "&intUserId=" + sessionManager.getUser_Id()
                         + "&date=" + formatdate
                         +"&search="+search
-                        +"&emp_id="+ (spEmployeeName.getSelectedItemPosition() == 0?"":lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
+                        +"&emp_id="+ (spEmployeeName.getSelectedItemPosition() <= 0?"":lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
                         + "&intUsertypeId=" + sessionManager.getUserType(),
                 map);
     }

@@ -810,10 +810,11 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         params.put("region", "1");
         params.put("area", "1");
         params.put("location", location.getText().toString());
-        // The typed location is geocoded synchronously to fill latitude and longitude.
+        // The typed location is geocoded synchronously to fill latitude and longitude; a location
+        // the geocoder cannot place sends "0" for both.
         LatLng latLng = getLocationFromAddress(this, location.getText().toString());
-        params.put("latitude", String.valueOf(latLng.latitude));
-        params.put("longitude", String.valueOf(latLng.longitude));
+        params.put("latitude", latLng == null ? "0" : String.valueOf(latLng.latitude));
+        params.put("longitude", latLng == null ? "0" : String.valueOf(latLng.longitude));
         params.put("address", address.getText().toString());
         // The selected name is turned back into its id through industry_hash, so two industries
         // with the same name both submit the later id.
@@ -863,7 +864,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
     }
     /**
      * Asks the platform Geocoder for up to five matches and uses the first. Returns null when the
-     * geocoder returns no list or throws IOException, for example when its lookup service cannot
+     * geocoder finds no match or throws IOException, for example when its lookup service cannot
      * be reached.
      */
     public LatLng getLocationFromAddress(Context context, String strAddress) {
@@ -875,7 +876,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         try {
             // May throw an IOException
             address = coder.getFromLocationName(strAddress, 5);
-            if (address == null) {
+            if (address == null || address.isEmpty()) {
                 return null;
             }
             Address location = address.get(0);

@@ -246,7 +246,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_visit_tour);
-        // Registered for AddLine.VisitMessage events handled in onEvent.
+        // Registered until onDestroy for AddLine.VisitMessage events handled in onEvent.
         EventBus.getDefault().register(this);
         /*
          * Get Location services
@@ -345,6 +345,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // myAdapter is non-null here because onCreate always calls fillUpVisitTourList.
         if (new SessionManager(getApplicationContext()).getcountryId().equals("44")) {
             /*Do NOthing*/
