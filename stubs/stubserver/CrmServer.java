@@ -503,7 +503,9 @@ public class CrmServer {
             case "3": from = today.withDayOfMonth(1); to = from.plusMonths(1).minusDays(1); break;
             case "4": from = today.withDayOfMonth(1).minusMonths(1); to = from.plusMonths(1).minusDays(1); break;
             case "5": from = today.withDayOfYear(1); to = from.plusYears(1).minusDays(1); break;
-            default: from = LocalDate.parse(p.get("s_date")); to = LocalDate.parse(p.get("e_date"));
+            default: // a range without one of its dates is open at that end
+                from = p.getOrDefault("s_date", "").isEmpty() ? LocalDate.MIN : LocalDate.parse(p.get("s_date"));
+                to = p.getOrDefault("e_date", "").isEmpty() ? LocalDate.MAX : LocalDate.parse(p.get("e_date"));
         }
         return !day.isBefore(from) && !day.isAfter(to);
     }

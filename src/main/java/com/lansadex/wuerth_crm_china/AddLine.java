@@ -2118,7 +2118,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                 edt_rm_turnover_ytd.setText(pipeline.optString("rm_turnover_ytd"));
                 // An empty value selects position 0. Otherwise the number is used directly as the
                 // spinner position, and optInt gives 0 for non-numeric text.
-                spn_system_solution.setSelection(pipeline.optString("technical_support_needed").equals("") ? 0 : pipeline.optInt("technical_support_needed"));
+                spn_technical_support_needed.setSelection(pipeline.optString("technical_support_needed").equals("") ? 0 : pipeline.optInt("technical_support_needed"));
                 edt_last_workshop_date.setText(pipeline.optString("last_workshop_date"));
                 edt_rm_turnover_last_year.setText(pipeline.optString("rm_turnover_last_year"));
                 edt_followup_date.setText(pipeline.optString("followup_date"));
@@ -4339,7 +4339,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                             admId = pipeline.optInt("adm_id");
                     }else if(forConvert){
                         if(!getIntent().getStringExtra("admId").equals(""))
-                            admId = getIntent().getIntExtra("admId", 0);
+                            admId = Integer.parseInt(getIntent().getStringExtra("admId"));
                     }else{
                         // getMasterCustomerDetails may be null here after an empty masterdata
                         // response, hence the check.

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.CrmServer;
@@ -32,9 +34,14 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty(URLPreference.SERVER_URL_PROPERTY);
         CrmServer.stop(server);
+        // Screens and services a test leaves open stay subscribed to the default EventBus, which
+        // outlives the test's application: the next test starts with a new one.
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
     }
 
     /** Runs the main looper until condition holds (replies arrive there), failing after 10 s. */

@@ -1,0 +1,76 @@
+// The offer job: a pipeline's offer is requested with a title, a comment and an attached file; the list
+// then refuses a second request for it.
+package com.lansadex.wuerth_crm_china;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vincent.filepicker.activity.NormalFilePickActivity;
+import com.vincent.filepicker.filter.entity.NormalFile;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RequestOfferTest extends ServerTest {
+
+    @Test
+    public void offerWithAFileIsRequestedOnce() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestOffer.class).putExtra("id", "1");
+        final RequestOffer screen = Robolectric.buildActivity(RequestOffer.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.title)).setText("Fastener offer");
+        ((EditText) screen.findViewById(R.id.comments)).setText("Please quote 5000 pieces");
+        screen.findViewById(R.id.choose_file).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.file).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(NormalFilePickActivity.class.getName(), pick.getComponent().getClassName());
+        File file = File.createTempFile("quote", ".pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        ArrayList<NormalFile> picked = new ArrayList<>();
+        picked.add(new NormalFile(file.getPath()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
+        assertEquals(file.getName(), ((TextView) screen.findViewById(R.id.attchment1)).getText().toString());
+
+        screen.findViewById(R.id.send_req).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("Offer requested successfully", ShadowToast.getTextOfLatestToast());
+
+        ActivityController<Pipeline> controller = Robolectric.buildActivity(Pipeline.class).setup();
+        final Pipeline list = controller.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.spn_current_status.getCount() > 1;
+            }
+        });
+        RecyclerView rows = list.findViewById(R.id.cardList);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        shadowOf(list).clearNextStartedActivities();
+        rows.getChildAt(0).findViewById(R.id.visit).performClick();
+        assertEquals(list.getString(R.string.already_req), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        controller.destroy();
+    }
+}
