@@ -2,7 +2,6 @@
 // signs in again and sees it); the password is changed (a wrong old one or an empty field is refused).
 package com.lansadex.wuerth_crm_china;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -27,12 +26,7 @@ public class MyProfileTest extends ServerTest {
     private void open(final String city) throws Exception {
         activity = Robolectric.buildActivity(MyProfile.class).setup().get();
         waitForCity(city);
-        // The screen's own selections ask for the states and cities again, and every reply takes
-        // the screen's one route (tocall): let those replies in before the next request.
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        settle();
     }
 
     private void waitForCity(final String name) throws Exception {

@@ -54,6 +54,18 @@ public abstract class ServerTest {
         assertTrue("timed out", false);
     }
 
+    /**
+     * Runs the main looper for a second. Screens that route every reply through one field (tocall)
+     * ask again for lists on their own selections: their late replies must be in before a test's
+     * next request.
+     */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
     /** Signs in on the sign-in screen as user with password; returns the screen. */
     protected static MainActivity signIn(String user, String password) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

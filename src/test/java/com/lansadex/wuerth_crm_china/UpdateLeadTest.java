@@ -58,6 +58,7 @@ public class UpdateLeadTest extends ServerTest {
                 return spinner.getCount() > 0 && spinner.getSelectedItem().toString().equals(city);
             }
         });
+        settle();
         return activity;
     }
 
