@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -56,10 +55,16 @@ public class TicketTest extends ServerTest {
     }
 
     /** Fills the new-ticket sheet with category Account / Password, priority High, and presses create. */
-    private void create(String title) {
+    private void create(String title) throws Exception {
         activity.findViewById(R.id.fab).performClick();
         ((Spinner) activity.findViewById(R.id.cat)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        final Spinner subcategory = activity.findViewById(R.id.sub_cat);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return subcategory.getCount() == 1;
+            }
+        });
         ((Spinner) activity.findViewById(R.id.bottom_sheet).findViewById(R.id.priority)).setSelection(3);
         ((EditText) activity.findViewById(R.id.title)).setText(title);
         ((EditText) activity.findViewById(R.id.message)).setText("Please reset it.");
