@@ -48,6 +48,7 @@ public class TicketTest extends ServerTest {
                 return list.getChildCount() == 1 && subcategory.getCount() == 2;
             }
         });
+        settle();
     }
 
     private static String text(View parent, int id) {
