@@ -170,7 +170,7 @@ public class LocationService extends Service implements LocationListener, BDLoca
         loc.lan = location.getLongitude();
         loc.distance = lastFix == null ? 0.0 : (double) lastFix.distanceTo(location);
         loc.visit_id = sessionManager.getVisit_start_with_id();
-        loc.battery = String.valueOf(getBattery());
+        loc.battery = String.valueOf(getBattery(this));
         loc.gps_status = String.valueOf(gpsStatus);
         loc.status = String.valueOf(sessionManager.getWorkingDayStatus());
         loc.userid = sessionManager.getUser_Id();
@@ -219,34 +219,42 @@ public class LocationService extends Service implements LocationListener, BDLoca
                 .include(new LatLng(fence.getNorthEastLatitude(), fence.getNorthEastLongitude())).build();
     }
 
-    private int getBattery() {
-        return ((BatteryManager) getSystemService(BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    private static int getBattery(Context context) {
+        return ((BatteryManager) context.getSystemService(BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    /**
+     * Stores a visit start (flag 1) or end (flag 0) as a VisitTour row, sent with the next sync.
+     */
+    static void storeVisit(Context context, int flag, int visitId, double latitude, double longitude,
+                           String comment, String attachment) {
+        SessionManager sessionManager = new SessionManager(context);
+        Columns.VisitTour visit = new Columns.VisitTour();
+        visit.ipAddress = CommonUtilities.getLocalIpV4Address();
+        visit.userId = Integer.parseInt(sessionManager.getUser_Id());
+        visit.parentId = Integer.parseInt(sessionManager.getParentId());
+        visit.admId = visit.userId;
+        visit.countryId = Integer.parseInt(sessionManager.getcountryId());
+        visit.flag = flag;
+        visit.visitId = visitId;
+        visit.latitude = latitude;
+        visit.longitude = longitude;
+        visit.comment = comment;
+        visit.attachment = attachment;
+        visit.dateTime = getDateTimeUTC();
+        visit.batteryStatus = getBattery(context);
+        new DBConnection(context).getAppDatabase().visitTourDao().insertSingle(visit);
     }
 
     /**
      * isForSync asks for a sync only; otherwise the event starts (visit_start) or ends a visit,
-     * which is stored as a VisitTour row at the last position, as VisitTourAdapter stores one.
+     * which is stored as a VisitTour row at the last position (storeVisit, as VisitTourAdapter stores one).
      */
     @Subscribe
     public void onEvent(AddLine.VisitMessageEvent event) {
         if (!event.isForSync()) {
-            Columns.VisitTour visit = new Columns.VisitTour();
-            visit.ipAddress = CommonUtilities.getLocalIpV4Address();
-            visit.userId = Integer.parseInt(sessionManager.getUser_Id());
-            visit.parentId = Integer.parseInt(sessionManager.getParentId());
-            visit.admId = visit.userId;
-            visit.countryId = Integer.parseInt(sessionManager.getcountryId());
-            visit.flag = event.getVisit_start() ? 1 : 0;
-            visit.visitId = Integer.parseInt(event.visit_id);
-            if (lastFix != null) {
-                visit.latitude = lastFix.getLatitude();
-                visit.longitude = lastFix.getLongitude();
-            }
-            visit.comment = event.comment;
-            visit.attachment = "";
-            visit.dateTime = getDateTimeUTC();
-            visit.batteryStatus = getBattery();
-            dbConnection.getAppDatabase().visitTourDao().insertSingle(visit);
+            storeVisit(this, event.getVisit_start() ? 1 : 0, Integer.parseInt(event.visit_id),
+                    lastFix == null ? 0 : lastFix.getLatitude(), lastFix == null ? 0 : lastFix.getLongitude(), event.comment, "");
         }
         sync();
     }

@@ -9,7 +9,6 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -28,14 +27,10 @@ import com.lansadex.wuerth_crm_china.adapter.AttachmentListItemAdapter;
 import com.lansadex.wuerth_crm_china.business_logic.BaiduLocation;
 import com.lansadex.wuerth_crm_china.business_logic.FileAttachment;
 import com.lansadex.wuerth_crm_china.business_logic.VisitTour;
-import com.lansadex.wuerth_crm_china.database.Columns;
-import com.lansadex.wuerth_crm_china.database.DBConnection;
 import com.lansadex.wuerth_crm_china.dialog.FilePickerDialog;
-import com.lansadex.wuerth_crm_china.global.CommonUtilities;
 import com.lansadex.wuerth_crm_china.global.LaunchBuiltInActivity;
 import com.lansadex.wuerth_crm_china.library.ScrollLayoutListView;
 import com.lansadex.wuerth_crm_china.model.FileAttachmentModel;
-import com.lansadex.wuerth_crm_china.utils.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,26 +283,16 @@ public class VisitTourAdapter extends RecyclerView.Adapter<VisitTourAdapter.Visi
      * and asks for a sync, which sends the queued rows to the server.
      */
     private void queueStartEndVisit(VisitTourSingle e, int flag, String comment) {
-        Columns.VisitTour visit = new Columns.VisitTour();
-        visit.ipAddress = CommonUtilities.getLocalIpV4Address();
-        visit.userId = Integer.parseInt(sessionManager.getUser_Id());
-        visit.parentId = Integer.parseInt(sessionManager.getParentId());
-        visit.admId = visit.userId;
-        visit.countryId = Integer.parseInt(sessionManager.getcountryId());
-        visit.flag = flag;
-        visit.visitId = Integer.parseInt(e.getId());
+        double latitude = 0, longitude = 0;
         if (sessionManager.getcountryId().equals("44")) {
-            visit.latitude = BaiduLocation.LATITUDE;
-            visit.longitude = BaiduLocation.LONGITUDE;
+            latitude = BaiduLocation.LATITUDE;
+            longitude = BaiduLocation.LONGITUDE;
         } else if (location != null) {
-            visit.latitude = location.getLatitude();
-            visit.longitude = location.getLongitude();
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
         }
-        visit.comment = comment;
-        visit.attachment = flag == 0 ? FileAttachment.fileAttachmentArrayToJSONObject(lstFileAttachment) : "";
-        visit.dateTime = DateTimeUtils.getCurrentDateTimeInUTC();
-        visit.batteryStatus = ((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-        new DBConnection(context).getAppDatabase().visitTourDao().insertSingle(visit);
+        LocationService.storeVisit(context, flag, Integer.parseInt(e.getId()), latitude, longitude, comment,
+                flag == 0 ? FileAttachment.fileAttachmentArrayToJSONObject(lstFileAttachment) : "");
 
         AddLine.VisitMessageEvent visitMessageEvent = new AddLine.VisitMessageEvent();
         visitMessageEvent.setForSync(true);
