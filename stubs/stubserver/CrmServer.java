@@ -1,5 +1,6 @@
 // Stand-in for the app's CRM server: serves the /ch/api/... endpoints the app calls on 127.0.0.1,
-// computing every reply from one in-memory Store seeded from seed.json.
+// computing every reply from one in-memory Store seeded from seed.json; and, at /geocoder, a
+// stand-in for the Baidu geocoder that places addresses among the seed's places.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ public class CrmServer {
     private static final String[][] LISTS = {
             {"dropdown.php/lead_status", "statuses", "lead_statuses", "", ""},
             {"dropdown.php/lead_industry", "industries", "industries", "", ""},
+            {"dropdown.php/lead_feedback", "adm_feedbacks", "lead_feedbacks", "", ""},
             {"dropdown.php/visit_purpose", "visits", "visit_purposes", "", ""},
             {"dropdown.php/pipeline_type", "pipeline_types", "pipeline_types", "", ""},
             {"dropdown.php/pipelines", "details", "pipeline_dropdowns", "dropdown=dropdown", "id,value"},
@@ -49,7 +51,6 @@ public class CrmServer {
             {"customer.php/type", "types", "customer_types", "", ""},
             {"calllog.php/all", "data", "call_logs", "user_id^", ""},
             {"contracts.php/all", "data", "contracts", "lead_id=client_id,contract_title~contract_title,@created_on", ""},
-            {"lead.php/leadlist_v1", "leads", "leads", "free_status='1", ""},
             {"lead.php/leadlist", "leads", "leads", "assign_to^,active=status,lead_status=lead_status,company_name~company_name,@created_on", ""},
             {"visittour.php/all_nw", "data", "visits", "emp_id^,purpose_of_visit=purpose_id,lead_id=customer,visit_status=visit_status,@visit_date", ""},
             {"pipeline_master.php/all", "data", "pipelines", "adm_id^,customer_name~cust_name,current_status_name=current_status,@created_on", ""},
@@ -95,6 +96,12 @@ public class CrmServer {
                 crm.serve(exchange);
             }
         });
+        server.createContext("/geocoder", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                crm.geocode(exchange);
+            }
+        });
         server.start();
         return server;
     }
@@ -105,7 +112,8 @@ public class CrmServer {
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(Integer.parseInt(args[0]));
-        System.out.println("CRM server on http://127.0.0.1:" + server.getAddress().getPort());
+        System.out.println("CRM server on http://127.0.0.1:" + server.getAddress().getPort()
+                + ", geocoder on http://127.0.0.1:" + server.getAddress().getPort() + "/geocoder");
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -126,6 +134,50 @@ public class CrmServer {
             code = 404;
             reply = fail("1", "No such endpoint");
         }
+        send(exchange, code, reply);
+    }
+
+    /**
+     * The geocoder's reply: for "location=lat,lng" the nearest seed place with its address; for an
+     * "address" (and "city", if given) the first place named in the address, in that city; a
+     * "result" array when nothing matches.
+     */
+    private void geocode(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), p);
+        JsonObject found = null;
+        if (p.containsKey("location")) {
+            String[] at = p.get("location").split(",");
+            double nearest = Double.MAX_VALUE;
+            for (JsonObject place : store.all("places")) {
+                double d = Math.hypot(Double.parseDouble(str(place, "lat")) - Double.parseDouble(at[0]),
+                        Double.parseDouble(str(place, "lng")) - Double.parseDouble(at[1]));
+                if (d < nearest) {
+                    nearest = d;
+                    found = place;
+                }
+            }
+        } else {
+            String address = p.getOrDefault("address", "").toLowerCase(), city = p.getOrDefault("city", "");
+            for (JsonObject place : store.all("places"))
+                if (found == null && address.contains(str(place, "name").toLowerCase())
+                        && (city.isEmpty() || city.equalsIgnoreCase(str(place, "city")))) found = place;
+        }
+        JsonObject reply = new JsonObject(), result = new JsonObject(), location = new JsonObject();
+        reply.addProperty("status", "OK");
+        if (found == null) {
+            reply.add("result", new JsonArray());
+        } else {
+            location.addProperty("lng", Double.parseDouble(str(found, "lng")));
+            location.addProperty("lat", Double.parseDouble(str(found, "lat")));
+            result.add("location", location);
+            result.addProperty("formatted_address", str(found, "name") + ", " + str(found, "city"));
+            reply.add("result", result);
+        }
+        send(exchange, 200, reply);
+    }
+
+    private static void send(HttpExchange exchange, int code, JsonObject reply) throws IOException {
         byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
@@ -157,6 +209,8 @@ public class CrmServer {
             if (list[0].equals(route)) return with(ok("Success"), list[1], project(select(list[2], p, list[3], owners), list[4]));
         JsonObject r = ok("Success"), row;
         switch (route) {
+            case "lead.php/leadlist_v1":
+                return with(r, "leads", newLeads(p, owners));
             case "dashboard.php/details":
                 JsonObject tabs = new JsonObject();
                 tabs.addProperty("total_leads", select("leads", p, "assign_to^", owners).size());
@@ -166,7 +220,7 @@ public class CrmServer {
                 tabs.addProperty("todays_visits", select("visits", p, "emp_id^,@visit_date", owners).size());
                 tabs.addProperty("todays_end_visits", select("visits", p, "emp_id^,@visit_date,status='2", owners).size());
                 r.add("tabdata", tabs);
-                r.add("leads", project(select("leads", p, "free_status='1", owners), ""));
+                r.add("leads", newLeads(p, owners));
                 r.addProperty("last_pwd_change", passwordAge(me));
                 return r;
             case "password.php/change":
@@ -188,6 +242,8 @@ public class CrmServer {
                 row = store.find("leads", "id", p.get("intLeadId"));
                 if (row == null || !str(row, "free_status").equals("1")) return fail("1", "This lead is not free to accept");
                 assign(row, me, "2");
+                row.addProperty("feedback_id", p.get("intFeedbackId"));
+                row.add("feedback_files", attachments("lead", row, p));
                 return ok("Lead accepted successfully");
             case "lead.php/release":
                 row = store.find("leads", "id", p.get("intLeadId"));
@@ -406,6 +462,13 @@ public class CrmServer {
     private static long passwordAge(JsonObject user) {
         return str(user, "pwd_changed_on").isEmpty() ? 0
                 : ChronoUnit.DAYS.between(LocalDate.parse(str(user, "pwd_changed_on")), LocalDate.now());
+    }
+
+    /** The leads the new-lead cards show: the free ones, then the caller's own. */
+    private JsonArray newLeads(Map<String, String> p, Set<String> owners) {
+        JsonArray leads = project(select("leads", p, "free_status='1", owners), "");
+        leads.addAll(project(select("leads", p, "free_status='2,assign_to^", owners), ""));
+        return leads;
     }
 
     /** Hands the lead to user (null: back to the free pool). */

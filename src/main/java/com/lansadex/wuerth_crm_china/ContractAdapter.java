@@ -114,9 +114,9 @@ public class ContractAdapter extends RecyclerView.Adapter<ContractAdapter.Contra
                     // getAdapterPosition gives the row's current place in the list, which can
                     // differ from the position it was bound at once items move.
                     ContractSingle single = contractSingles.get(getAdapterPosition());
-                    // Shows the full attachment address, built the same way as the link text.
+                    // Shows and opens the full attachment address, built the same way as the link text.
                     Toast.makeText(context,"https://crm.example/ch/"+single.file_url,Toast.LENGTH_SHORT).show();
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(single.file_url));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://crm.example/ch/"+single.file_url)));
 
                 }
             });

@@ -15,7 +15,9 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.dravizo.archivimentview.AchievementView;
+import com.lansadex.wuerth_crm_china.server_utilities.ExecuteVolleyRequest;
 import com.lansadex.wuerth_crm_china.server_utilities.VolleyRequest;
+import com.lansadex.wuerth_crm_china.server_utilities.VolleyRequestParams;
 import com.lansadex.wuerth_crm_china.server_utilities.VolleyResponseParams;
 
 import es.dmoral.toasty.Toasty;
@@ -72,6 +74,8 @@ public class LeadsAdapter
         // Free status "1" marks a lead that can still be accepted and shows the accept icon; any
         // other value shows the checked icon, and tapping it does nothing.
         holder.accept.setImageDrawable(lead.getFree_status().equals("1")?context.getResources().getDrawable(R.drawable.accept):context.getResources().getDrawable(R.drawable.checked));
+        // Only a lead that is not free can be released.
+        holder.reject.setVisibility(lead.getFree_status().equals("1") ? View.GONE : View.VISIBLE);
         holder.address.setText(lead.getAddress());
     }
 
@@ -94,6 +98,7 @@ public class LeadsAdapter
             v.setOnClickListener(this);
             Name = (TextView) v.findViewById(R.id.name);
             accept = (ImageView) v.findViewById(R.id.accept);
+            reject = (ImageView) v.findViewById(R.id.reject);
             address = (TextView) v.findViewById(R.id.address);
             date = (TextView) v.findViewById(R.id.date);
             accept.setOnClickListener(new View.OnClickListener() {
@@ -105,12 +110,19 @@ public class LeadsAdapter
                         // removed on success is the last tapped position, not the one current at
                         // reply time.
                         intAcceptLeadAdapterPosition = getAdapterPosition();
-                        // Routes the shared success callback to parseAccept; the callback switches
-                        // on this field, not on the requester.
-                        tocall = "accept";
-                        callAccept(lead.getId());
+                        // The feedback types open the feedback dialog, which accepts the lead;
+                        // both replies come back to this holder.
+                        ExecuteVolleyRequest.getLeadFeedbacks(LeadInfoHolder.this, activity, new VolleyRequestParams.GetLeadFeedbacks());
                     }
 
+                }
+            });
+            reject.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Routes the shared success callback to parseReject.
+                    tocall = "reject";
+                    callReject(leads.get(getAdapterPosition()).getId());
                 }
             });
         }

@@ -27,6 +27,7 @@ import com.lansadex.wuerth_crm_china.global.CommonUtilities;
 import com.lansadex.wuerth_crm_china.server_utilities.ExecuteVolleyRequest;
 import com.lansadex.wuerth_crm_china.server_utilities.VolleyRequest;
 import com.lansadex.wuerth_crm_china.server_utilities.VolleyRequestParams;
+import com.lansadex.wuerth_crm_china.server_utilities.VolleyResponseParams;
 import com.lansadex.wuerth_crm_china.utils.DateTimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,9 +49,11 @@ public class LocationService extends Service implements LocationListener, BDLoca
         VolleyRequest.OnVolleyRequestComplete {
 
     /**
-     * The customers' fences, filled by SiteMapBaiduActivity.
+     * The customers' fences: the user's fences from the server, loaded by the first sync, and
+     * those SiteMapBaiduActivity creates.
      */
     public static List<Fence> fencelist = new ArrayList<>();
+    private boolean fencesLoaded;
     /**
      * The fence last entered: while first_out is true, leaving it logs an exit; while first_in is
      * true, entering any fence logs an entry.
@@ -99,12 +102,12 @@ public class LocationService extends Service implements LocationListener, BDLoca
     @Override
     public void onCreate() {
         super.onCreate();
+        sessionManager = new SessionManager(this);
         startForeground(1, new NotificationCompat.Builder(this, CalligraphyApplication.CHANNEL_ID)
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(R.string.day_started))
+                .setContentText(getString(sessionManager.getWorkingDayStatus() == 1 ? R.string.day_started : R.string.start_day))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .build());
-        sessionManager = new SessionManager(this);
         dbConnection = new DBConnection(this);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         gpsStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? 1 : 0;
@@ -130,6 +133,7 @@ public class LocationService extends Service implements LocationListener, BDLoca
                 Log.e("LocationService", "no location permission");
             }
         }
+        sync();
     }
 
     @Override
@@ -260,8 +264,8 @@ public class LocationService extends Service implements LocationListener, BDLoca
     }
 
     /**
-     * Offline, only marks that stored data waits; online, sends every stored row not already on
-     * its way.
+     * Offline, only marks that stored data waits; online, loads the fences until they have come
+     * and sends every stored row not already on its way.
      */
     private void sync() {
         DBConnection.AppDatabase db = dbConnection.getAppDatabase();
@@ -269,6 +273,9 @@ public class LocationService extends Service implements LocationListener, BDLoca
             if (dbConnection.getAllSyncTablesTotalRecords() != 0) sessionManager.setIsOffLineData("true");
             return;
         }
+        if (!fencesLoaded && sending.add("geofence.php/all"))
+            ExecuteVolleyRequest.getAllGeoFence(this, this, new VolleyRequestParams.GetAllGeoFence(Integer.parseInt(sessionManager.getParentId()),
+                    Integer.parseInt(sessionManager.getUser_Id()), CommonUtilities.getLocalIpV4Address()));
         for (Columns.OffLoc loc : db.offlocDao().getAll())
             if (sending.add("geofence.php/admlocation" + loc.id))
                 ExecuteVolleyRequest.sendAdmCurrentLocation(this, this, new VolleyRequestParams.SendAdmCurrentLocation(loc));
@@ -285,6 +292,17 @@ public class LocationService extends Service implements LocationListener, BDLoca
 
     @Override
     public void volleyResponseOnSuccess(JSONObject jsonObject, String requestTag, Object requestParams) {
+        if (requestTag.equals("geofence.php/all")) {
+            sending.remove(requestTag);
+            fencesLoaded = true;
+            fencelist.clear();
+            List<VolleyResponseParams.GetAllGeoFence.GeoFence> fences = VolleyResponseParams.GetAllGeoFence.getAllGeoFence(jsonObject).getLstGeoFence();
+            for (VolleyResponseParams.GetAllGeoFence.GeoFence fence : fences == null ? new ArrayList<VolleyResponseParams.GetAllGeoFence.GeoFence>() : fences)
+                fencelist.add(new Fence(0.0, 0.0, fence.getSouthWestLatitude(), fence.getSouthWestLongitude(), fence.getNorthEastLatitude(),
+                        fence.getNorthEastLongitude(), "", fence.getUserName(), fence.getEmailId(), fence.getMobileNo(),
+                        fence.getCustomerId() + "", fence.getCustomerType() + ""));
+            return;
+        }
         int id = ((VolleyRequestParams.RowParams) requestParams).rowId;
         sending.remove(requestTag + id);
         DBConnection.AppDatabase db = dbConnection.getAppDatabase();
@@ -315,7 +333,8 @@ public class LocationService extends Service implements LocationListener, BDLoca
      */
     @Override
     public void volleyResponseOnFail(JSONObject jsonObject, String requestTag, Object requestParams) {
-        sending.remove(requestTag + ((VolleyRequestParams.RowParams) requestParams).rowId);
+        sending.remove(requestParams instanceof VolleyRequestParams.RowParams
+                ? requestTag + ((VolleyRequestParams.RowParams) requestParams).rowId : requestTag);
         Log.e("LocationService", requestTag + ": " + jsonObject);
     }
 

@@ -143,11 +143,12 @@ public class MyLeadsAdapter extends RecyclerView.Adapter<MyLeadsAdapter.LeadInfo
                     // initialize list items
                     List<PowerMenuItem> powermenuitems = new ArrayList<PowerMenuItem>();
                     powermenuitems.add(new PowerMenuItem(context.getString(R.string.trans_lead), false));
-                    // Transfer is always offered. Visit and pipeline entries appear only when the
-                    // lead is assigned to the current user.
+                    // Transfer is always offered. Visit, pipeline and update entries appear only
+                    // when the lead is assigned to the current user.
                     if (report.getAssigned_to().equals(sessionManager.getUser_Id())) {
                         powermenuitems.add(new PowerMenuItem(context.getString(R.string.add_new_visit), false));
                         powermenuitems.add(new PowerMenuItem(context.getString(R.string.con_pipe), false));
+                        powermenuitems.add(new PowerMenuItem(context.getString(R.string.lbl_update_lead), false));
                     }
                     powerMenu = new PowerMenu.Builder(context)
 
@@ -165,7 +166,7 @@ public class MyLeadsAdapter extends RecyclerView.Adapter<MyLeadsAdapter.LeadInfo
                     powerMenu.showAsDropDown(action);
                 }
             });
-            // Items are matched by title, not index, because the index shifts when the two
+            // Items are matched by title, not index, because the index shifts when the
             // assigned-only entries are absent.
             onMenuItemClickListener = new OnMenuItemClickListener<PowerMenuItem>() {
                 @Override
@@ -191,6 +192,11 @@ public class MyLeadsAdapter extends RecyclerView.Adapter<MyLeadsAdapter.LeadInfo
                         i.putExtra("type", "convert");
                         i.putExtra("id", report.getId());
                         i.putExtra("admId", report.getAssigned_to());
+                        context.startActivity(i);
+                    }else if (item.getTitle().equals(context.getString(R.string.lbl_update_lead))){
+                        Intent i = new Intent(
+                                context, UpdateLead.class);
+                        i.putExtra("id", report.getId());
                         context.startActivity(i);
                     }
 

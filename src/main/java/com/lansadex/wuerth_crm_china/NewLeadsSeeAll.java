@@ -113,7 +113,7 @@ public class NewLeadsSeeAll extends LangSupportBaseActivity implements View.OnCl
                     JSONObject obj=array.getJSONObject(i);
                     // optString gives "" for absent keys and optDouble gives NaN for a missing lat
                     // or lng, so a lead with missing fields is still listed.
-                    myLeads.add(new Lead(obj.optString("lead_name"),obj.optString("assign_to"),obj.optString("location"),obj.optString("address"),obj.optString("created_on"),obj.optString("lead_status"),obj.optString("id"),obj.optString("primary_email"),obj.optString("primary_contact"),obj.optString("created_by"),obj.optString("convert_pipeilne"),obj.optString("is_pending_visit"),obj.optString("company_name"),obj.optString("lp_id"),obj.optString("free_status"),obj.optDouble("lat"),obj.optDouble("lng"),obj.optString("active"),obj.optString("assign_to_adm")));
+                    myLeads.add(new Lead(obj.optString("lead_name"),obj.optString("assign_to"),obj.optString("location"),obj.optString("address"),sessionManager.ConvertedTimeZone(obj.optString("created_on")),obj.optString("lead_status"),obj.optString("id"),obj.optString("primary_email"),obj.optString("primary_contact"),obj.optString("created_by"),obj.optString("convert_pipeilne"),obj.optString("is_pending_visit"),obj.optString("company_name"),obj.optString("lp_id"),obj.optString("free_status"),obj.optDouble("lat"),obj.optDouble("lng"),obj.optString("active"),obj.optString("assign_to_adm")));
                 }
 
                 RecyclerView recyclerView= findViewById(R.id.cardList);

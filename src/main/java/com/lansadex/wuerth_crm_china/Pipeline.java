@@ -526,7 +526,7 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
                                 "&cust_name=" + cust_name1 +
                                 "&intUsertypeId=" + sessionManager.getUserType() +
                                 "&search_all=" + ((spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")) ? "1" : "0") +
-                                "&emp_id=" + (spEmployeeName.getSelectedItemPosition() == 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
+                                "&emp_id=" + (spEmployeeName.getSelectedItemPosition() <= 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
                         , headers);
             } else {
                 mVolleyService.getDataVolley("Get", "https://crm.vendor.example/ch/api/pipeline_master.php/all?" +
@@ -541,7 +541,7 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
                                 "&cust_name=" + cust_name1 +
                                 "&intUsertypeId=" + sessionManager.getUserType() +
                                 "&search_all=" + ((spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")) ? "1" : "0") +
-                                "&emp_id=" + (spEmployeeName.getSelectedItemPosition() == 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
+                                "&emp_id=" + (spEmployeeName.getSelectedItemPosition() <= 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
                         , headers);
             }
         } else {
@@ -557,7 +557,7 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
                                 "&cust_name=" + cust_name1 +
                                 "&intUsertypeId=" + sessionManager.getUserType() +
                                 "&search_all=" + ((spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")) ? "1" : "0") +
-                                "&emp_id=" + (spEmployeeName.getSelectedItemPosition() == 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
+                                "&emp_id=" + (spEmployeeName.getSelectedItemPosition() <= 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
                         , headers);
             } else {
                 mVolleyService.getDataVolley("Get", "https://crm.vendor.example/ch/api/pipeline_master.php/all?" +
@@ -571,7 +571,7 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
                                 "&cust_name=" + cust_name1 +
                                 "&intUsertypeId=" + sessionManager.getUserType() +
                                 "&search_all=" + ((spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")) ? "1" : "0") +
-                                "&emp_id=" + (spEmployeeName.getSelectedItemPosition() == 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
+                                "&emp_id=" + (spEmployeeName.getSelectedItemPosition() <= 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
                         , headers);
                 Log.e("query", "https://crm.vendor.example/ch/api/pipeline_master.php/all?" +
                         "ip_address=" + new URLPreference().getLocalIpAddress() +

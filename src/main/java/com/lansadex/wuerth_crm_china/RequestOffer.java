@@ -57,10 +57,13 @@ public class RequestOffer extends LangSupportBaseActivity {
     ProgressDialog progressDialog;
     SessionManager sessionManager;
     /**
-     * Number of attachment slots in use, from 0 to 2. It also picks the slot the next file fills:
-     * the first file goes to slot 1, the second to slot 2.
+     * Number of attachment slots in use, from 0 to 2.
      */
     int attachmentcall=0;
+    /**
+     * The slot the next file fills: the first empty one, 1 or 2.
+     */
+    int slot;
     /**
      * Unused slots stay empty strings and are sent that way. A file type is the text after the
      * last dot of the file name.
@@ -89,10 +92,10 @@ public class RequestOffer extends LangSupportBaseActivity {
                     StringBuilder sb = new StringBuilder();
                     data.getData();
                     for (ImageFile file : list) {
-                        // The count is raised before encoding because getStringFile stores its
-                        // result in the slot named by the current count. Swapping these two lines
-                        // would put the file into the previous slot.
+                        // The slot is chosen before encoding because getStringFile stores its
+                        // result in that slot.
                         attachmentcall++;
+                        slot = attchment1.getVisibility() == View.VISIBLE ? 2 : 1;
                         filePath=file.getPath();
                         sb.append(filePath + "\n");
                         getStringFile(file.getPath());
@@ -101,9 +104,9 @@ public class RequestOffer extends LangSupportBaseActivity {
                         Log.d("fileName",filePath.substring(filePath.lastIndexOf("/") + 1));
                         fileName=filePath.substring(filePath.lastIndexOf("/") + 1);
                         Log.d("fileType",fileName);
-                        // Only counts 1 and 2 update the screen. The MaxNumber passed to the
+                        // Only slots 1 and 2 update the screen. The MaxNumber passed to the
                         // picker is set from the free slots.
-                        switch(attachmentcall)
+                        switch(slot)
                         {
 
                             case 1:attchment1.setVisibility(View.VISIBLE);
@@ -139,6 +142,7 @@ public class RequestOffer extends LangSupportBaseActivity {
                     data.getData();
                     for (NormalFile file : list) {
                         attachmentcall++;
+                        slot = attchment1.getVisibility() == View.VISIBLE ? 2 : 1;
                         filePath=file.getPath();
                         sb.append(filePath + "\n");
                         getStringFile(file.getPath());
@@ -146,7 +150,7 @@ public class RequestOffer extends LangSupportBaseActivity {
                         Log.d("fileName",filePath.substring(filePath.lastIndexOf("/") + 1));
                         fileName=filePath.substring(filePath.lastIndexOf("/") + 1);
                         Log.d("fileType",fileName);
-                        switch(attachmentcall)
+                        switch(slot)
                         {
 
                             case 1:attchment1.setVisibility(View.VISIBLE);
@@ -383,8 +387,8 @@ public class RequestOffer extends LangSupportBaseActivity {
         // before this would drop the tail.
         output64.close();
             encodedFile =  output.toString();
-            // The slot is chosen by the current count, so the caller must raise the count first.
-            switch(attachmentcall)
+            // The slot is the one the caller chose, so the caller must choose it first.
+            switch(slot)
             {
                 case 1:encodedFile1=encodedFile;
                     break;

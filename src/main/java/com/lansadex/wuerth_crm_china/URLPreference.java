@@ -20,11 +20,20 @@ public class URLPreference {
     public static final String SERVER_URL_PROPERTY = "crm.server.url";
 
     /**
+     * The setting for the Baidu geocoder's address, e.g. -Dbaidu.geocoder.url=http://127.0.0.1:8080/geocoder
+     * (default: GEOCODER_URL, the address the code writes).
+     */
+    public static final String GEOCODER_URL_PROPERTY = "baidu.geocoder.url";
+    private static final String GEOCODER_URL = "http://api.map.baidu.com/geocoder";
+
+    /**
      * Returns url, as the code writes it, moved onto the server set in crm.server.url (default
-     * https://crm.example): everything before "/ch/api/" is replaced. A url without "/ch/api/"
-     * (not the CRM API, e.g. the Baidu geocoder) is returned unchanged.
+     * https://crm.example): everything before "/ch/api/" is replaced. A geocoder url is moved onto
+     * the one set in baidu.geocoder.url; any other url without "/ch/api/" is returned unchanged.
      */
     public static String getServerUrl(String url) {
+        if (url.startsWith(GEOCODER_URL))
+            return System.getProperty(GEOCODER_URL_PROPERTY, GEOCODER_URL) + url.substring(GEOCODER_URL.length());
         int apiPath = url.indexOf("/ch/api/");
         return apiPath < 0 ? url : System.getProperty(SERVER_URL_PROPERTY, "https://crm.example") + url.substring(apiPath);
     }

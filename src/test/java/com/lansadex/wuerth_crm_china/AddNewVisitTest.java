@@ -1,30 +1,20 @@
 // The add/update visit jobs: a visit for a lead, a visit for a new customer, an update of a stored
-// visit opened from the list's Edit, and the form's checks. The Baidu geocoder the form asks for the
-// location's coordinates is outside reach here: a stand-in on the stub server's port answers it.
+// visit opened from the list's Edit, and the form's checks. The form asks the geocoder (the stub
+// server's stand-in) for the location's coordinates.
 package com.lansadex.wuerth_crm_china;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -34,37 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddNewVisitTest extends ServerTest {
-    private ProxySelector proxies;
-
-    /** Requests to the Baidu geocoder go to the stub server's port, where /geocoder finds any address in Pudong. */
-    @Before
-    public void standInForTheGeocoder() {
-        server.createContext("/geocoder", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = "{\"status\":\"OK\",\"result\":{\"location\":{\"lng\":121.4737,\"lat\":31.2304}}}".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            }
-        });
-        proxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getHost().equals("api.map.baidu.com")
-                        ? new Proxy(Proxy.Type.HTTP, server.getAddress()) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-    }
-
     @After
     public void restore() {
-        ProxySelector.setDefault(proxies);
         VisitTourTest.closeAll();
     }
 
@@ -144,23 +105,34 @@ public class AddNewVisitTest extends ServerTest {
         assertEquals(list.getString(R.string.pending), list.visitTourSingles.get(1).getStatusName());
     }
 
-    /** Opened from the visit list's add button. */
+    /** Opened from the visit list's add button; the geocoder knows no Jinqiao in Guangzhou. */
     @Test
-    public void visitForANewCustomerIsAdded() throws Exception {
+    public void visitForANewCustomerIsAddedWhereTheGeocoderPlacesIt() throws Exception {
         signIn();
         AddNewVisitActivity activity = openForm(new Intent());
         activity.chkNewCustomer.setChecked(true);
-        activity.edtxtCustomerName.setText("Delta Machining");
+        activity.edtxtCustomerName.setText("Jinqiao Precision Parts");
         activity.edtxtContactName.setText("Bo Sun");
         activity.edtxtContactNo.setText("13900000009");
-        activity.edtxtCityName.setText("Shanghai");
-        activity.actvVisitLocation.setText("Minhang");
+        activity.actvVisitLocation.setText("Jinqiao");
         fillVisit(activity, "First meeting");
+        activity.edtxtCityName.setText("Guangzhou");
+        activity.cvAddVisit.performClick();
+        final String notFound = activity.getString(R.string.unable_to_find_location_for_entered_address);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notFound.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        activity.edtxtCityName.setText("Shanghai");
         submitAndWaitForClose(activity);
 
         VisitTourActivity list = visitList(2);
-        assertEquals("Delta Machining", list.visitTourSingles.get(1).getName());
-        assertEquals("Minhang", list.visitTourSingles.get(1).getVisit_location());
+        assertEquals("Jinqiao Precision Parts", list.visitTourSingles.get(1).getName());
+        assertEquals("Jinqiao", list.visitTourSingles.get(1).getVisit_location());
+        assertEquals("31.2668", list.visitTourSingles.get(1).getLat());
+        assertEquals("121.6017", list.visitTourSingles.get(1).getLan());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ContractTest extends ServerTest {
 
@@ -53,6 +54,8 @@ public class ContractTest extends ServerTest {
         TextView link = row.findViewById(R.id.link);
         URLSpan[] urls = ((Spanned) link.getText()).getSpans(0, link.length(), URLSpan.class);
         assertEquals("https://crm.example/ch/contract_1.pdf", urls[0].getURL());
+        row.findViewById(R.id.download).performClick();
+        assertEquals(urls[0].getURL(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

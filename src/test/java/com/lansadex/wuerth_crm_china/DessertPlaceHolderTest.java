@@ -2,6 +2,7 @@
 package com.lansadex.wuerth_crm_china;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +17,9 @@ public class DessertPlaceHolderTest extends ServerTest {
     public void retryWhileOfflineStaysWithANotice() throws Exception {
         signIn();
         DessertPlaceHolder screen = Robolectric.buildActivity(DessertPlaceHolder.class).setup().get();
-        ((ViewGroup) screen.findViewById(R.id.placeholder)).getChildAt(1).performClick();
+        ViewGroup placeholder = screen.findViewById(R.id.placeholder);
+        assertEquals(screen.getString(R.string.retry), ((TextView) placeholder.getChildAt(1)).getText().toString());
+        placeholder.getChildAt(1).performClick();
         assertEquals(screen.getString(R.string.not_conncted), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }

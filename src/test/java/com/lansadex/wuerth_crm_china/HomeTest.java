@@ -1,4 +1,4 @@
-// The dashboard jobs: counts and free-lead cards, a card's details and accepting it, the working day
+// The dashboard jobs: counts and new-lead cards, a card's details, accepting and releasing it, the working day
 // and power buttons, the drawer and tiles, logout, the info icon, and the session and password checks.
 package com.lansadex.wuerth_crm_china;
 
@@ -13,6 +13,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lansadex.wuerth_crm_china.server_utilities.CapturingServer;
@@ -59,6 +60,19 @@ public class HomeTest extends ServerTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
+    /** Pulls the dashboard down to reload it and waits until it counts leads total leads. */
+    private static void refresh(final Home home, final String leads) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_to_refresh))).onRefresh();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(home, R.id.total_leads).equals(leads);
+            }
+        });
+    }
+
     /** Taps a button of the latest alert; the alert hands the tap on through the main looper. */
     private static void answer(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
@@ -72,15 +86,17 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
-    public void dashboardShowsCountsAndFreeLeadCards() throws Exception {
+    public void dashboardShowsCountsAndNewLeadCards() throws Exception {
         signIn();
         Home home = openHome();
         assertEquals("1", text(home, R.id.total_leads));
         assertEquals("1", text(home, R.id.total_pipeline));
         assertEquals("1", text(home, R.id.total_tour));
         RecyclerView list = cards(home);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Lingnan Tools", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.reject).getVisibility());
+        assertEquals("Huayang Motors", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
@@ -96,8 +112,9 @@ public class HomeTest extends ServerTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** Accepting asks for a feedback type first; the accepted lead is then the user's. */
     @Test
-    public void acceptedCardIsCountedAfterRefresh() throws Exception {
+    public void cardAcceptedWithFeedbackIsCountedAfterRefresh() throws Exception {
         signIn();
         final Home home = openHome();
         final RecyclerView list = cards(home);
@@ -105,19 +122,44 @@ public class HomeTest extends ServerTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 0;
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.spFeedbackType) != null;
             }
         });
-        assertEquals("Lead accepted successfully", ShadowToast.getTextOfLatestToast());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_to_refresh))).onRefresh();
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        feedback.findViewById(R.id.cvSubmit).performClick();
+        assertEquals("Kindly select Feedback Type!", ShadowToast.getTextOfLatestToast());
+        Spinner type = feedback.findViewById(R.id.spFeedbackType);
+        assertEquals("Interested", type.getItemAtPosition(1).toString());
+        type.setSelection(1);
+        feedback.findViewById(R.id.cvSubmit).performClick();
+        assertFalse(feedback.isShowing());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(home, R.id.total_leads).equals("2");
+                return list.getAdapter().getItemCount() == 1;
             }
         });
+        assertEquals("Lead accepted successfully", ShadowToast.getTextOfLatestToast());
+        refresh(home, "2");
+        assertEquals(View.VISIBLE, cards(home).getChildAt(1).findViewById(R.id.reject).getVisibility());
+    }
+
+    @Test
+    public void releasedCardIsFreeAgainAfterRefresh() throws Exception {
+        signIn();
+        final Home home = openHome();
+        cards(home).getChildAt(1).findViewById(R.id.reject).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Lead released successfully".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        refresh(home, "0");
+        RecyclerView list = cards(home);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Huayang Motors", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.reject).getVisibility());
     }
 
     @Test

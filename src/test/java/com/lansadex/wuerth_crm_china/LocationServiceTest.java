@@ -127,20 +127,26 @@ public class LocationServiceTest {
         assertEquals("false", new SessionManager(app).getIsOffLineData());
     }
 
+    /** The service loads the user's fences from the server when it starts (seed: Huayang Motors, customer 1). */
     @Test
-    public void fenceEntryAndExitDuringAVisitAreLoggedAndSent() throws Exception {
+    public void entryAndExitOfAFenceTheServerHoldsAreLoggedAndSent() throws Exception {
         new SessionManager(app).setVisit_start_with_id("7");
-        LocationService.fencelist.add(new Fence(0.0, 0.0, 31.0, 121.0, 31.5, 121.5, "", "Acme", "", "", "12", "1"));
-        setOnline(false);
         service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
-        fix(31.2, 121.2, 1000);
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(app.getString(R.string.start_day), shown.extras.getString(Notification.EXTRA_TEXT));
+        for (int i = 0; i < 200 && LocationService.fencelist.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        setOnline(false);
+        fix(31.2304, 121.4737, 1000);
         fix(32.0, 122.0, 600000);
 
         List<Columns.FenceLog> logs = db.getAppDatabase().fenceLogDao().getAll();
         assertEquals(2, logs.size());
         assertEquals(1, logs.get(0).getType());
         assertEquals(7, logs.get(0).getVisitId());
-        assertEquals(12, logs.get(0).getCustId());
+        assertEquals(1, logs.get(0).getCustId());
         assertEquals(0, logs.get(1).getType());
 
         setOnline(true);

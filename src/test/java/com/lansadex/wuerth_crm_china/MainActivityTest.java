@@ -93,7 +93,7 @@ public class MainActivityTest extends ServerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tvForgotPassword).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtxtEmailId)).setText("demo@crm.example");
+        ((EditText) dialog.findViewById(R.id.edtxtEmailId)).setText("demo@crm.example.com");
         dialog.findViewById(R.id.cvSubmit).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -101,6 +101,6 @@ public class MainActivityTest extends ServerTest {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
-        assertEquals("A password reset mail has been sent to demo@crm.example", ShadowToast.getTextOfLatestToast());
+        assertEquals("A password reset mail has been sent to demo@crm.example.com", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,6 @@
 // The my-leads jobs: the list shows the user's leads, search and show-all filter it, selected leads
 // are transferred to another ADM, a row opens its timeline, the row menu transfers one lead or
-// starts a visit or a pipeline for it.
+// starts a visit, a pipeline or its update (UpdateLeadTest).
 package com.lansadex.wuerth_crm_china;
 
 import android.app.AlertDialog;
@@ -131,12 +131,12 @@ public class MyLeadTest extends ServerTest {
     }
 
     /** Opens the first row's action menu. */
-    private static ListView menu(MyLead activity) {
+    static ListView menu(MyLead activity) {
         row(activity, 0).findViewById(R.id.action).performClick();
         return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static void tap(ListView menu, String title) {
+    static void tap(ListView menu, String title) {
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (((PowerMenuItem) menu.getAdapter().getItem(i)).getTitle().equals(title)) menu.performItemClick(null, i, i);
     }
@@ -237,7 +237,7 @@ public class MyLeadTest extends ServerTest {
         assertEquals("Huayang Motors", text(shown, R.id.name));
         assertEquals("Wei Zhang", text(shown, R.id.assigned_to));
         assertEquals("Open", text(shown, R.id.lead_status));
-        assertEquals("chen@huayang.example", text(shown, R.id.email));
+        assertEquals("chen@huayang.example.com", text(shown, R.id.email));
         assertEquals("1 Century Ave", text(shown, R.id.address));
         shown.findViewById(R.id.close).performClick();
         assertTrue(timeline.isFinishing());
@@ -248,7 +248,7 @@ public class MyLeadTest extends ServerTest {
         signIn();
         MyLead activity = open();
         ListView menu = menu(activity);
-        assertEquals(3, menu.getAdapter().getCount());
+        assertEquals(4, menu.getAdapter().getCount());
         tap(menu, "Add New Visit");
         Intent visit = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddNewVisitActivity.class.getName(), visit.getComponent().getClassName());

@@ -66,7 +66,7 @@ public class MyProfileTest extends ServerTest {
         open("Shanghai");
         assertEquals("Wei", field(R.id.first_name).getText().toString());
         assertEquals("Zhang", field(R.id.last_name).getText().toString());
-        assertEquals("demo@crm.example", field(R.id.email).getText().toString());
+        assertEquals("demo@crm.example.com", field(R.id.email).getText().toString());
         assertEquals("13800000001", field(R.id.mobile).getText().toString());
         assertEquals("China", selected(R.id.country));
         assertEquals("Shanghai", selected(R.id.state));

@@ -1,4 +1,4 @@
-// The free-lead list: it shows the server's free leads, and an accepted lead leaves it for good.
+// The new-lead list: the server's free leads and the user's own, dated in the user's time zone.
 package com.lansadex.wuerth_crm_china;
 
 import android.support.v7.widget.RecyclerView;
@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -30,21 +29,14 @@ public class NewLeadsSeeAllTest extends ServerTest {
         return list;
     }
 
+    /** Free leads first, then the user's own; times in the user's zone (+08:00), as on Home. */
     @Test
-    public void listsFreeLeadsAndAcceptsOne() throws Exception {
+    public void listsNewLeadsInTheUsersTime() throws Exception {
         signIn();
-        final RecyclerView list = openList();
-        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView list = openList();
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Lingnan Tools", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.accept).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 0;
-            }
-        });
-        assertEquals("Lead accepted successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, openList().getAdapter().getItemCount());
+        assertEquals("2024-03-05 11:30:00", ((TextView) list.getChildAt(0).findViewById(R.id.date)).getText().toString());
     }
 
     @Test

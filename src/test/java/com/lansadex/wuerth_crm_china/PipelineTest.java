@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,9 +83,11 @@ public class PipelineTest extends ServerTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.line_status).getVisibility());
     }
 
+    /** The team list never came (its request failed): no employee selected counts as none. */
     @Test
     public void searchFiltersByNameStatusAndCreationDates() throws Exception {
         Pipeline screen = open();
+        screen.spEmployeeName.setAdapter(new ArrayAdapter<String>(screen, android.R.layout.simple_spinner_item));
         screen.findViewById(R.id.search).performClick();
         ((EditText) screen.findViewById(R.id.cust_name)).setText("huayang");
         screen.spn_current_status.setSelection(2);

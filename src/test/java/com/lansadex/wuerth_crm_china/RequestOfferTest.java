@@ -1,4 +1,4 @@
-// The offer job: a pipeline's offer is requested with a title, a comment and an attached file; the list
+// The offer job: a pipeline's offer is requested with a title, a comment and attached files; the list
 // then refuses a second request for it.
 package com.lansadex.wuerth_crm_china;
 
@@ -29,8 +29,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RequestOfferTest extends ServerTest {
 
+    /** Answers the file picker request with a new PDF for each name. */
+    private static void pick(RequestOffer screen, Intent request, String... names) throws Exception {
+        ArrayList<NormalFile> picked = new ArrayList<>();
+        File dir = Files.createTempDirectory("offer").toFile();
+        for (String name : names) {
+            File file = new File(dir, name + ".pdf");
+            Files.write(file.toPath(), "%PDF-1.4".getBytes());
+            picked.add(new NormalFile(file.getPath()));
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
+    }
+
     @Test
-    public void offerWithAFileIsRequestedOnce() throws Exception {
+    public void offerWithFilesIsRequestedOnce() throws Exception {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestOffer.class).putExtra("id", "1");
         final RequestOffer screen = Robolectric.buildActivity(RequestOffer.class, intent).setup().get();
@@ -40,12 +52,14 @@ public class RequestOfferTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.file).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(NormalFilePickActivity.class.getName(), pick.getComponent().getClassName());
-        File file = File.createTempFile("quote", ".pdf");
-        Files.write(file.toPath(), "%PDF-1.4".getBytes());
-        ArrayList<NormalFile> picked = new ArrayList<>();
-        picked.add(new NormalFile(file.getPath()));
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
-        assertEquals(file.getName(), ((TextView) screen.findViewById(R.id.attchment1)).getText().toString());
+        pick(screen, pick, "quote", "spec");
+        // The first file removed, a third one takes its empty slot and the second stays.
+        screen.findViewById(R.id.close1).performClick();
+        screen.findViewById(R.id.choose_file).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.file).performClick();
+        pick(screen, shadowOf(screen).getNextStartedActivityForResult().intent, "price");
+        assertEquals("price.pdf", ((TextView) screen.findViewById(R.id.attchment1)).getText().toString());
+        assertEquals("spec.pdf", ((TextView) screen.findViewById(R.id.attchment2)).getText().toString());
 
         screen.findViewById(R.id.send_req).performClick();
         waitFor(new Callable<Boolean>() {

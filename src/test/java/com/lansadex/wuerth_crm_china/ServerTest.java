@@ -1,5 +1,5 @@
 // Base of the job tests: the stand-in CRM server runs on a free port of 127.0.0.1 for each test,
-// the app's server setting points at it, and signIn() signs the seed user in through MainActivity.
+// the app's server and geocoder settings point at it, and signIn() signs the seed user in through MainActivity.
 package com.lansadex.wuerth_crm_china;
 
 import android.os.Looper;
@@ -31,11 +31,13 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = CrmServer.start(0);
         System.setProperty(URLPreference.SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(URLPreference.GEOCODER_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/geocoder");
     }
 
     @After
     public void stopServer() throws Exception {
         System.clearProperty(URLPreference.SERVER_URL_PROPERTY);
+        System.clearProperty(URLPreference.GEOCODER_URL_PROPERTY);
         CrmServer.stop(server);
         // Screens and services a test leaves open stay subscribed to the default EventBus, which
         // outlives the test's application: the next test starts with a new one.

@@ -90,7 +90,7 @@ public class SiteMapTest extends ServerTest {
         tapMarker(map, "Huayang Motors", 31.2304, 121.4737);
         assertEquals(View.VISIBLE, map.lnlytFenceDetails.getVisibility());
         assertEquals("Huayang Motors", map.tvFenceName.getText().toString());
-        assertEquals(" chen@huayang.example", map.tvEmail.getText().toString());
+        assertEquals(" chen@huayang.example.com", map.tvEmail.getText().toString());
         assertEquals(" 13900000001", map.tvMobileNo.getText().toString());
         map.imgvViewOnBaiduMap.performClick();
         assertTrue(shadowOf(map).getNextStartedActivity().getDataString().contains("destination=31.2304,121.4737"));
@@ -135,7 +135,7 @@ public class SiteMapTest extends ServerTest {
         assertTrue(LocationService.first_out);
 
         tapMarker(map, "Huayang Motors", 31.2304, 121.4737);
-        assertEquals(" chen@huayang.example", map.tvEmail.getText().toString());
+        assertEquals(" chen@huayang.example.com", map.tvEmail.getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // The edit-lead job: UpdateLead loads the lead's details into its fields and its country, state and
-// city spinners, refuses an empty field, and saves the edited lead, which MyLead's list then shows.
+// city spinners, refuses an empty field, and saves the lead opened from My leads' row menu, which the
+// list then shows.
 package com.lansadex.wuerth_crm_china;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateLeadTest extends ServerTest {
 
@@ -49,7 +51,10 @@ public class UpdateLeadTest extends ServerTest {
 
     /** Opens UpdateLead for lead 1 and waits until its lead's city is shown. */
     private static UpdateLead open(final String city) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateLead.class).putExtra("id", "1");
+        return open(new Intent(RuntimeEnvironment.getApplication(), UpdateLead.class).putExtra("id", "1"), city);
+    }
+
+    private static UpdateLead open(Intent intent, final String city) throws Exception {
         final UpdateLead activity = Robolectric.buildActivity(UpdateLead.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -76,7 +81,7 @@ public class UpdateLeadTest extends ServerTest {
         UpdateLead activity = open("Shanghai");
         assertEquals("Ming", text(activity, R.id.f_name));
         assertEquals("Huayang Motors", text(activity, R.id.compony_name));
-        assertEquals("chen@huayang.example", text(activity, R.id.email_id));
+        assertEquals("chen@huayang.example.com", text(activity, R.id.email_id));
         assertEquals("Pudong", text(activity, R.id.location));
         assertEquals("Automotive", selected(activity, R.id.industry));
         assertEquals("Open", selected(activity, R.id.status));
@@ -94,42 +99,47 @@ public class UpdateLeadTest extends ServerTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** The geocoder places no location here: the lead is saved all the same. */
+    /** Opened from My leads' row menu. The geocoder places no location here: the lead is saved all the same. */
     @Test
-    public void savedLeadIsListedWithItsNewValues() throws Exception {
+    public void leadSavedFromMyLeadsIsListedWithItsNewValues() throws Exception {
         signIn();
-        final UpdateLead activity = open("Shanghai");
+        ActivityController<MyLead> screen = Robolectric.buildActivity(MyLead.class).setup();
+        final MyLead leads = screen.get();
+        final RecyclerView list = leads.findViewById(R.id.cardList);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        settle();
+        final RecyclerView.Adapter before = list.getAdapter();
+        MyLeadTest.tap(MyLeadTest.menu(leads), "Update Lead");
+        final UpdateLead activity = open(shadowOf(leads).getNextStartedActivity(), "Shanghai");
         ((EditText) activity.findViewById(R.id.compony_name)).setText("Huayang Auto Parts");
-        ((EditText) activity.findViewById(R.id.email_id)).setText("chen@huayang.com");
         choose(activity, R.id.industry, "Construction");
+        choose(activity, R.id.status, "Accepted");
         choose(activity, R.id.state, "Guangdong");
         choose(activity, R.id.city, "Shenzhen");
         activity.findViewById(R.id.update_lead).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.isFinishing();
+                return activity.isFinishing() && list.getAdapter() != before;
             }
         });
         assertEquals("Lead updated successfully", ShadowToast.getTextOfLatestToast());
 
-        ActivityController<MyLead> screen = Robolectric.buildActivity(MyLead.class).setup();
-        final MyLead leads = screen.get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((RecyclerView) leads.findViewById(R.id.cardList)).getAdapter() != null;
-            }
-        });
-        RecyclerView list = leads.findViewById(R.id.cardList);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        assertEquals("Huayang Auto Parts", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Huayang Auto Parts", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
+        assertEquals("Accepted", shadowOf(leads).getNextStartedActivity().getStringExtra("lead_status"));
         screen.pause().stop().destroy();
 
         UpdateLead again = open("Shenzhen");
         assertEquals("Guangdong", selected(again, R.id.state));
         assertEquals("Construction", selected(again, R.id.industry));
-        assertEquals("chen@huayang.com", text(again, R.id.email_id));
     }
 }

@@ -768,7 +768,7 @@ public class ExecuteVolleyRequest {
     }
 
     public static void getAllGeoFence(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                               Activity activity, VolleyRequestParams.GetAllGeoFence getAllGeoFence) {
+                                               Context activity, VolleyRequestParams.GetAllGeoFence getAllGeoFence) {
         VolleyHeadersParams.Headers headersParams =
                 new VolleyHeadersParams.Headers(activity).getHeaders();
 
@@ -1164,7 +1164,7 @@ public class ExecuteVolleyRequest {
     }
 
     /**
-     * Takes a Context rather than an Activity, unlike every other method here, so it can be called
+     * Takes a Context rather than an Activity, as the background calls do, so it can be called
      * from any Context. It is also the only pair of methods whose requests go to a host other than
      * the CRM API.
      */
