@@ -153,7 +153,13 @@ public class LeadsAdapter
                         ArrayList<VolleyResponseParams.GetLeadFeedbacks> leadFeedbacks = VolleyResponseParams.GetLeadFeedbacks.getLeadFeedbacks(adm_feedbacks);
                         // The lead id is parsed as an int, so a non-numeric id throws
                         // NumberFormatException here.
-                        com.lansadex.wuerth_crm_china.business_logic.Lead.showLeadFeedbackDialog(activity, this, new ArrayList<>(), leadFeedbacks,  Integer.parseInt(leads.get(getAdapterPosition()).getId()));
+                        // On Home the dialog takes Home's attachment list and is kept as the dialog
+                        // that Home.onActivityResult renders picked files into.
+                        if (activity instanceof Home) {
+                            ((Home) activity).dialogUploadBin = com.lansadex.wuerth_crm_china.business_logic.Lead.showLeadFeedbackDialog(activity, this, ((Home) activity).lstFileAttachment, leadFeedbacks,  Integer.parseInt(leads.get(getAdapterPosition()).getId()));
+                        } else {
+                            com.lansadex.wuerth_crm_china.business_logic.Lead.showLeadFeedbackDialog(activity, this, new ArrayList<>(), leadFeedbacks,  Integer.parseInt(leads.get(getAdapterPosition()).getId()));
+                        }
                     }
 
                     break;

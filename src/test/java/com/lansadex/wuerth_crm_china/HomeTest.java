@@ -2,6 +2,7 @@
 // and power buttons, the drawer and tiles, logout, the info icon, and the session and password checks.
 package com.lansadex.wuerth_crm_china;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lansadex.wuerth_crm_china.server_utilities.CapturingServer;
+import com.vincent.filepicker.filter.entity.ImageFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -112,9 +116,9 @@ public class HomeTest extends ServerTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Accepting asks for a feedback type first; the accepted lead is then the user's. */
+    /** Accepting asks for a feedback type first and takes a picked picture; the accepted lead is then the user's. */
     @Test
-    public void cardAcceptedWithFeedbackIsCountedAfterRefresh() throws Exception {
+    public void cardAcceptedWithFeedbackAndPictureIsCountedAfterRefresh() throws Exception {
         signIn();
         final Home home = openHome();
         final RecyclerView list = cards(home);
@@ -128,6 +132,14 @@ public class HomeTest extends ServerTest {
         Dialog feedback = ShadowDialog.getLatestDialog();
         feedback.findViewById(R.id.cvSubmit).performClick();
         assertEquals("Kindly select Feedback Type!", ShadowToast.getTextOfLatestToast());
+        feedback.findViewById(R.id.imgvAttachment).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ArrayList<ImageFile> images = new ArrayList<>();
+        images.add(new ImageFile(new File(System.getProperty("java.io.tmpdir"), "shopfront.jpg").getPath()));
+        shadowOf(home).receiveResult(next(home), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", images));
+        assertEquals("Attachments (1 of 5)", ((TextView) feedback.findViewById(R.id.tvAttachment)).getText().toString());
+        ListView files = feedback.findViewById(R.id.lvAttachment);
+        assertEquals("shopfront.jpg", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.tvFileName)).getText().toString());
         Spinner type = feedback.findViewById(R.id.spFeedbackType);
         assertEquals("Interested", type.getItemAtPosition(1).toString());
         type.setSelection(1);
