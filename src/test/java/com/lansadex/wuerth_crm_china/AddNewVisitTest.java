@@ -89,6 +89,8 @@ public class AddNewVisitTest extends ServerTest {
                 return activity.edtxtContactNo.getText().toString().equals("13900000001");
             }
         });
+        // The lead spinner asks for the details again on a later layout; that reply must be in before the submit.
+        settle();
         assertEquals("Huayang Motors", activity.sspLeadPipeline.getSelectedItem().toString());
         assertFalse(activity.sspLeadPipeline.isEnabled());
         assertEquals("Pudong", activity.actvVisitLocation.getText().toString());
