@@ -67,6 +67,11 @@ public class BaiduMap {
         return overlay;
     }
 
+    /** The overlays added since the last clear, as the map would draw them. */
+    public List<Overlay> getOverlays() {
+        return overlays;
+    }
+
     /** Removes every overlay and the info window. */
     public void clear() {
         overlays.clear();

@@ -294,11 +294,11 @@ public class AddBinRunnerRackDetailsActivity extends LangSupportBaseActivity imp
                 break;
             case R.id.cvSave:
                 // The rack name must contain a "-". The trimmed text between the first and second
-                // "-" is sent, e.g. "R - 7" sends "7". Numbers are parsed from the untrimmed field
+                // "-" is sent, e.g. "R - 7" sends "7". Numbers are parsed from the trimmed field
                 // text.
                 if (isValidForm()) {
                     //CALL ON SUCCESS METHOD ONLY TO POPULATE ALL LAYOUT.
-                    ExecuteVolleyRequest.updateRackDetails(AddBinRunnerRackDetailsActivity.this, AddBinRunnerRackDetailsActivity.this, new VolleyRequestParams.UpdateRackDetails(Integer.parseInt(sessionManager.getParentId()), Integer.parseInt(sessionManager.getUser_Id()), CommonUtilities.getLocalIpV4Address(), lstRackCustomers.get(sspCustomerName.getSelectedItemPosition()).getId(), lstCustomerRacks.get(sspRack.getSelectedItemPosition()).getId(), Integer.parseInt(edtxtNoOfRacks.getText().toString()), Double.parseDouble(edtxtWidthOfShelves.getText().toString()), Integer.parseInt(edtxtNoOfShelvesPerRack.getText().toString()), Double.parseDouble(edtxtShelfDepth.getText().toString()), Double.parseDouble(edtxtShelfHeight.getText().toString()), lstSaveType.get(spSaveType.getSelectedItemPosition()).getId(), lstCustomerRacks.get(sspRack.getSelectedItemPosition()).getName().split("-")[1].trim()));
+                    ExecuteVolleyRequest.updateRackDetails(AddBinRunnerRackDetailsActivity.this, AddBinRunnerRackDetailsActivity.this, new VolleyRequestParams.UpdateRackDetails(Integer.parseInt(sessionManager.getParentId()), Integer.parseInt(sessionManager.getUser_Id()), CommonUtilities.getLocalIpV4Address(), lstRackCustomers.get(sspCustomerName.getSelectedItemPosition()).getId(), lstCustomerRacks.get(sspRack.getSelectedItemPosition()).getId(), Integer.parseInt(edtxtNoOfRacks.getText().toString().trim()), Double.parseDouble(edtxtWidthOfShelves.getText().toString()), Integer.parseInt(edtxtNoOfShelvesPerRack.getText().toString().trim()), Double.parseDouble(edtxtShelfDepth.getText().toString()), Double.parseDouble(edtxtShelfHeight.getText().toString()), lstSaveType.get(spSaveType.getSelectedItemPosition()).getId(), lstCustomerRacks.get(sspRack.getSelectedItemPosition()).getName().split("-")[1].trim()));
                 }
                 break;
         }

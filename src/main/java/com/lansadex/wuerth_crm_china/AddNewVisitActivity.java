@@ -909,8 +909,8 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                                         edtxtStatusComments.getText().toString(), "",
                                         update_id, CommonUtilities.getLocalIpV4Address()));
                     } else {
-                        // The submit card stays disabled until PasrseAddVisit handles the reply,
-                        // which blocks a second tap from posting the visit twice. Neither the
+                        // The submit card stays disabled until PasrseAddVisit or notifyError handles
+                        // the reply, which blocks a second tap from posting the visit twice. Neither the
                         // geocoding step nor the update path disables it.
                         cvAddVisit.setEnabled(false);
                         tocall = "addVsit";
@@ -1044,7 +1044,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                 spPurposeOfVisit.setAdapter(adapter);
                 if (!visit_purpose_selection.equals("")) {
                     String name = visitPurposeHashRev.get(visit_purpose_selection);
-                    Log.e("name", name);
+                    Log.e("name", String.valueOf(name));
                     for (int i = 0; i < visitPurposeArray.length; i++) {
                         Log.e("lead_name", visitPurposeArray[i]);
                         if (visitPurposeArray[i].equals(name)) {
@@ -1273,6 +1273,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                 Log.d(TAG, "Volley requester " + requester);
                 Log.d(TAG, "Volley JSON postThat didn't work!" + error);
                 progressDialog.dismiss();
+                cvAddVisit.setEnabled(true);
             }
 
             @Override

@@ -307,7 +307,7 @@ public class NextVisitsAdapter extends RecyclerView.Adapter<NextVisitsAdapter.Le
                 Log.d("ContentValues", "Volley requester " + requester);
                 Log.d("ContentValues", "Volley JSON post" + response);
                 // Only the success path dispatches. Both parsers close the progress dialog
-                // themselves.
+                // themselves; notifyError closes it on a failure.
                 switch (tocall){
                     case "admlist" : ParseADM(response);break;
                     case "transfer" : parseLeadTransfer(response);break;
@@ -323,7 +323,7 @@ public class NextVisitsAdapter extends RecyclerView.Adapter<NextVisitsAdapter.Le
             public void notifyError(String requester, VolleyError error) {
                 Log.d("ContentValues", "Volley requester " + requester);
                 Log.d("ContentValues", "Volley JSON postThat didn't work!" + error);
-
+                progressDialog.dismiss();
             }
 
         };

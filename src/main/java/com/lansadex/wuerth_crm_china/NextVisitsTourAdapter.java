@@ -58,10 +58,12 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.next_visits_tour_item, parent, false);
 
-        // sessionManager and the result callback are set up here, not in the constructor. Binding
+        // sessionManager, the progress dialog and the result callback are set up here, not in the constructor. Binding
         // always follows holder creation, so onBindViewHolder can rely on sessionManager.
         // callVisitAll needs the callback, so it works only once a holder has been created.
         sessionManager = new SessionManager(context);
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Loading...");
         initVolleyCallback();
         return new VisitTourHolder(view);
     }
@@ -71,7 +73,7 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
         final VisitTourSingle e = visitTourSingles.get(position);
         holder.Name.setText(e.getName());
         // The visit that is currently started gets the green bar, even if its status is "2". Other
-        // rows with status "2" get the mapFence color instead.
+        // rows with status "2" get the mapFence color instead, and the rest no bar.
         if (e.getId().equals(sessionManager.getVisit_start_with_id())) {
             holder.line_status.setVisibility(View.VISIBLE);
             holder.line_status.setBackgroundColor(context.getResources().getColor(R.color.Green));
@@ -80,6 +82,8 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
             if (e.getStatus().equals("2")) {
                 holder.line_status.setVisibility(View.VISIBLE);
                 holder.line_status.setBackgroundColor(context.getResources().getColor(R.color.mapFence));
+            } else {
+                holder.line_status.setVisibility(View.GONE);
             }
         }
         // visit status
@@ -298,7 +302,7 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
     }
 
     void initVolleyCallback() {
-        // Only the two-argument success callback acts. Every success response is parsed as a visit
+        // Only the two-argument success callback and notifyError, which closes the progress dialog, act. Every success response is parsed as a visit
         // list, whatever requestType is.
         mResultCallback = new IResult() {
             @Override
@@ -308,7 +312,7 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
 
             @Override
             public void notifyError(String requestType, VolleyError error) {
-
+                progressDialog.dismiss();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.lansadex.wuerth_crm_china;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.WindowManager;
@@ -262,7 +263,7 @@ public class SiteMapBaiduActivity extends LangSupportBaseActivity implements Bai
                                 , objGeoFenceForSiteMapBaidu.getNorthEastLongitude()
                                 , objGeoFenceForSiteMapBaidu.getSouthWestLongitude());
 
-                        OverlayOptions ooPolygon = new PolygonOptions().points(pts).stroke(new Stroke(1, R.color.mapFence)).fillColor(R.color.mapFence);
+                        OverlayOptions ooPolygon = new PolygonOptions().points(pts).stroke(new Stroke(1, ContextCompat.getColor(this, R.color.mapFence))).fillColor(ContextCompat.getColor(this, R.color.mapFence));
                         bmSiteMap.addOverlay(ooPolygon);
 
                         // Customer types 1 and 3 get a red marker. Every other type gets a blue
@@ -325,7 +326,7 @@ public class SiteMapBaiduActivity extends LangSupportBaseActivity implements Bai
                     List<LatLng> latLngPolygonPointsForRectangle = SiteMapBaidu.getLatLngPolygonPointsForRectangle(objHomeFence.getNorthEastLatitude(), objHomeFence.getSouthWestLatitude()
                             , objHomeFence.getNorthEastLongitude(), objHomeFence.getSouthWestLongitude());
 
-                    OverlayOptions ooPolygon = new PolygonOptions().points(latLngPolygonPointsForRectangle).stroke(new Stroke(1, R.color.HomeFence)).fillColor(R.color.HomeFence);
+                    OverlayOptions ooPolygon = new PolygonOptions().points(latLngPolygonPointsForRectangle).stroke(new Stroke(1, ContextCompat.getColor(this, R.color.HomeFence))).fillColor(ContextCompat.getColor(this, R.color.HomeFence));
                     bmSiteMap.addOverlay(ooPolygon);
 
                     bmSiteMap.addOverlay(new MarkerOptions()
@@ -352,7 +353,7 @@ public class SiteMapBaiduActivity extends LangSupportBaseActivity implements Bai
                                 , objGetAllGeoFence.getNorthEastLongitude()
                                 , objGetAllGeoFence.getSouthWestLongitude());
 
-                        OverlayOptions ooPolygon = new PolygonOptions().points(pts).stroke(new Stroke(1, R.color.mapFence)).fillColor(R.color.mapFence);
+                        OverlayOptions ooPolygon = new PolygonOptions().points(pts).stroke(new Stroke(1, ContextCompat.getColor(this, R.color.mapFence))).fillColor(ContextCompat.getColor(this, R.color.mapFence));
                         bmSiteMap.addOverlay(ooPolygon);
 
                         if (objGetAllGeoFence.getCustomerType() == 1 || objGetAllGeoFence.getCustomerType() == 3) {
@@ -380,7 +381,7 @@ public class SiteMapBaiduActivity extends LangSupportBaseActivity implements Bai
                 List<LatLng> latLngPolygonPointsForRectangle = SiteMapBaidu.getLatLngPolygonPointsForRectangle(objAddHomeFence.getNorth(), objAddHomeFence.getSouth()
                         , objAddHomeFence.getEast(), objAddHomeFence.getWest());
 
-                OverlayOptions ooPolygon = new PolygonOptions().points(latLngPolygonPointsForRectangle).stroke(new Stroke(1, R.color.HomeFence)).fillColor(R.color.HomeFence);
+                OverlayOptions ooPolygon = new PolygonOptions().points(latLngPolygonPointsForRectangle).stroke(new Stroke(1, ContextCompat.getColor(this, R.color.HomeFence))).fillColor(ContextCompat.getColor(this, R.color.HomeFence));
                 bmSiteMap.addOverlay(ooPolygon);
 
                 bmSiteMap.addOverlay(new MarkerOptions()

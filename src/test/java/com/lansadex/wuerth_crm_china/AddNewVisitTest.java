@@ -128,6 +128,18 @@ public class AddNewVisitTest extends ServerTest {
             }
         });
         activity.edtxtCityName.setText("Shanghai");
+        // the add request fails once (no server at its address): the submit card is free again
+        String url = System.setProperty(URLPreference.SERVER_URL_PROPERTY, "http://127.0.0.1:1");
+        activity.cvAddVisit.performClick();
+        final AddNewVisitActivity form = activity;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "addVsit".equals(form.tocall) && !form.progressDialog.isShowing();
+            }
+        });
+        assertTrue(activity.cvAddVisit.isEnabled());
+        System.setProperty(URLPreference.SERVER_URL_PROPERTY, url);
         submitAndWaitForClose(activity);
 
         VisitTourActivity list = visitList(2);

@@ -105,11 +105,11 @@ public class RackDetailsTest extends ServerTest {
         activity.findViewById(R.id.cvSave).performClick();
     }
 
-    /** Save type 1 ("Save") keeps the rack chosen after the reload, and the server keeps the new size. */
+    /** Save type 1 ("Save") keeps the rack chosen after the reload, and the server keeps the new size (typed with a space). */
     @Test
     public void savedSizesAreKeptAndTheRackStaysChosen() throws Exception {
         openWithCustomer();
-        save(2, "1", "6", 1);
+        save(2, "1", "6 ", 1);
         // emptied once sent: only the reloaded rack's sizes from the server fill it again
         field(R.id.edtxtNoOfRacks).setText("");
         waitForText(R.id.edtxtNoOfRacks, "6");

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -15,6 +16,8 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.model.LatLng;
 import com.lansadex.wuerth_crm_china.business_logic.BaiduLocation;
 import com.lansadex.wuerth_crm_china.database.Columns;
@@ -29,7 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -81,10 +87,20 @@ public class SiteMapTest extends ServerTest {
         map.onMarkerClick((Marker) map.bmSiteMap.addOverlay(new MarkerOptions().position(new LatLng(latitude, longitude)).title(title)));
     }
 
+    /** The fill colours of the fences the map draws. */
+    private static Set<Integer> fenceColours(SiteMapBaiduActivity map) {
+        Set<Integer> colours = new HashSet<>();
+        for (Overlay overlay : map.bmSiteMap.getOverlays()) {
+            if (overlay instanceof Polygon) colours.add(((Polygon) overlay).getFillColor());
+        }
+        return colours;
+    }
+
     @Test
     public void fencesAreShownAndATappedFenceShowsItsCustomer() throws Exception {
         SiteMapBaiduActivity map = open();
         viewAll(map);
+        assertEquals(Collections.singleton(ContextCompat.getColor(map, R.color.mapFence)), fenceColours(map));
         assertEquals(map.getString(R.string.create_home), map.tvCreateFence.getText().toString());
 
         tapMarker(map, "Huayang Motors", 31.2304, 121.4737);
@@ -133,6 +149,7 @@ public class SiteMapTest extends ServerTest {
         assertEquals(1, logs.get(0).getType());
         assertEquals(1, logs.get(0).getVisitId());
         assertTrue(LocationService.first_out);
+        assertEquals(Collections.singleton(ContextCompat.getColor(map, R.color.mapFence)), fenceColours(map));
 
         tapMarker(map, "Huayang Motors", 31.2304, 121.4737);
         assertEquals(" chen@huayang.example.com", map.tvEmail.getText().toString());
@@ -151,10 +168,12 @@ public class SiteMapTest extends ServerTest {
             }
         });
         assertEquals(map.getString(R.string.create_fence), map.tvCreateFence.getText().toString());
+        assertTrue(fenceColours(map).contains(ContextCompat.getColor(map, R.color.HomeFence)));
 
         SiteMapBaiduActivity again = Robolectric.buildActivity(SiteMapBaiduActivity.class).setup().get();
         viewAll(again);
         assertFalse(again.isHomeFenceButtonEnable);
         assertEquals(View.GONE, again.imgvCenterLocationMarker.getVisibility());
+        assertTrue(fenceColours(again).contains(ContextCompat.getColor(map, R.color.HomeFence)));
     }
 }
