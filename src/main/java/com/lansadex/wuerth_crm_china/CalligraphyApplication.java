@@ -92,10 +92,10 @@ public class CalligraphyApplication extends Application{
         Calendar calNotification = Calendar.getInstance();
 
         // Only the hour and minute are set; seconds and milliseconds keep the current values. If
-        // 08:00 has already passed today, the start time is in the past and AlarmManager fires as
-        // soon as the alarm is set.
+        // 08:00 has already passed today, the start time moves to tomorrow.
         calNotification.set(Calendar.HOUR_OF_DAY, 8);
         calNotification.set(Calendar.MINUTE, 0);
+        if (calNotification.getTimeInMillis() < System.currentTimeMillis()) calNotification.add(Calendar.DAY_OF_MONTH, 1);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calNotification.getTimeInMillis(), pendingIntent);
         // The repeat is inexact, so the system may shift delivery to batch it with other alarms.
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calNotification.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -109,6 +109,7 @@ public class CalligraphyApplication extends Application{
         // A second daily trigger for the same receiver, at 23:59.
         calNotification1.set(Calendar.HOUR_OF_DAY, 23);
         calNotification1.set(Calendar.MINUTE, 59);
+        if (calNotification1.getTimeInMillis() < System.currentTimeMillis()) calNotification1.add(Calendar.DAY_OF_MONTH, 1);
         alarmManager1.set(AlarmManager.RTC_WAKEUP, calNotification1.getTimeInMillis(), pendingIntent1);
         alarmManager1.setInexactRepeating(AlarmManager.RTC_WAKEUP, calNotification1.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent1);
     }
@@ -141,6 +142,7 @@ public class CalligraphyApplication extends Application{
     }
 
     public <T> void addToReqQueue(Request<T> req, String tag) {
+        req.setTag(tag);
         getReqQueue().add(req);
     }
 

@@ -18,17 +18,28 @@ public class DessertPlaceHolder extends LangSupportBaseActivity {
         setContentView(R.layout.activity_dessert_place_holder);
         DesertPlaceholder d = (DesertPlaceholder)findViewById(R.id.placeholder);
         // The button leaves this screen for Home only when a ping succeeds; otherwise it stays
-        // here and shows a toast.
+        // here and shows a toast. The ping runs off the main thread.
         d.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isOnline()){
-                    Intent in = new Intent(getApplicationContext(),Home.class);
-                    startActivity(in);
-                    finish();
-                }else{
-                    Toast.makeText(getApplicationContext(),R.string.not_conncted,Toast.LENGTH_SHORT).show();
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final boolean online = isOnline();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(online){
+                                    Intent in = new Intent(getApplicationContext(),Home.class);
+                                    startActivity(in);
+                                    finish();
+                                }else{
+                                    Toast.makeText(getApplicationContext(),R.string.not_conncted,Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
     }

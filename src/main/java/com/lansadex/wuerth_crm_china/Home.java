@@ -147,6 +147,9 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
 
     public static final int REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATION = 101;
     public static BaiduLocation baiduLocation;
+    // The BaiduLocation this screen made: a Home opened from the drawer replaces baiduLocation
+    // before this one is destroyed.
+    private BaiduLocation ownBaiduLocation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,20 +180,20 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
         // up.
         if (!new SessionManager(getApplicationContext()).getcountryId().equals("44")) {
             locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            // Without a location permission the screen is set up without GPS updates.
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, this);
             }
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, this);
         } else {
-            baiduLocation = new BaiduLocation(this);
+            baiduLocation = ownBaiduLocation = new BaiduLocation(this);
         }
 
-        // Without a session this opens MainActivity and finishes. NetworkUtil at the end of
-        // onCreate still runs.
+        // Without a session this opens MainActivity and finishes; the rest of onCreate is skipped.
         if (!sessionManager.isLoggedIn()) {
             Intent login = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(login);
             finish();
+            return;
         } else {
             Nammu.init(this);
             settings = getSharedPreferences(PREFS_NAME, 0);
@@ -285,14 +288,14 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
         super.onResume();
         Log.e("onResume", "On Resume");
 
-        // Each resume starts LocationService if it is not running, then posts a visit event
-        // flagged for sync.
+        // Each resume starts LocationService if it is not running while the day runs (power_off
+        // shown), then posts a visit event flagged for sync.
         if (isMyServiceRunning(LocationService.class)) {
 
             LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
             boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        } else {
+        } else if (power.getDrawable().getConstantState() == getResources().getDrawable(R.drawable.power_off).getConstantState()) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextCompat.startForegroundService(this, new Intent(getApplicationContext(), LocationService.class));
@@ -1243,12 +1246,13 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Location updates and the Baidu client are released here. The isRegistered check avoids
+        // Location updates and the Baidu client are released here, the client only while no newer
+        // Home has replaced it. The isRegistered check avoids
         // an exception when unregistering an object that was never registered.
         if (locationManager != null) {
             locationManager.removeUpdates(this);
         }
-        if(baiduLocation !=null){
+        if(baiduLocation !=null && baiduLocation == ownBaiduLocation){
                 baiduLocation.destroy();
         }
         if(GlobalBus.getEventBus().isRegistered(this)){

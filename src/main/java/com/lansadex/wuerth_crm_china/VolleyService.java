@@ -48,8 +48,8 @@ public class VolleyService {
     public void postDataVolley(final String requestType, String url,final Map param,final Map headerparam){
         url = URLPreference.getServerUrl(url);
         Log.e("URL - (POST)", url);
-        // A new queue is built on every call, so requests from separate calls never share a queue.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // Every call adds to the application's one queue.
+        RequestQueue queue = CalligraphyApplication.getInstance().getReqQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -131,7 +131,7 @@ public class VolleyService {
     public void getDataVolley(final String requestType, String url, final Map headerParams){
         url = URLPreference.getServerUrl(url);
         Log.e("URL - (GET)",url);
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = CalligraphyApplication.getInstance().getReqQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -185,7 +185,7 @@ public class VolleyService {
     public void getDataVolleyNoParam(final String requestType, String url){
         url = URLPreference.getServerUrl(url);
         Log.e("URL - (GET)",url);
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = CalligraphyApplication.getInstance().getReqQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -221,7 +221,7 @@ public class VolleyService {
     public void postDataVolley(final String requestType, String url,final Map param,final Map headerparam,final String responseParams,final Object responseObject){
         url = URLPreference.getServerUrl(url);
         Log.e("URL - (POST)", url);
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = CalligraphyApplication.getInstance().getReqQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -38,10 +38,11 @@ public class yourActivityRunOnStartup extends BroadcastReceiver
             int ALARM_REQUEST_CODE = 1234;
             PendingIntent pi = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, new Intent(context, MyBroadcastReceiver.class),PendingIntent.FLAG_UPDATE_CURRENT);
             // Seconds and milliseconds keep the current values. If 08:00 has already passed today,
-            // the first trigger is in the past and fires at once.
+            // the first trigger is tomorrow's.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY,8); // daily alarm at 08:00
             calendar.set(Calendar.MINUTE,0);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1);
             alarmManager.set(alarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
             // AlarmManager drops any alarm using the same PendingIntent, so this repeating alarm
             // replaces the one-shot set() above.

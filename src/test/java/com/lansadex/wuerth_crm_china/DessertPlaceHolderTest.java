@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -20,7 +22,13 @@ public class DessertPlaceHolderTest extends ServerTest {
         ViewGroup placeholder = screen.findViewById(R.id.placeholder);
         assertEquals(screen.getString(R.string.retry), ((TextView) placeholder.getChildAt(1)).getText().toString());
         placeholder.getChildAt(1).performClick();
-        assertEquals(screen.getString(R.string.not_conncted), ShadowToast.getTextOfLatestToast());
+        final String notConnected = screen.getString(R.string.not_conncted);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notConnected.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertFalse(screen.isFinishing());
     }
 }

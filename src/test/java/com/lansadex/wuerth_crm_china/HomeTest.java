@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lansadex.wuerth_crm_china.business_logic.BaiduLocation;
 import com.lansadex.wuerth_crm_china.server_utilities.CapturingServer;
 import com.vincent.filepicker.filter.entity.ImageFile;
 
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +216,41 @@ public class HomeTest extends ServerTest {
         assertEquals(home.getString(R.string.want_to_start_day), shadowOf(box).getMessage().toString());
         answer(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(LocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        // the day ended, Home coming back does not start the service again
+        home.findViewById(R.id.power).performClick();
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        home.onResume();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** A Home opened over Home (as the drawer's Home does) keeps its location client when the old one closes. */
+    @Test
+    public void newHomeKeepsItsLocationClientWhenTheOldOneCloses() throws Exception {
+        signIn();
+        Home old = openHome();
+        openHome();
+        old.onDestroy();
+        assertTrue(BaiduLocation.locationClient.isStarted());
+    }
+
+    /** Without a session Home goes to sign-in (a screen finished in onCreate is not resumed). */
+    @Test
+    public void withoutASessionHomeGoesToSignIn() throws Exception {
+        Home home = Robolectric.buildActivity(Home.class).create().get();
+        settle();
+        assertTrue(home.isFinishing());
+        assertEquals(MainActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    /** Outside China, without a location permission, the dashboard is still set up. */
+    @Test
+    public void dashboardOutsideChinaWithoutLocationPermission() throws Exception {
+        signIn();
+        new SessionManager(RuntimeEnvironment.getApplication()).setCountryId("91");
+        Home home = openHome();
+        assertFalse(home.isFinishing());
+        assertEquals(2, cards(home).getAdapter().getItemCount());
     }
 
     @Test
@@ -271,7 +308,9 @@ public class HomeTest extends ServerTest {
             }
         });
         assertFalse(new SessionManager(home).isLoggedIn());
-        assertEquals(MainActivity.class.getName(), next(home).getComponent().getClassName());
+        Intent signIn = next(home);
+        assertEquals(MainActivity.class.getName(), signIn.getComponent().getClassName());
+        assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

@@ -2,6 +2,8 @@
 // the stand-in server accepts the seed user, an empty field is refused, forgot password is sent.
 package com.lansadex.wuerth_crm_china;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -13,10 +15,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +33,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends ServerTest {
+
+    /** Started at noon, the app sets its daily 08:00 and 23:59 alarms for their next times, none in the past. */
+    @Test
+    public void dailyAlarmsAreSetForTheirNextTimes() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) * 3600000, "noon"));
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+            assertEquals(2, alarms.getScheduledAlarms().size());
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
 
     /** The app's start: the Application, then the launcher, whose screen is saved as target/start.png. */
     @Test

@@ -25,8 +25,7 @@ public class Logout {
 
         //clearing Activity history..
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // setFlags replaces all flags, so only FLAG_ACTIVITY_NEW_TASK is in effect from here.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         context.startActivity(intent);
         context.finish();

@@ -105,7 +105,12 @@ public class LaunchBuiltInActivity
                             // Stored before launching so the path outlives this call; when
                             // EXTRA_OUTPUT is set, the camera app does not return the file
                             // location itself.
-                            filePath = getOutputMediaFileUri(1).getPath();
+                            Uri output = getOutputMediaFileUri(1);
+                            if (output == null) {
+                                Toast.makeText(activity, "Unable to create file !!!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            filePath = output.getPath();
 
                             intent.putExtra(
                                     MediaStore.EXTRA_OUTPUT,
