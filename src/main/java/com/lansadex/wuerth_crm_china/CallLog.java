@@ -108,7 +108,8 @@ public class CallLog extends LangSupportBaseActivity {
     }
     /**
      * Expects {"error":{"status","message"},"data":[...]}. The status is compared as the string
-     * "200". A missing "error" or "data" key ends in the catch, with no message shown.
+     * "200". A reply that is not JSON or lacks the "error" or "data" key ends in the catch, which
+     * shows the parsing error.
      */
     private void ParseCallLog (String response) {
         Log.e("response",response);
@@ -145,6 +146,7 @@ public class CallLog extends LangSupportBaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -81,13 +81,17 @@ public class MyPhoneListener extends PhoneStateListener {
     }
 
     /**
-     * Reads the last row of the call log in the provider's default order. DURATION holds seconds.
+     * Reads the newest row of the call log, the first in its default order (newest first).
+     * DURATION holds seconds. An empty call log gives "0".
      */
     public String getCallDurationInSeconds(Context context) {
         StringBuffer sb = new StringBuffer();
         Uri allCalls = CallLog.Calls.CONTENT_URI;
-        Cursor c = context.getContentResolver().query(allCalls, null, null, null, null);
-        c.moveToLast();
+        Cursor c = context.getContentResolver().query(allCalls, null, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
+        if (!c.moveToFirst()) {
+            c.close();
+            return "0";
+        }
         String phNumber = c.getString(c.getColumnIndex(CallLog.Calls.NUMBER));
         String callDuration = c.getString(c.getColumnIndex(CallLog.Calls.DURATION));
         String callDate = c.getString(c.getColumnIndex(CallLog.Calls.DATE));

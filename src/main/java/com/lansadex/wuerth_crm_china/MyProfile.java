@@ -53,7 +53,7 @@ CardView update_profile,change_pass;
     SessionManager sessionManager;
     Validator validator;
 
-    // Selects which parser handles the next Volley response
+    // Names the parser for the next request: each request carries it as its requestType
 String tocall="";
     /**
      * Each State holds its position in this list as its id, so getId() can be passed straight to
@@ -125,8 +125,8 @@ String tocall="";
             }
         });
 
-        // Set before each request. The response is parsed by whatever value tocall holds when it
-        // arrives, not by which request it answers.
+        // Set before each request. The request carries the value as its requestType, so its reply
+        // is parsed by the parser named when it was sent.
         tocall="details";
         callProfileDetails();
 
@@ -190,7 +190,7 @@ String tocall="";
         headers.put("token", sessionManager.getToken());
         // Only the key names are logged, not the password values.
         Log.e("postparam", params.keySet().toString());
-        mVolleyService.postDataVolley("POSTCALL", "https://crm.example/ch/api/password.php/change?", params,headers);
+        mVolleyService.postDataVolley(tocall, "https://crm.example/ch/api/password.php/change?", params,headers);
 
     }
 
@@ -210,9 +210,9 @@ String tocall="";
             public void notifySuccess(String requestType, String response) {
                 Log.d(TAG, "Volley requester " + requestType);
                 Log.d(TAG, "Volley JSON post" + response);
-                // An unrecognised tocall value drops the response without parsing. notifyError
-                // only logs and leaves tocall as it was.
-                switch (tocall){
+                // requestType is the tocall value the request was sent with. An unrecognised
+                // value drops the response without parsing. notifyError only logs.
+                switch (requestType){
                     case "details":
                         ParseProfileDetails(response);
                         break;
@@ -280,7 +280,7 @@ String tocall="";
                     tocall="state";
                     // The country setSelection above also fires the country listener once the
                     // spinner lays out, which requests the same states. Both replies go to
-                    // ParseState while tocall is "state".
+                    // ParseState, as both requests were sent as "state".
                     callState(jsonobj_data.optString("country_id"));
                 }
             } catch (JSONException e) {
@@ -299,7 +299,7 @@ String tocall="";
         Map<String, String> headers = new HashMap<>();
         headers.put("token", sessionManager.getToken());
         headers.put("lang", "ch");
-        mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/profile.php/details?ip_address="+new URLPreference().getLocalIpAddress()+"&intUserId="+sessionManager.getUser_Id(), headers);
+        mVolleyService.getDataVolley(tocall, "https://crm.example/ch/api/profile.php/details?ip_address="+new URLPreference().getLocalIpAddress()+"&intUserId="+sessionManager.getUser_Id(), headers);
     }
 
     /**
@@ -333,7 +333,7 @@ String tocall="";
         headers.put("token", sessionManager.getToken());
         headers.put("lang", "ch");
         Log.e("country_id",id);
-        mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/area.php/country/"+id, headers);
+        mVolleyService.getDataVolley(tocall, "https://crm.example/ch/api/area.php/country/"+id, headers);
     }
 
     private void callCity(String id) {
@@ -342,7 +342,7 @@ String tocall="";
         headers.put("token", sessionManager.getToken());
         headers.put("lang", "ch");
 
-        mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/area.php/state/"+id, headers);
+        mVolleyService.getDataVolley(tocall, "https://crm.example/ch/api/area.php/state/"+id, headers);
     }
 
     /**
@@ -383,11 +383,16 @@ String tocall="";
                   break;
                }
             }
+            // An empty list (the placeholder or a country without states) selects nothing, so
+            // there is no state to load cities for: the city spinner is emptied instead.
+            if (stateList.isEmpty()) {
+                city.setAdapter(null);
+                return;
+            }
             // selection_state is overwritten with whatever state is now selected, so later
-            // comparisons use this value rather than the profile's. This needs a non-empty list
-            // whose state_id parses as an integer. With an empty list the position is -1, and a
-            // non-numeric id throws NumberFormatException, which the JSONException catch does not
-            // handle.
+            // comparisons use this value rather than the profile's. This needs a state_id that
+            // parses as an integer: a non-numeric id throws NumberFormatException, which the
+            // JSONException catch does not handle.
             selection_state=Integer.valueOf(stateList.get(state.getSelectedItemPosition()).getState_id());
             tocall="city";
             // The city request is sent here directly. The state listener, fired by the
@@ -718,10 +723,13 @@ String tocall="";
     }
 
     /**
-     * Requires stateList and cityList to be loaded and selected. Otherwise the selected positions
-     * index lists that are null or empty.
+     * Sends nothing until a state and a city are selected (their lists loaded and not empty).
      */
     private void callUpdateProfile() {
+        if (state.getSelectedItemPosition() < 0 || city.getSelectedItemPosition() < 0) {
+            Toast.makeText(getApplicationContext(), R.string.valid_country_state_city, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Dismissed only in ParseUpdate's status branches. A network error or an unparseable reply
         // leaves the dialog showing.
         progressDialog.show();
@@ -748,7 +756,7 @@ String tocall="";
 
         Log.e("postparam", params.toString());
 
-        mVolleyService.postDataVolley("POSTCALL", "https://crm.example/ch/api/profile.php/update?", params,headers);
+        mVolleyService.postDataVolley(tocall, "https://crm.example/ch/api/profile.php/update?", params,headers);
 
     }
 

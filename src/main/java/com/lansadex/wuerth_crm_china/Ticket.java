@@ -304,8 +304,8 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                 attachmentcall--;
                 close2.setVisibility(View.GONE);
                 attachment2.setVisibility(View.GONE);
-                filtetype1 = "";
-                encodedFile1 = "";
+                filetype2 = "";
+                encodedFile2 = "";
             }
         });
         chhose.setOnClickListener(new View.OnClickListener() {
@@ -368,11 +368,10 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                 Log.d(TAG, "Volley requester " + requestType);
                 Log.d(TAG, "Volley JSON post" + response);
 
-                // The single toCall field decides which parser gets the next response, so only one
-                // request may be in flight at a time. Every caller sets toCall just before it
-                // sends a request, and the parsers chain the loads: tickets, then categories, then
-                // subcategories.
-                switch (toCall) {
+                // Every caller sets toCall just before it sends a request, which carries it as its
+                // requestType, so each response reaches the parser named for its request. The
+                // parsers chain the loads: tickets, then categories, then subcategories.
+                switch (requestType) {
                     case "cat":
                         ParseaCat(response);
                         break;
@@ -563,10 +562,14 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         Map<String, String> headers = new HashMap<>();
         headers.put("token", sessionManager.getToken());
         headers.put("lang", "ch");
-        mVolleyService.getDataVolley("POSTCALL", "https://crm.example/ch/api/ticket.php/category?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id(), headers);
+        mVolleyService.getDataVolley(toCall, "https://crm.example/ch/api/ticket.php/category?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id(), headers);
     }
 
     public void callSubCat() {
+        // An empty category list selects no category, so there are no subcategories to load.
+        if (cat_spin.getSelectedItem() == null) {
+            return;
+        }
         mVolleyService = new VolleyService(mResultCallback, Ticket.this);
         Log.d("Subcat_api", "SubCat api called");
         Map<String, String> headers = new HashMap<>();
@@ -576,7 +579,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         // This uses the selected category title to look up its id in cathash. It needs the
         // category spinner to hold items first, which is why it only runs after ParseaCat has
         // filled it.
-        mVolleyService.getDataVolley("GETCALL", "https://crm.example/ch/api/ticket.php/subcategory?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&intCatId=" + cathash.get(cat_spin.getSelectedItem().toString()), headers);
+        mVolleyService.getDataVolley(toCall, "https://crm.example/ch/api/ticket.php/subcategory?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&intCatId=" + cathash.get(cat_spin.getSelectedItem().toString()), headers);
     }
 
     public void callTickets() {
@@ -589,7 +592,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         Map<String, String> headers = new HashMap<>();
         headers.put("token", sessionManager.getToken());
         headers.put("lang", "ch");
-        mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/ticket.php/tickets?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id(), headers);
+        mVolleyService.getDataVolley(toCall, "https://crm.example/ch/api/ticket.php/tickets?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id(), headers);
     }
 
     public void createTicket() {
@@ -602,8 +605,9 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         params.put("intUserId", sessionManager.getUser_Id());
         params.put("ticket_title", title.getText().toString());
         params.put("message", message.getText().toString());
-        params.put("category", cathash.get(cat_spin.getSelectedItem().toString()));
-        params.put("sub_category", subcathash.get(subcat_spin.getSelectedItem().toString()));
+        // A category without subcategories (or an empty category list) sends "" for the missing one.
+        params.put("category", cat_spin.getSelectedItem() == null ? "" : cathash.get(cat_spin.getSelectedItem().toString()));
+        params.put("sub_category", subcat_spin.getSelectedItem() == null ? "" : subcathash.get(subcat_spin.getSelectedItem().toString()));
         // The labels map to codes 1, 2 and 3. Any other label leaves "priority" out of the
         // request.
         switch (priority_spin.getSelectedItem().toString()) {
@@ -628,7 +632,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         headers.put("app_lang", "ch");
         headers.put("token", sessionManager.getToken());
         Log.e("params", String.valueOf(params));
-        mVolleyService.postDataVolley("POSTCALL", "https://crm.example/ch/api/ticket.php/create?", params, headers);
+        mVolleyService.postDataVolley(toCall, "https://crm.example/ch/api/ticket.php/create?", params, headers);
     }
 
     public String getStringFile(String url) {

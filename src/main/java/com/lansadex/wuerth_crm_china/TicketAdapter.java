@@ -54,8 +54,8 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketHold
             holder.status.setTextColor(context.getResources().getColor(R.color.Green));
         }
         holder.status.setText(ticketSingle.getStatus());
-        // Priority codes "1" to "4" map to Low through Urgent. Any other value leaves the view's
-        // existing text unchanged.
+        // Priority codes "1" to "4" map to Low through Urgent. Any other value clears the text, so
+        // a recycled view keeps no earlier ticket's priority.
         switch (ticketSingle.getPriority()){
             case "1":
                 holder.priority.setText("Low");
@@ -70,6 +70,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketHold
                 holder.priority.setText("Urgent");
                 break;
             default:
+                holder.priority.setText("");
                 break;
 
         }
@@ -97,7 +98,10 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketHold
         @Override
         public void onClick(View v) {
             // The position is read at click time, so the ticket opened matches the row's current
-            // place in the list.
+            // place in the list. A row being removed or rebound has no position, and opens nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             TicketSingle ticket = ticketSingles.get(getAdapterPosition());
             Intent intent = new Intent(context,TicketDetails.class);
             intent.putExtra("ticket_id",ticket.getTicket_id());

@@ -140,10 +140,10 @@ public class TicketDetails extends LangSupportBaseActivity  {
         chatText = (EditText) findViewById(R.id.msg);
         chatText.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Returning the result of sendChatMessage (always true) consumes the Enter key, so
-                // no newline is typed into the box.
+                // Enter sends the reply as the send button does. Returning true (the button has a
+                // listener) consumes the key, so no newline is typed into the box.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    return sendChatMessage();
+                    return send.performClick();
                 }
                 return false;
             }
@@ -161,9 +161,8 @@ public class TicketDetails extends LangSupportBaseActivity  {
                         // callReply and sendChatMessage read given_reply rather than the EditText.
                         given_reply = chatText.getText().toString();
                         chatText.setText(R.string.msg_sending);
-                        // tocall must be set before the request goes out. Both requests report the
-                        // same "POSTCALL" type, so the shared callback can tell the responses
-                        // apart only by this field.
+                        // tocall must be set before the request goes out: the request carries it as
+                        // its requestType, by which the shared callback tells the responses apart.
                         tocall = "reply";
                         callReply();
                     }
@@ -344,9 +343,8 @@ public class TicketDetails extends LangSupportBaseActivity  {
                 Log.d(TAG, "Volley requester " + requestType);
                 Log.d(TAG, "Volley JSON post" + response);
 
-                // This switches on tocall, not requestType, since both requests use the same
-                // requestType.
-                switch (tocall)
+                // requestType is the tocall value the request was sent with.
+                switch (requestType)
                 {
                     case "details" : ParseTicketDetails(response);
                         break;
@@ -367,6 +365,10 @@ public class TicketDetails extends LangSupportBaseActivity  {
             public void notifyError(String requestType, VolleyError error) {
                 Log.d(TAG, "Volley requester " + requestType);
                 Log.d(TAG, "Volley JSON postThat didn't work!" + error);
+                // A reply that did not go out gets its text back in the box, to be sent again.
+                if (requestType.equals("reply")) {
+                    chatText.setText(given_reply);
+                }
             }
         };
     }
@@ -454,7 +456,7 @@ public class TicketDetails extends LangSupportBaseActivity  {
         params.put("token",sessionManager.getToken());
 
         URLPreference url = new URLPreference();
-        mVolleyService.getDataVolley("POSTCALL","https://crm.example/ch/api/ticket.php/details?ip_address="+url.getLocalIpAddress()+"&intUserId="+sessionManager.getUser_Id()+ "&intTicketId="+ticket_id,params);
+        mVolleyService.getDataVolley(tocall,"https://crm.example/ch/api/ticket.php/details?ip_address="+url.getLocalIpAddress()+"&intUserId="+sessionManager.getUser_Id()+ "&intTicketId="+ticket_id,params);
     }
 
     private boolean sendChatMessage() {
@@ -464,10 +466,13 @@ public class TicketDetails extends LangSupportBaseActivity  {
         chatText.setText("");
         attachment1.setText("");
         attachment2.setText("");
-        // The encodings (also cleared in callReply) and the slot count are reset, so the next reply
-        // starts without attachments and its picks fill slots 1 and 2 again.
+        // The encodings, their types and the slot count are reset only here, once the reply is
+        // sent, so the next reply starts without attachments and its picks fill slots 1 and 2
+        // again. A reply that fails keeps its files for sending again.
         encodedFile1="";
         encodedFile2="";
+        filtetype1="";
+        filetype2="";
         attachmentcall = 0;
         return true;
     }
@@ -545,6 +550,12 @@ public class TicketDetails extends LangSupportBaseActivity  {
 
                 sendChatMessage();
             }
+            else
+            {
+                // The typed text comes back in the box, to be sent again.
+                chatText.setText(given_reply);
+                Toast.makeText(getApplicationContext(), error.optString("message"), Toast.LENGTH_SHORT).show();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -563,17 +574,11 @@ public class TicketDetails extends LangSupportBaseActivity  {
         params.put("attachment2",encodedFile2);
         params.put("file_type1",filtetype1);
         params.put("file_type2",filetype2);
-        // The params map already holds these values, so clearing the fields here keeps the next
-        // reply from resending the same files and types.
-        encodedFile1="";
-        encodedFile2="";
-        filtetype1="";
-        filetype2="";
         Map<String, String> headers = new HashMap<String,String>();
         headers.put("api_key",null);
         headers.put("app_lang","ch");
         headers.put("token",sessionManager.getToken());
 
-        mVolleyService.postDataVolley("POSTCALL","https://crm.example/ch/api/ticket.php/reply?",params,headers);
+        mVolleyService.postDataVolley(tocall,"https://crm.example/ch/api/ticket.php/reply?",params,headers);
     }
 }

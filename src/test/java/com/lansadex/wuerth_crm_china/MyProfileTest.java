@@ -1,7 +1,9 @@
 // The profile jobs: the profile loads with its country, state and city; an edited profile is saved (then the user
-// signs in again and sees it); the password is changed (a wrong old one or an empty field is refused).
+// signs in again and sees it), with each reply kept to its request; a country without states is not saved; the password
+// is changed (a wrong old one or an empty field is refused).
 package com.lansadex.wuerth_crm_china;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -89,6 +91,34 @@ public class MyProfileTest extends ServerTest {
         assertEquals("Wen", field(R.id.first_name).getText().toString());
         assertEquals("13800000009", field(R.id.other_mobile).getText().toString());
         assertEquals("Guangdong", selected(R.id.state));
+    }
+
+    @Test
+    public void updateWhileCitiesLoadLeavesTheCityReplyToTheCities() throws Exception {
+        signIn();
+        open("Shanghai");
+        ((Spinner) activity.findViewById(R.id.state)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        activity.findViewById(R.id.update_profile).performClick();
+        waitForLogout("Profile updated successfully");
+        assertEquals("Guangzhou", selected(R.id.city));
+    }
+
+    @Test
+    public void countryWithoutStatesIsNotSaved() throws Exception {
+        signIn();
+        open("Shanghai");
+        ((Spinner) activity.findViewById(R.id.country)).setSelection(1);
+        final Spinner state = activity.findViewById(R.id.state);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state.getCount() == 0;
+            }
+        });
+        activity.findViewById(R.id.update_profile).performClick();
+        assertEquals(activity.getString(R.string.valid_country_state_city), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

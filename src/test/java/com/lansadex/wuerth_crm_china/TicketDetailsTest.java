@@ -1,10 +1,12 @@
 // The ticket conversation jobs: the ticket and its messages (the user's on the right, others' on the left, with
-// attachment links); a reply is sent and kept; files picked for a reply are sent with it, reply after reply.
+// attachment links); a reply is sent (button or Enter) and kept; files picked for a reply are sent with it, reply after
+// reply; a reply that fails keeps its text and files to send again.
 package com.lansadex.wuerth_crm_china;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -113,8 +115,34 @@ public class TicketDetailsTest extends ServerTest {
         waitForMessages(3);
         assertEquals("Screenshot follows.", text(row(2), R.id.msgr));
         assertEquals("", text(activity.getWindow().getDecorView(), R.id.msg));
-        open(3);
+        ((EditText) activity.findViewById(R.id.msg)).setText("Sent with Enter.");
+        activity.findViewById(R.id.msg).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForMessages(4);
+        open(4);
         assertEquals("Screenshot follows.", text(row(2), R.id.msgr));
+        assertEquals("Sent with Enter.", text(row(3), R.id.msgr));
+    }
+
+    @Test
+    public void failedReplyKeepsItsTextAndFilesToSendAgain() throws Exception {
+        signIn();
+        open(2);
+        attach("screen.pdf");
+        String live = System.getProperty(URLPreference.SERVER_URL_PROPERTY);
+        System.setProperty(URLPreference.SERVER_URL_PROPERTY, "http://127.0.0.1:1");
+        reply("Once more");
+        final TextView box = activity.findViewById(R.id.msg);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return box.getText().toString().equals("Once more");
+            }
+        });
+        System.setProperty(URLPreference.SERVER_URL_PROPERTY, live);
+        activity.findViewById(R.id.send).performClick();
+        waitForMessages(3);
+        open(3);
+        assertEquals("ticket_3_1.pdf", text(row(2), R.id.attchment1).trim());
     }
 
     @Test

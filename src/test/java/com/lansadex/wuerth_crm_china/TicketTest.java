@@ -1,5 +1,6 @@
 // The ticket jobs: the list shows the user's tickets; a new ticket (category, subcategory, priority, title,
-// message, a file from the picker) is saved and appears in the list; empty fields and no priority are refused.
+// message, a file from the picker) is saved and appears in the list, also in a category without subcategories; empty
+// fields and no priority are refused.
 package com.lansadex.wuerth_crm_china;
 
 import android.Manifest;
@@ -57,13 +58,18 @@ public class TicketTest extends ServerTest {
 
     /** Fills the new-ticket sheet with category Account / Password, priority High, and presses create. */
     private void create(String title) throws Exception {
+        create(title, 1, 1);
+    }
+
+    /** The same in the category at position category, once its subcategories (so many) are in. */
+    private void create(String title, int category, final int subcategories) throws Exception {
         activity.findViewById(R.id.fab).performClick();
-        ((Spinner) activity.findViewById(R.id.cat)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.cat)).setSelection(category);
         final Spinner subcategory = activity.findViewById(R.id.sub_cat);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return subcategory.getCount() == 1;
+                return subcategory.getCount() == subcategories;
             }
         });
         ((Spinner) activity.findViewById(R.id.bottom_sheet).findViewById(R.id.priority)).setSelection(3);
@@ -117,6 +123,14 @@ public class TicketTest extends ServerTest {
         assertEquals("Password locked", text(row, R.id.name));
         assertEquals("High", text(row, R.id.priority));
         assertEquals("Please reset it.", text(openDetails(1).getChildAt(0), R.id.msgr));
+    }
+
+    @Test
+    public void ticketInACategoryWithoutSubcategoriesIsSaved() throws Exception {
+        open();
+        create("Other matter", 2, 0);
+        waitForRows(2);
+        assertEquals("Other matter", text(list.getChildAt(1), R.id.name));
     }
 
     @Test
