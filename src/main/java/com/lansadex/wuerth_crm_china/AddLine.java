@@ -1246,9 +1246,9 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                     // entry twice; the branch below, which sends nothing, turns it back on.
                     AddPipeLine.setEnabled(false);
 
-                    // An empty stateList counts as an invalid country/state/city choice, and
-                    // nothing is sent.
-                    if (stateList.size() != 0) {
+                    // A state list not loaded, or holding only the "Select" placeholder, counts
+                    // as an invalid country/state/city choice, and nothing is sent.
+                    if (stateList != null && stateList.size() > 1) {
 
                         // forUpdate is tested before forConvert, so when both are set the entry is
                         // updated, not converted. All three branches tag the request as "addLine"
@@ -1487,8 +1487,9 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             @Override
             public void notifyError(String requestType, VolleyError error) {
                 // A failed request closes the dialog. No parser runs, so no next request is issued
-                // and the dropdown chain stops here.
+                // and the dropdown chain stops here. A failed save can be sent again.
                 progressDialog.dismiss();
+                AddPipeLine.setEnabled(true);
                 Log.d("PipeLine", "Volley requester " + requestType);
                 Log.d("PipeLine", "Volley JSON postThat didn't work!" + error);
             }
@@ -1558,9 +1559,9 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
         Log.e("dropdown_parsing_status", response);
 
-        // A missing "error" object or "details" array throws JSONException, which is only printed.
-        // tocall and the next request come after this point, so the rest of the dropdown chain is
-        // never loaded.
+        // A missing "error" object or "details" array throws JSONException. tocall and the next
+        // request come after this point, so the rest of the dropdown chain is not loaded: the catch
+        // closes the dialog and says the reply could not be read, as the later parsers' catches do.
         try {
             JSONObject jObj = new JSONObject(response);
             JSONObject error = jObj.getJSONObject("error");
@@ -1611,6 +1612,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
     }
     private void parseSegment(String response) {
@@ -1681,6 +1684,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1742,6 +1747,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             pipeline_dropdown("measure_type");
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -1792,6 +1799,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             pipeline_dropdown("product");
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -1842,6 +1851,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             pipeline_dropdown("system_offer");
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1886,6 +1897,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             pipeline_dropdown("system_solution");
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -1933,6 +1946,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             pipeline_dropdown("week");
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -2818,8 +2833,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
     public void ParseAddLine(String response) {
 
         // The dialog is dismissed before parsing so it also closes when the body is not valid JSON
-        // or has no "error" object. In that case the catch below only prints the trace, with no
-        // toast and no change to the button.
+        // or has no "error" object. In that case the catch below turns the button back on and says
+        // the reply could not be read.
         progressDialog.dismiss();
         Log.e("response_addline", response);
         try {
@@ -2862,6 +2877,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AddPipeLine.setEnabled(true);
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -3138,7 +3155,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         // The button is disabled before the request so a second tap cannot submit twice. The else
         // branch re-enables it because no request is sent there.
         AddPipeLine.setEnabled(false);
-        if (stateList.size() != 0) {
+        if (stateList != null && stateList.size() > 1) {
             // Update is checked before convert, so when both flags are set the update endpoint is
             // used.
             if (forUpdate) {

@@ -80,6 +80,8 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
     Calendar myCalendar;
     String[] indusrty_array;
     String industry_id_selection="",toset_state_id,toset_city_id;
+    // The country spinner position whose states were last requested.
+    int state_country_position = -1;
     ScrollView scrolllview;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,7 +187,11 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Fires for programmatic selections too, including the one made in
                 // pasrseLeadDetails, and for the placeholder at position 0, whose id -1 is then
-                // sent as the country.
+                // sent as the country. The states of the country pasrseLeadDetails selects are
+                // requested there, so that selection asks for none here: a second state reply
+                // would reach the city parser.
+                if (position == state_country_position) return;
+                state_country_position = position;
                 tocall = "state";
                 Countries country = getCountries().get(position);
                 callState(String.valueOf(country.getId()));
@@ -260,6 +266,9 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
 
             @Override
             public void notifyError(String requestType, VolleyError error) {
+                // VolleyService has shown the error; the dialog of the details or update request
+                // is closed.
+                progressDialog.dismiss();
                 Log.d(TAG, "Volley requester " + requestType);
                 Log.d(TAG, "Volley JSON postThat didn't work!" + error);
             }
@@ -276,7 +285,8 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             Log.d("message", error.optString("message"));
             // Every endpoint reports its outcome in an "error" object. The string "200" in its
             // status means success, and for any other value the message is shown to the user. A
-            // missing "error" object throws JSONException, which is only printed.
+            // missing "error" object throws JSONException: the dialog is closed and the user told
+            // that the reply could not be read.
             if(error.optString("status").equals("200"))
             {
                 // The update is announced with a "lead" message event before the screen closes.
@@ -294,6 +304,8 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -362,11 +374,13 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
                 // position 0 and numbers the real entries from 1 in list order, so an entry's
                 // getId equals its index. China, with id 44, sits at position 44.
                 country.setSelection(Integer.parseInt(country_id));
+                state_country_position = Integer.parseInt(country_id);
                 tocall = "state";
                 // States are requested here with the server's country_id, while the country
                 // listener requests them with the entry's getId. Setting the adapter and selection
                 // above also fires that listener once the spinner lays out, because Spinner
-                // reports programmatic selections as well.
+                // reports programmatic selections as well; state_country_position keeps it from
+                // requesting them a second time.
                 callState(details.optString("country_id"));
             } else
             {
@@ -375,11 +389,14 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
     }
 
     public void callLeadDetails() {
-        // The dialog is closed in pasrseLeadDetails on both status outcomes.
+        // The dialog is closed in pasrseLeadDetails on both status outcomes and on a reply it
+        // cannot read, and in notifyError when the request fails.
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback, this);
         Map<String, String> params = new HashMap<String, String>();
@@ -732,6 +749,13 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
                         break;
                     }
                 }
+                // A country without states has no cities either: the last country's are cleared,
+                // and no state or city is selected.
+                if (stateList.isEmpty()) {
+                    cityList = new ArrayList<>();
+                    city.setAdapter(new ArrayAdapter<City>(this, android.R.layout.simple_spinner_item, cityList));
+                    return;
+                }
                 // After the lookup, toset_state_id holds whichever state is now selected: the
                 // lead's state when it matched, otherwise the first entry. That id drives the city
                 // request.
@@ -783,7 +807,8 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
 
     /**
      * Builds the form post from the current field and spinner values. State and city come from the
-     * lists last parsed, indexed by spinner position.
+     * lists last parsed, indexed by spinner position; a spinner with nothing selected (no states or
+     * no cities, or none loaded) sends "".
      */
     public void callUpdateLead() {
         progressDialog.show();
@@ -803,8 +828,8 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         // The country is sent as the entry's getId, not as the server country_id that
         // pasrseLeadDetails uses to fetch states. The placeholder at position 0 would send -1.
         params.put("country", String.valueOf(getCountries().get(country.getSelectedItemPosition()).getId()));
-        params.put("state", stateList.get(state.getSelectedItemPosition()).getState_id());
-        params.put("city", cityList.get(city.getSelectedItemPosition()).getCity_id());
+        params.put("state", state.getSelectedItemPosition() < 0 ? "" : stateList.get(state.getSelectedItemPosition()).getState_id());
+        params.put("city", city.getSelectedItemPosition() < 0 ? "" : cityList.get(city.getSelectedItemPosition()).getCity_id());
         // Region and area are always sent as "1"; the region and area fields are looked up from
         // the layout but their text is not submitted.
         params.put("region", "1");

@@ -13,12 +13,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -196,6 +199,51 @@ public class AddLineTest extends ServerTest {
         screen.edt_project_name.setText("Fastener supply 2");
         save(screen, "Pipeline saved successfully");
         assertEquals("Huayang Motors", name(pipelines(), 1));
+    }
+
+    /**
+     * The session expires once step's request is out (the form's tasks run one at a time until it
+     * is): the status list's reply, then the segment list's, carries no list. Then a save the
+     * network fails can be sent again.
+     */
+    @Test
+    public void failedRepliesLeaveTheFormUsable() throws Exception {
+        signIn();
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        String token = session.getToken();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (String step : Arrays.asList("clientType", "status")) {
+            session.setToken(token);
+            final AddLine screen = form(new Intent(RuntimeEnvironment.getApplication(), AddLine.class)
+                    .putExtra("type", "new").putExtra("id", "0"));
+            screen.spn_project_type.setSelection(2);
+            looper.idle();
+            screen.spn_current_status.setSelection(1);
+            for (int i = 0; i < 2000 && !step.equals(screen.tocall); i++)
+                if (looper.getNextScheduledTaskTime().isZero()) Thread.sleep(5); else looper.runOneTask();
+            session.setToken("expired");
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !screen.progressDialog.isShowing();
+                }
+            });
+            assertEquals(screen.getString(R.string.parsing_error), ShadowToast.getTextOfLatestToast());
+        }
+        session.setToken(token);
+        final AddLine screen = form(convert("1"));
+        pickStatus(screen, 1);
+        waitForCity(screen);
+        screen.edt_project_name.setText("Fastener supply 2");
+        CrmServer.stop(server);
+        screen.AddPipeLine.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !screen.progressDialog.isShowing();
+            }
+        });
+        assertTrue(screen.AddPipeLine.isEnabled());
     }
 
     @Test

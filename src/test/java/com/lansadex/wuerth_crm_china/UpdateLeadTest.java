@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import stubserver.CrmServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -89,14 +91,50 @@ public class UpdateLeadTest extends ServerTest {
         assertEquals("Shanghai", selected(activity, R.id.state));
     }
 
+    /** An empty field is refused; a save the network fails closes its dialog and says so. */
     @Test
     public void emptyFieldIsRefused() throws Exception {
         signIn();
-        UpdateLead activity = open("Shanghai");
+        final UpdateLead activity = open("Shanghai");
         ((EditText) activity.findViewById(R.id.f_name)).setText("");
         activity.findViewById(R.id.update_lead).performClick();
         assertNotNull(((EditText) activity.findViewById(R.id.f_name)).getError());
         assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.f_name)).setText("Ming");
+        CrmServer.stop(server);
+        activity.findViewById(R.id.update_lead).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !activity.progressDialog.isShowing();
+            }
+        });
+        assertEquals("Cannot connect to the internet.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** A country without states empties the state and city lists; the lead is saved without them. */
+    @Test
+    public void leadMovedToACountryWithoutStatesIsSaved() throws Exception {
+        signIn();
+        final UpdateLead activity = open("Shanghai");
+        choose(activity, R.id.country, "Afghanistan");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Spinner) activity.findViewById(R.id.state)).getCount() == 0
+                        && ((Spinner) activity.findViewById(R.id.city)).getCount() == 0;
+            }
+        });
+        activity.findViewById(R.id.update_lead).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("Lead updated successfully", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opened from My leads' row menu. The geocoder places no location here: the lead is saved all the same. */
