@@ -173,6 +173,9 @@ public class Contract extends LangSupportBaseActivity {
             public void notifyError(String requester, VolleyError error) {
                 Log.d(TAG, "Volley requester " + requester);
                 Log.d(TAG, "Volley JSON postThat didn't work!" + error);
+                // VolleyService toasts the failure; the dialog a list or search request showed
+                // must go.
+                progressDialog.dismiss();
             }
         };
 
@@ -284,7 +287,7 @@ public class Contract extends LangSupportBaseActivity {
 
     /**
      * Sends the filter from the bottom sheet. The customer goes out as its lead_id looked up in
-     * CustomerHash by the displayed name.
+     * CustomerHash by the displayed name, or empty while the customer dropdown has no entries.
      */
     public void Search() {
 
@@ -325,12 +328,12 @@ public class Contract extends LangSupportBaseActivity {
                 break;
         }
 
-        Log.e("data","ip_address=192.168.0.11&intUserId=" + sessionManager.getUser_Id() + "&client_id=" + CustomerHash.get(cust_name.getSelectedItem().toString()) + "&search=true&contract_title=" + contract_title.getText().toString() + "&cdate="+date);
+        Log.e("data","ip_address=192.168.0.11&intUserId=" + sessionManager.getUser_Id() + "&client_id=" + (cust_name.getSelectedItem() == null ? "" : CustomerHash.get(cust_name.getSelectedItem().toString())) + "&search=true&contract_title=" + contract_title.getText().toString() + "&cdate="+date);
 
 
         // The title is percent-encoded so that characters like & or spaces stay inside the
         // parameter, e.g. "A&B" is sent as "A%26B".
-        mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/contracts.php/all?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&client_id=" + CustomerHash.get(cust_name.getSelectedItem().toString()) + "&search=true&contract_title=" + Uri.encode(contract_title.getText().toString()) + "&cdate="+date, header);
+        mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/contracts.php/all?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&client_id=" + (cust_name.getSelectedItem() == null ? "" : CustomerHash.get(cust_name.getSelectedItem().toString())) + "&search=true&contract_title=" + Uri.encode(contract_title.getText().toString()) + "&cdate="+date, header);
 
     }
 

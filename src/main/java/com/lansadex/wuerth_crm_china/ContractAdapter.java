@@ -112,7 +112,9 @@ public class ContractAdapter extends RecyclerView.Adapter<ContractAdapter.Contra
                 public void onClick(View view) {
 
                     // getAdapterPosition gives the row's current place in the list, which can
-                    // differ from the position it was bound at once items move.
+                    // differ from the position it was bound at once items move. A row being
+                    // removed or not yet laid out has none, and the tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ContractSingle single = contractSingles.get(getAdapterPosition());
                     // Shows and opens the full attachment address, built the same way as the link text.
                     Toast.makeText(context,"https://crm.example/ch/"+single.file_url,Toast.LENGTH_SHORT).show();

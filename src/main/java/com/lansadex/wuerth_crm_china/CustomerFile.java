@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -334,10 +335,11 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
                     cust_name.setText(itm.optString("cust_name"));
                     cust_code.setText(itm.optString("cust_code"));
                     // The server day is 1-based and the spinner is 0-based, e.g. "3" selects
-                    // position 2. A missing value gives "", and parseInt then throws
-                    // NumberFormatException.
-                    int selectionPosition = Integer.parseInt(itm.optString("first_visit_day"))-1;
-                    first_vist_day.setSelection(selectionPosition);
+                    // position 2. A missing or empty value leaves the spinner as it is.
+                    if (!itm.optString("first_visit_day").equals("")) {
+                        int selectionPosition = Integer.parseInt(itm.optString("first_visit_day"))-1;
+                        first_vist_day.setSelection(selectionPosition);
+                    }
                     // Only "0" means not KAM. Any other value, including a missing one, checks
                     // kam_yes.
                     if(itm.optString("is_kam").equals("0")) {
@@ -365,15 +367,19 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
 
                     // customer_type holds comma-separated type ids, e.g. "2,5", which are shown as
                     // names through hashTypeREV. parseType has filled that map before this request
-                    // is made. An unknown id maps to null.
+                    // is made. An unknown or empty id has no name and is left out.
                     List<String> strTags=Arrays.asList(itm.optString("customer_type").split(","));
 
                     for(int i = 0; i<strTags.size();i++){
-                        mTagContainerLayout.addTag(hashTypeREV.get(strTags.get(i)));
+                        if (hashTypeREV.get(strTags.get(i)) != null) {
+                            mTagContainerLayout.addTag(hashTypeREV.get(strTags.get(i)));
+                        }
                     }
                     // This drops the first tag, expected to be the one the spinner's initial
-                    // selection added before the saved types were appended.
-                    mTagContainerLayout.removeTag(0);
+                    // selection added before the saved types were appended. A lone tag stays.
+                    if (mTagContainerLayout.getTags().size() > 1) {
+                        mTagContainerLayout.removeTag(0);
+                    }
 
                     // The codes are 1 cash, 2 cheque, 3 TGS/NEFT. Any other value leaves the radio
                     // buttons unchanged.
@@ -389,10 +395,12 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
                             break;
                     }
 
-                    // Unlike optString, getString throws JSONException when the key is absent. The
-                    // period is 1-based, e.g. "2" selects position 1.
-                    int selection = Integer.parseInt(itm.getString("credit_period"))-1;
-                    credit_period.setSelection(selection);
+                    // The period is 1-based, e.g. "2" selects position 1. A missing or empty value
+                    // leaves the spinner as it is.
+                    if (!itm.optString("credit_period").equals("")) {
+                        int selection = Integer.parseInt(itm.getString("credit_period"))-1;
+                        credit_period.setSelection(selection);
+                    }
                 }
 
 
@@ -461,7 +469,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         List<String> strTags = mTagContainerLayout.getTags();
 
         // This builds "id," for each tag, and the trailing comma is cut below, e.g. ids 2 and 5
-        // give "2,5". With no tags, substring(0, -1) throws.
+        // give "2,5". No tags (the type list did not load) give "".
         type_to_send = "";
         for(int i = 0; i < strTags.size(); i++ ){
             String str = mTagContainerLayout.getTagText(i);
@@ -469,7 +477,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
             String st = strTags.get(i);
 
         }
-        params.put("cust_type", type_to_send.substring(0, type_to_send.length() - 1));
+        params.put("cust_type", StringUtils.removeEnd(type_to_send, ","));
 
         params.put("other_dealership", other_biz.getText().toString());
         params.put("other_type", other.getText().toString());
@@ -549,7 +557,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
                 type.setAdapter(dataAdapter);
             }
             // Details are requested whether or not the types loaded. Without types, hashTypeREV
-            // stays empty and saved types map to null.
+            // stays empty and saved types are not shown.
             tocall = "details";
             callCustDetails(getIntent().getStringExtra("id"));
 

@@ -106,9 +106,8 @@ public class LeadsAdapter
                 public void onClick(View view) {
                     Lead lead = leads.get(getAdapterPosition());
                     if (lead.getFree_status().equals("1")){
-                        // Kept in the adapter because the server reply arrives later; the row
-                        // removed on success is the last tapped position, not the one current at
-                        // reply time.
+                        // Kept in the adapter for parseAccept; the feedback dialog's accept reply
+                        // comes back to this holder, which removes its own row.
                         intAcceptLeadAdapterPosition = getAdapterPosition();
                         // The feedback types open the feedback dialog, which accepts the lead;
                         // both replies come back to this holder.
@@ -164,11 +163,16 @@ public class LeadsAdapter
 
                     break;
                 case "lead.php/accept":
-                    // Same removal as parseAccept, but without checking the status code; the toast
+                    // Same removal as parseAccept, but without checking the status code, and of
+                    // this holder's row where it is now (none once the list was reloaded), so
+                    // another row's accept tapped before this reply does not move it; the toast
                     // text comes from the "error" object's message.
-                    leads.remove(intAcceptLeadAdapterPosition);
-                    LeadsAdapter.this.notifyItemRemoved(intAcceptLeadAdapterPosition);
-                    LeadsAdapter.this.notifyItemRangeChanged(intAcceptLeadAdapterPosition, leads.size());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        leads.remove(position);
+                        LeadsAdapter.this.notifyItemRemoved(position);
+                        LeadsAdapter.this.notifyItemRangeChanged(position, leads.size());
+                    }
                     Toast.makeText(context,jsonObject.getJSONObject("error").getString("message"), Toast.LENGTH_SHORT).show();
 
                     break;

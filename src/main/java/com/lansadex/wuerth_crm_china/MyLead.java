@@ -94,8 +94,8 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
      */
     HashMap<String, String> status_map = new HashMap<>();
     /**
-     * Set by the date picker and checked by the search button. While it is true, search is
-     * refused.
+     * Set by the date picker and checked by the search button. While it is true and the custom
+     * range is shown, search is refused.
      */
     boolean not_proper = false;
 
@@ -279,7 +279,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
                     Toast.makeText(getApplicationContext(), R.string.nothing_selected_search, Toast.LENGTH_SHORT).show();
 
                 } else {
-                    if (!not_proper) {
+                    if (!not_proper || custom_date.getVisibility() != View.VISIBLE) {
                         // The request is queued first and tocall changes afterwards. Its response
                         // arrives later through the callback, which reads tocall then.
                         Search();
@@ -704,6 +704,8 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // No lead list follows an unreadable status reply, so the user is told.
+            Toast.makeText(getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
     }
 

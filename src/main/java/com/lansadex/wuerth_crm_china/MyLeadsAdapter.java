@@ -336,6 +336,8 @@ public class MyLeadsAdapter extends RecyclerView.Adapter<MyLeadsAdapter.LeadInfo
             public void notifyError(String requester, VolleyError error) {
                 Log.d("ContentValues", "Volley requester " + requester);
                 Log.d("ContentValues", "Volley JSON postThat didn't work!" + error);
+                // VolleyService toasts the failure; the dialog either request showed must go.
+                progressDialog.dismiss();
             }
         };
     }

@@ -182,6 +182,8 @@ public class NewLeadsSeeAll extends LangSupportBaseActivity implements View.OnCl
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // No lead list follows an unreadable status reply, so the user is told.
+            Toast.makeText(this.getApplicationContext(), R.string.parsing_error, Toast.LENGTH_SHORT).show();
         }
 
     }

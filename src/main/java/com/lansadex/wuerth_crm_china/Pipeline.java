@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.FloatingActionButton;
@@ -511,9 +512,10 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
         // position 6 and a visible date row, so either one alone falls through to the preset
         // branch.
         if (created_on.getSelectedItemPosition() == 6 && custom_date.getVisibility() == View.VISIBLE) {
-            // The "Select" placeholder is sent as an empty current_status. Any other choice sends
-            // the item's text.
-            if (spn_current_status.getSelectedItem().toString().equals("Select")) {
+            // The "Select" placeholder, or no item when the status list did not load, is sent as an
+            // empty current_status. Any other choice sends the item's text. That text and the
+            // customer name are percent-encoded so that spaces, & or # stay inside their parameter.
+            if (spn_current_status.getSelectedItem() == null || spn_current_status.getSelectedItem().toString().equals("Select")) {
                 mVolleyService.getDataVolley("Get", "https://crm.vendor.example/ch/api/pipeline_master.php/all?" +
                                 "ip_address=" + new URLPreference().getLocalIpAddress() +
                                 "&intUserId=" + sessionManager.getUser_Id() +
@@ -523,7 +525,7 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
                                 "&e_date=" + end_date.getText() +
                                 "&current_status=" +
                                 "&country=" + sessionManager.getcountryId() +
-                                "&cust_name=" + cust_name1 +
+                                "&cust_name=" + Uri.encode(cust_name1) +
                                 "&intUsertypeId=" + sessionManager.getUserType() +
                                 "&search_all=" + ((spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")) ? "1" : "0") +
                                 "&emp_id=" + (spEmployeeName.getSelectedItemPosition() <= 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
@@ -536,16 +538,16 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
                                 "&search=true&cdate=6" +
                                 "&s_date=" + start_date.getText() +
                                 "&e_date=" + end_date.getText() +
-                                "&current_status=" + spn_current_status.getSelectedItem().toString() +
+                                "&current_status=" + Uri.encode(spn_current_status.getSelectedItem().toString()) +
                                 "&country=" + sessionManager.getcountryId() +
-                                "&cust_name=" + cust_name1 +
+                                "&cust_name=" + Uri.encode(cust_name1) +
                                 "&intUsertypeId=" + sessionManager.getUserType() +
                                 "&search_all=" + ((spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")) ? "1" : "0") +
                                 "&emp_id=" + (spEmployeeName.getSelectedItemPosition() <= 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
                         , headers);
             }
         } else {
-            if (spn_current_status.getSelectedItem().toString().equals("Select")) {
+            if (spn_current_status.getSelectedItem() == null || spn_current_status.getSelectedItem().toString().equals("Select")) {
                 mVolleyService.getDataVolley("Get", "https://crm.vendor.example/ch/api/pipeline_master.php/all?" +
                                 "ip_address=" + new URLPreference().getLocalIpAddress() +
                                 "&intUserId=" + sessionManager.getUser_Id() +
@@ -554,7 +556,7 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
                                 "&cdate=" + cdate +
                                 "&current_status=" +
                                 "&country=" + sessionManager.getcountryId() +
-                                "&cust_name=" + cust_name1 +
+                                "&cust_name=" + Uri.encode(cust_name1) +
                                 "&intUsertypeId=" + sessionManager.getUserType() +
                                 "&search_all=" + ((spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")) ? "1" : "0") +
                                 "&emp_id=" + (spEmployeeName.getSelectedItemPosition() <= 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())
@@ -566,9 +568,9 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
                                 "&intParentId=" + sessionManager.getParentId() +
                                 "&search=true" +
                                 "&cdate=" + cdate +
-                                "&current_status=" + spn_current_status.getSelectedItem().toString() +
+                                "&current_status=" + Uri.encode(spn_current_status.getSelectedItem().toString()) +
                                 "&country=" + sessionManager.getcountryId() +
-                                "&cust_name=" + cust_name1 +
+                                "&cust_name=" + Uri.encode(cust_name1) +
                                 "&intUsertypeId=" + sessionManager.getUserType() +
                                 "&search_all=" + ((spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")) ? "1" : "0") +
                                 "&emp_id=" + (spEmployeeName.getSelectedItemPosition() <= 0 ? "" : "" + lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition()).getId())

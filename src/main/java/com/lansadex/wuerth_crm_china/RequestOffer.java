@@ -314,6 +314,8 @@ public class RequestOffer extends LangSupportBaseActivity {
             public void notifyError(String requestType, VolleyError error) {
                 Log.d(TAG, "Volley requester " + requestType);
                 Log.d(TAG, "Volley JSON post" + "That didn't work!" + error);
+                // VolleyService toasts the failure; the dialog callRequestOffer showed must go.
+                progressDialog.dismiss();
             }
 
         };

@@ -12,10 +12,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import stubserver.CrmServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContractTest extends ServerTest {
@@ -69,5 +73,28 @@ public class ContractTest extends ServerTest {
         assertEquals("Service 2024", text(list.getChildAt(0), R.id.title));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED,
                 BottomSheetBehavior.from(activity.findViewById(R.id.bottom_sheet)).getState());
+    }
+
+    /** Without the server no customers load; search still goes out, and its failure lets go of the screen. */
+    @Test
+    public void searchWithoutCustomersFailsOpenly() throws Exception {
+        signIn();
+        CrmServer.stop(server);
+        int shown = ShadowToast.shownToastCount();
+        activity = Robolectric.buildActivity(Contract.class).setup().get();
+        waitForToasts(shown + 1);
+        activity.findViewById(R.id.search_lead).performClick();
+        waitForToasts(shown + 2);
+        assertEquals("Cannot connect to the internet.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    private static void waitForToasts(final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == count;
+            }
+        });
     }
 }

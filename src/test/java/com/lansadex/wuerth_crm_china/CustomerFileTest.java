@@ -12,7 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -82,5 +85,32 @@ public class CustomerFileTest extends ServerTest {
     public void anotherUsersFileCannotBeSaved() throws Exception {
         signIn();
         assertEquals(View.INVISIBLE, open("2").save.getVisibility());
+    }
+
+    /** A file kept without first visit day or credit period loads; with no type tag (no type list) it saves. */
+    @Test
+    public void fileWithoutDaysOrTypesLoadsAndSaves() throws Exception {
+        signIn();
+        Map<String, String> file = new HashMap<>();
+        file.put("intLeadId", "1");
+        file.put("fvisit_day", "");
+        file.put("credit_period", "");
+        new VolleyService(null, RuntimeEnvironment.getApplication()).postDataVolley("POSTCALL", "https://crm.example/ch/api/customer.php/create?",
+                file, Collections.singletonMap("token", new SessionManager(RuntimeEnvironment.getApplication()).getToken()));
+        settle();
+        final CustomerFile screen = open("1");
+        assertEquals("Huayang Motors", screen.cust_name.getText().toString());
+        screen.mTagContainerLayout.removeAllTags();
+        screen.admin.setText("1");
+        screen.sales.setText("2");
+        screen.workshops.setText("3");
+        screen.sites.setText("4");
+        screen.save.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
     }
 }

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.CrmServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -283,5 +285,18 @@ public class MyLeadTest extends ServerTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(leftList, list(left).getAdapter());
+    }
+
+    /** A failed ADM list request lets go of the screen. */
+    @Test
+    public void rowMenuTransferWithoutServerFailsOpenly() throws Exception {
+        signIn();
+        MyLead activity = open();
+        CrmServer.stop(server);
+        tap(menu(activity), "Transfer Lead");
+        ProgressDialog progress = activity.myLeadsAdapter.progressDialog;
+        assertTrue(progress.isShowing());
+        waitForToast("Cannot connect to the internet.");
+        assertFalse(progress.isShowing());
     }
 }

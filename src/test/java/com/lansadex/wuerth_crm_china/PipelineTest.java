@@ -83,7 +83,7 @@ public class PipelineTest extends ServerTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.line_status).getVisibility());
     }
 
-    /** The team list never came (its request failed): no employee selected counts as none. */
+    /** The team and at last the status list never came (their requests failed): no selection counts as none. A name is sent whole. */
     @Test
     public void searchFiltersByNameStatusAndCreationDates() throws Exception {
         Pipeline screen = open();
@@ -104,6 +104,14 @@ public class PipelineTest extends ServerTest {
         assertEquals("(1)", count(screen));
 
         pickDate(screen, R.id.start_date, 2024, 2, 11);
+        search(screen);
+        assertEquals("(0)", count(screen));
+
+        screen.spn_current_status.setAdapter(new ArrayAdapter<String>(screen, android.R.layout.simple_spinner_item));
+        pickDate(screen, R.id.start_date, 2024, 2, 1);
+        search(screen);
+        assertEquals("(1)", count(screen));
+        ((EditText) screen.findViewById(R.id.cust_name)).setText("huayang tools");
         search(screen);
         assertEquals("(0)", count(screen));
     }

@@ -23,7 +23,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import stubserver.CrmServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +89,23 @@ public class RequestOfferTest extends ServerTest {
         assertEquals(list.getString(R.string.already_req), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
         controller.destroy();
+    }
+
+    /** A failed request lets go of the screen, which stays open for another try. */
+    @Test
+    public void offerWithoutServerFailsOpenly() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestOffer.class).putExtra("id", "1");
+        final RequestOffer screen = Robolectric.buildActivity(RequestOffer.class, intent).setup().get();
+        CrmServer.stop(server);
+        screen.findViewById(R.id.send_req).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Cannot connect to the internet.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(screen.progressDialog.isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
