@@ -5,6 +5,8 @@ package com.lansadex.wuerth_crm_china;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +38,14 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() throws Exception {
+        // A reply still on its way would be delivered on the next test's main looper: cancelled
+        // requests deliver nothing.
+        CalligraphyApplication.getInstance().getReqQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
         System.clearProperty(URLPreference.SERVER_URL_PROPERTY);
         System.clearProperty(URLPreference.GEOCODER_URL_PROPERTY);
         CrmServer.stop(server);
