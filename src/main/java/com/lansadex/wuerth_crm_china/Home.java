@@ -1247,8 +1247,8 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         // Location updates and the Baidu client are released here, the client only while no newer
-        // Home has replaced it. The isRegistered check avoids
-        // an exception when unregistering an object that was never registered.
+        // Home has replaced it. The isRegistered check avoids an exception when unregistering an
+        // object that was never registered.
         if (locationManager != null) {
             locationManager.removeUpdates(this);
         }

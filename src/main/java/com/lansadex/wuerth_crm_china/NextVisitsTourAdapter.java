@@ -58,8 +58,9 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.next_visits_tour_item, parent, false);
 
-        // sessionManager, the progress dialog and the result callback are set up here, not in the constructor. Binding
-        // always follows holder creation, so onBindViewHolder can rely on sessionManager.
+        // sessionManager, the progress dialog and the result callback are set up here, not in the
+        // constructor. Binding always follows holder creation, so onBindViewHolder can rely on
+        // sessionManager.
         // callVisitAll needs the callback, so it works only once a holder has been created.
         sessionManager = new SessionManager(context);
         progressDialog = new ProgressDialog(context);
@@ -302,8 +303,8 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
     }
 
     void initVolleyCallback() {
-        // Only the two-argument success callback and notifyError, which closes the progress dialog, act. Every success response is parsed as a visit
-        // list, whatever requestType is.
+        // Only the two-argument success callback and notifyError, which closes the progress
+        // dialog, act. Every success response is parsed as a visit list, whatever requestType is.
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, String response) {
