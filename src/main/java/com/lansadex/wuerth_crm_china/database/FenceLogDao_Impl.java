@@ -68,10 +68,10 @@ public class FenceLogDao_Impl implements Tables.FenceLogDao {
   }
 
   @Override
-  public void insertSingle(Columns.FenceLog visittour) {
+  public void insertSingle(Columns.FenceLog fenceLog) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFenceLog.insert(visittour);
+      __insertionAdapterOfFenceLog.insert(fenceLog);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
