@@ -247,11 +247,11 @@ public class ExecuteVolleyRequest {
      * by the params contents, not by the URL.
      */
     public static void startEndVisit(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                       Context activity, VolleyRequestParams.StartEndVisit startEndVisit) {
+                                       Context context, VolleyRequestParams.StartEndVisit startEndVisit) {
         VolleyHeadersParams.Headers headersParams =
-                new VolleyHeadersParams.Headers(activity).getHeaders();
+                new VolleyHeadersParams.Headers(context).getHeaders();
 
-        volleyRequest = new VolleyRequest(onVolleyRequestComplete, activity,
+        volleyRequest = new VolleyRequest(onVolleyRequestComplete, context,
                 Request.Method.POST, 1, headersParams,
                 startEndVisit, "visittour.php/start_end_visit_prod");
 
@@ -262,11 +262,11 @@ public class ExecuteVolleyRequest {
      * Posts fence log entries.
      */
     public static void sendFenceLog(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                    Context activity, VolleyRequestParams.SendFenceLog sendFenceLog) {
+                                    Context context, VolleyRequestParams.SendFenceLog sendFenceLog) {
         VolleyHeadersParams.Headers headersParams =
-                new VolleyHeadersParams.Headers(activity).getHeaders();
+                new VolleyHeadersParams.Headers(context).getHeaders();
 
-        volleyRequest = new VolleyRequest(onVolleyRequestComplete, activity,
+        volleyRequest = new VolleyRequest(onVolleyRequestComplete, context,
                 Request.Method.POST, 1, headersParams,
                 sendFenceLog, "visittour.php/logs_prod");
 
@@ -289,11 +289,11 @@ public class ExecuteVolleyRequest {
      * Posts GPS and network log entries.
      */
     public static void sendGPSNetworkLog(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                      Context activity, VolleyRequestParams.SendGPSNetworkLog sendGPSNetworkLog) {
+                                      Context context, VolleyRequestParams.SendGPSNetworkLog sendGPSNetworkLog) {
         VolleyHeadersParams.Headers headersParams =
-                new VolleyHeadersParams.Headers(activity).getHeaders();
+                new VolleyHeadersParams.Headers(context).getHeaders();
 
-        volleyRequest = new VolleyRequest(onVolleyRequestComplete, activity,
+        volleyRequest = new VolleyRequest(onVolleyRequestComplete, context,
                 Request.Method.POST, 1, headersParams,
                 sendGPSNetworkLog, "visittour.php/gps_nw_logs");
 
@@ -768,11 +768,11 @@ public class ExecuteVolleyRequest {
     }
 
     public static void getAllGeoFence(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                               Context activity, VolleyRequestParams.GetAllGeoFence getAllGeoFence) {
+                                               Context context, VolleyRequestParams.GetAllGeoFence getAllGeoFence) {
         VolleyHeadersParams.Headers headersParams =
-                new VolleyHeadersParams.Headers(activity).getHeaders();
+                new VolleyHeadersParams.Headers(context).getHeaders();
 
-        volleyRequest = new VolleyRequest(onVolleyRequestComplete, activity,
+        volleyRequest = new VolleyRequest(onVolleyRequestComplete, context,
                 Request.Method.GET, 1, headersParams,
                 getAllGeoFence, "geofence.php/all");
 
@@ -784,11 +784,11 @@ public class ExecuteVolleyRequest {
      * Posts the current location to the admlocation path.
      */
     public static void sendAdmCurrentLocation(VolleyRequest.OnVolleyRequestComplete onVolleyRequestComplete,
-                                           Context activity, VolleyRequestParams.SendAdmCurrentLocation sendAdmCurrentLocation) {
+                                           Context context, VolleyRequestParams.SendAdmCurrentLocation sendAdmCurrentLocation) {
         VolleyHeadersParams.Headers headersParams =
-                new VolleyHeadersParams.Headers(activity).getHeaders();
+                new VolleyHeadersParams.Headers(context).getHeaders();
 
-        volleyRequest = new VolleyRequest(onVolleyRequestComplete, activity,
+        volleyRequest = new VolleyRequest(onVolleyRequestComplete, context,
                 Request.Method.POST, 1, headersParams,
                 sendAdmCurrentLocation, "geofence.php/admlocation");
 
