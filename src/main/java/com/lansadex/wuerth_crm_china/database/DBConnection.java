@@ -69,24 +69,20 @@ public class DBConnection {
      * Counts by loading every row of every table; an empty database gives 0.
      */
     public int getAllTablesTotalRecords() {
-        int rows = getAppDatabase().visitTourSingleDao().getAll().size() +
+        return getAppDatabase().visitTourSingleDao().getAll().size() +
                 getAppDatabase().visitTourDao().getAll().size() +
                 getAppDatabase().offlocDao().getAll().size() +
                 getAppDatabase().fenceLogDao().getAll().size() +
                 getAppDatabase().connectionStatusLogDao().getAll().size();
-
-        return rows;
     }
 
     /**
      * Same as above but leaves out the VisitTourSingle table.
      */
     public int getAllSyncTablesTotalRecords() {
-        int rows = getAppDatabase().visitTourDao().getAll().size() +
+        return getAppDatabase().visitTourDao().getAll().size() +
                 getAppDatabase().offlocDao().getAll().size() +
                 getAppDatabase().fenceLogDao().getAll().size() +
                 getAppDatabase().connectionStatusLogDao().getAll().size();
-
-        return rows;
     }
 }
