@@ -61,15 +61,13 @@ public class ConnectionStatusLogDao_Impl implements Tables.ConnectionStatusLogDa
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM ConnectionStatusLog";
-        return _query;
+        return "DELETE FROM ConnectionStatusLog";
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM ConnectionStatusLog WHERE id = ?";
-        return _query;
+        return "DELETE FROM ConnectionStatusLog WHERE id = ?";
       }
     };
   }

@@ -239,8 +239,7 @@ public class DBConnection_AppDatabase_Impl extends DBConnection.AppDatabase {
         .callback(_openCallback)
         .build();
     // The builder supplies the factory, so the helper returned here depends on that configuration.
-    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
-    return _helper;
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override

@@ -54,15 +54,13 @@ public class FenceLogDao_Impl implements Tables.FenceLogDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM FenceLog";
-        return _query;
+        return "DELETE FROM FenceLog";
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM FenceLog WHERE id = ?";
-        return _query;
+        return "DELETE FROM FenceLog WHERE id = ?";
       }
     };
   }

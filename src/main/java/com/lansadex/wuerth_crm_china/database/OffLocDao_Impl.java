@@ -115,15 +115,13 @@ public class OffLocDao_Impl implements Tables.OffLocDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM OffLoc";
-        return _query;
+        return "DELETE FROM OffLoc";
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM OffLoc WHERE id = ?";
-        return _query;
+        return "DELETE FROM OffLoc WHERE id = ?";
       }
     };
   }

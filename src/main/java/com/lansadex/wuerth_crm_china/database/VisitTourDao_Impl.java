@@ -137,15 +137,13 @@ public class VisitTourDao_Impl implements Tables.VisitTourDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM VisitTour";
-        return _query;
+        return "DELETE FROM VisitTour";
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM VisitTour WHERE id = ?";
-        return _query;
+        return "DELETE FROM VisitTour WHERE id = ?";
       }
     };
   }
