@@ -164,7 +164,7 @@ public class Contract extends LangSupportBaseActivity {
                         parseCustomer(response);
                         break;
                     case "list":
-                        pasrseContractList(response);
+                        parseContractList(response);
                         break;
                 }
             }
@@ -185,7 +185,7 @@ public class Contract extends LangSupportBaseActivity {
      * Shows all contracts. A status of "200" inside the error object marks success, and any other
      * status shows the server's message.
      */
-    private void pasrseContractList(String response) {
+    private void parseContractList(String response) {
         Log.e("contract_response", response);
         try {
             JSONObject contracts = new JSONObject(response);

@@ -263,7 +263,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
                         parseCreateCust(response);
                         break;
                     case "details":
-                        pasrseCustDetails(response);
+                        parseCustDetails(response);
                         break;
                     default:
                         break;
@@ -316,7 +316,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         mVolleyService.getDataVolley("Get","https://crm.example/ch/api/customer.php/details?ip_address="+
                 new URLPreference().getLocalIpAddress()+"&intUserId="+sessionManager.getUser_Id()+"&intLeadId="+id, headers);
     }
-    private void pasrseCustDetails(String response) {
+    private void parseCustDetails(String response) {
         Log.e("details_cust_file",response);
         try {
 
@@ -498,7 +498,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
             params.put("payment_mode","3");
         }
         // The spinner position is sent 1-based, matching how credit_period is read back in
-        // pasrseCustDetails.
+        // parseCustDetails.
         params.put("credit_period", String.valueOf(credit_period.getSelectedItemPosition()+1));
         params.put("start_year_business",staring_year_of_biz.getText().toString());
         params.put("no_on_adminstrator",admin.getText().toString());

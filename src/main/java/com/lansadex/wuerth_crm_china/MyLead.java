@@ -375,7 +375,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
                  */
                 switch (tocall) {
                     case "list":
-                        pasrseMyLeads(response);
+                        parseMyLeads(response);
                         break;
                     case "status":
                         parseMyLeadStatus(response);
@@ -405,7 +405,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
      * Success requires error.status to be the string "200". A missing error object throws
      * JSONException, which is only printed.
      */
-    private void pasrseMyLeads(String response) {
+    private void parseMyLeads(String response) {
 
         Log.e("response", response);
 
@@ -694,7 +694,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
                     status_map.put(object.optString("id"), object.optString("lead_status"));
                 }
 
-                // Set before callMyLeads so the list response is routed to pasrseMyLeads.
+                // Set before callMyLeads so the list response is routed to parseMyLeads.
                 tocall = "list";
                 callMyLeads();
             } else {

@@ -73,7 +73,7 @@ public class NewLeadsSeeAll extends LangSupportBaseActivity implements View.OnCl
                 // picks the parser, not the requester tag. Any other value parses nothing and
                 // still closes the dialog.
                 switch (tocall){
-                    case "leads": pasrseMyLeads(response); break;
+                    case "leads": parseMyLeads(response); break;
                     case "status": parseMyLeadStatus(response); break;
                 }
                 progressDialog.dismiss();
@@ -96,7 +96,7 @@ public class NewLeadsSeeAll extends LangSupportBaseActivity implements View.OnCl
 
 
     }
-    private void pasrseMyLeads(String response) {
+    private void parseMyLeads(String response) {
         try {
             JSONObject jsonObject=new JSONObject(response);
             // getJSONObject throws if "error" is absent, so the catch is reached and no toast is

@@ -322,7 +322,7 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
                         parseCurrentStatus(response);
                         break;
                     case "list":
-                        pasrsePipeLIneAll(response);
+                        parsePipeLineAll(response);
                         break;
                     case "search":
                         parseSearch(response);
@@ -352,7 +352,7 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
      * Parses the full pipeline list, rebuilds the RecyclerView from it, then requests the status
      * dropdown.
      */
-    private void pasrsePipeLIneAll(String response) {
+    private void parsePipeLineAll(String response) {
         Log.e("response", response);
         JSONObject parentObjectPipelineData = null;
         try {
