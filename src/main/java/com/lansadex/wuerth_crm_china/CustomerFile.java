@@ -51,12 +51,12 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
     Validator validator;
 
     /**
-     * Only these four counts are checked as non-empty, because CrateCustFile parses and sums them.
+     * Only these four counts are checked as non-empty, because createCustFile parses and sums them.
      */
     @NotEmpty
     EditText workshops, admin, sites, sales;
     EditText cust_name, cust_code, other, other_biz, fax_no, gst, service_tax_no, address,
-    email_id, phone_no, mobile_no, pan, contact_no, staring_year_of_biz;
+    email_id, phone_no, mobile_no, pan, contact_no, starting_year_of_biz;
     Spinner type, credit_period,first_vist_day;
     CardView save;
     LinearLayout back;
@@ -187,7 +187,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
 
         email_id = (EditText) findViewById(R.id.email_id);
         mobile_no = (EditText) findViewById(R.id.mobile);
-        staring_year_of_biz = (EditText) findViewById(R.id.starting_year_of_biz);
+        starting_year_of_biz = (EditText) findViewById(R.id.starting_year_of_biz);
         contact_no = (EditText) findViewById(R.id.contact_no);
         address = (EditText) findViewById(R.id.address);
         admin = (EditText) findViewById(R.id.administartion);
@@ -354,7 +354,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
                     fax_no.setText(itm.optString("fax_no"));
                     sales.setText(itm.optString("no_on_sales_person"));
                     mobile_no.setText(itm.optString("mobile_no"));
-                    staring_year_of_biz.setText(itm.optString("starting_buss_year"));
+                    starting_year_of_biz.setText(itm.optString("starting_buss_year"));
                     workshops.setText(itm.optString("no_of_workshop_person"));
                     sites.setText(itm.optString("no_of_site_persons"));
                     other_biz.setText(itm.optString("other_business"));
@@ -446,7 +446,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         }
     }
 
-    public void CrateCustFile() {
+    public void createCustFile() {
         progressDialog.show();
 
         mVolleyService = new VolleyService(mResultCallback, this);
@@ -500,7 +500,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         // The spinner position is sent 1-based, matching how credit_period is read back in
         // parseCustDetails.
         params.put("credit_period", String.valueOf(credit_period.getSelectedItemPosition()+1));
-        params.put("start_year_business",staring_year_of_biz.getText().toString());
+        params.put("start_year_business",starting_year_of_biz.getText().toString());
         params.put("no_on_adminstrator",admin.getText().toString());
         params.put("no_on_sales",sales.getText().toString());
         params.put("no_on_workshopper",workshops.getText().toString());
@@ -570,7 +570,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
     public void onValidationSucceeded() {
         // This is set before the request so its response is routed to parseCreateCust.
         tocall = "create";
-        CrateCustFile();
+        createCustFile();
 
     }
 
