@@ -716,7 +716,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
                 if (isChecked) {
                     // Marks every loaded lead as selected, one position at a time.
                     for (int pos = 0; pos < myLeads.size(); pos++) {
-                        myLeadsAdapter.getCheckedCheckBox(pos, true);
+                        myLeadsAdapter.setItemChecked(pos, true);
                     }
                     chkSelectAll.setText(getString(R.string.deselect_all));
                 } else {

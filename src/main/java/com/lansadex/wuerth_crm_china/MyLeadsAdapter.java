@@ -94,7 +94,7 @@ public class MyLeadsAdapter extends RecyclerView.Adapter<MyLeadsAdapter.LeadInfo
         holder.created_on.setText(report.getCreated_on());
 
         // Leads whose active flag is "0" get no action menu and a disabled checkbox.
-        // getCheckedCheckBox refuses them as well.
+        // setItemChecked refuses them as well.
         holder.action.setVisibility(report.getActive().equals("0")?View.GONE:View.VISIBLE);
         holder.chkMyLeads.setEnabled(  !report.getActive().equals("0"));
 
@@ -215,7 +215,7 @@ public class MyLeadsAdapter extends RecyclerView.Adapter<MyLeadsAdapter.LeadInfo
             if (v.getId() == R.id.chkMyLeads){
                 // The new value is the inverse of the stored state, so the first tap on an
                 // unstored row selects it.
-                getCheckedCheckBox(getAdapterPosition(), !mSelectedItemsIds.get(getAdapterPosition()));
+                setItemChecked(getAdapterPosition(), !mSelectedItemsIds.get(getAdapterPosition()));
             }else {
                 Lead report = leads.get(getAdapterPosition());
 
@@ -251,7 +251,7 @@ public class MyLeadsAdapter extends RecyclerView.Adapter<MyLeadsAdapter.LeadInfo
      * Two steps: pick a name, then confirm. The name maps back to its id through admhash. If two
      * ADMs share a name, both rows map to the id stored last.
      */
-    private void showAdmListForTranfer(final String id) {
+    private void showAdmListForTransfer(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Adm to Transfer");
 
@@ -405,16 +405,16 @@ public class MyLeadsAdapter extends RecyclerView.Adapter<MyLeadsAdapter.LeadInfo
              admhash= new HashMap<>();
 
                 for (int j = 0; j < array.length(); j++) {
-                    JSONObject phoneObject = array.getJSONObject(j);
-                    if (!phoneObject.optString("adm_id").equals(sessionManager.getUser_Id())) {
-                        admlist.add(phoneObject.optString("admname"));
-                        admhash.put(phoneObject.optString("admname"), phoneObject.optString("adm_id"));
+                    JSONObject admObject = array.getJSONObject(j);
+                    if (!admObject.optString("adm_id").equals(sessionManager.getUser_Id())) {
+                        admlist.add(admObject.optString("admname"));
+                        admhash.put(admObject.optString("admname"), admObject.optString("adm_id"));
                     }
                 }
 
             // Uses the row saved when the menu was opened.
             Lead report = leads.get(pos);
-            showAdmListForTranfer(report.getId());
+            showAdmListForTransfer(report.getId());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -426,7 +426,7 @@ public class MyLeadsAdapter extends RecyclerView.Adapter<MyLeadsAdapter.LeadInfo
      * storing false, so the map holds only selected rows. Every row is rebound to refresh the
      * checkboxes.
      */
-    public void getCheckedCheckBox(int position, boolean value){
+    public void setItemChecked(int position, boolean value){
         if (!leads.get(position).getActive().equals("0")) {
         if(value)
             mSelectedItemsIds.put(position, value);
