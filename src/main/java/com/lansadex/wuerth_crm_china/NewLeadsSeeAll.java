@@ -165,9 +165,9 @@ public class NewLeadsSeeAll extends LangSupportBaseActivity implements View.OnCl
             JSONObject error=jsonObject.getJSONObject("error");
             if (error.optString("status").equals("200")) {
                 progressDialog.dismiss();
-                JSONArray cat= jsonObject.optJSONArray("statuses");
-                for (int i=0;i<cat.length();i++){
-                    JSONObject obj=cat.optJSONObject(i);
+                JSONArray statuses= jsonObject.optJSONArray("statuses");
+                for (int i=0;i<statuses.length();i++){
+                    JSONObject obj=statuses.optJSONObject(i);
                     // Keys are status ids as strings; if an id repeats, the last name wins.
                     status_map.put(obj.optString("id"),obj.optString("lead_status"));
                 }

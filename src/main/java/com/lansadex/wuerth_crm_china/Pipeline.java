@@ -362,10 +362,10 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
             // or "data" object throws, and the JSONException is only printed.
             if (ErrorData.optString("status").equals("200")) {
                 progressDialog.dismiss();
-                JSONArray parentArrayProducts = parentObjectPipelineData.getJSONArray("data");
+                JSONArray parentArrayPipelines = parentObjectPipelineData.getJSONArray("data");
                 pipelines = new ArrayList<>();
-                for (int i = 0; i < parentArrayProducts.length(); i++) {
-                    final JSONObject finalObject = parentArrayProducts.getJSONObject(i);
+                for (int i = 0; i < parentArrayPipelines.length(); i++) {
+                    final JSONObject finalObject = parentArrayPipelines.getJSONObject(i);
                     // optString yields "" for any absent field, so a row with missing keys still
                     // builds a PipelineSingle.
                     pipelines.add(new PipelineSingle(finalObject.optString("customer_name"), finalObject.optString("current_status"), finalObject.optString("customer_code"), finalObject.optString("id"), finalObject.optString("lead_id"), finalObject.optString("offerExist"),finalObject.optString("pipeline_status"),finalObject.optString("adm_name"),finalObject.optString("adm_id")));
@@ -424,25 +424,25 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
      */
     private void parseCurrentStatus(String response) {
         Log.e("drop_parsing_c_status", response);
-        JSONObject parentObjectProjectIds = null;
+        JSONObject parentObjectStatuses = null;
         try {
-            parentObjectProjectIds = new JSONObject(response);
-            JSONObject error_data = parentObjectProjectIds.getJSONObject("error");
+            parentObjectStatuses = new JSONObject(response);
+            JSONObject error_data = parentObjectStatuses.getJSONObject("error");
             Log.d("code", error_data.optString("code"));
             Log.d("status", error_data.optString("status"));
             Log.d("message", error_data.optString("message"));
 
             // The error block above is only logged, not checked. A response without "details"
             // throws here, and the spinner keeps its previous adapter.
-            JSONArray parentArrayProjectIDs = parentObjectProjectIds.getJSONArray("details");
+            JSONArray parentArrayStatuses = parentObjectStatuses.getJSONArray("details");
             c_status_list = new ArrayList<>();
             // Index 0 is the "Select" placeholder with id "-1". Search treats that label as "no
             // status filter". Server entries start at index 1, so item i of details sits at
             // spinner position i + 1.
             c_status_list.add(new current_status(-1, "-1", "Select"));
             c_status_map = new HashMap<>();
-            for (int i = 0; i < parentArrayProjectIDs.length(); i++) {
-                final JSONObject finalObject = parentArrayProjectIDs.getJSONObject(i);
+            for (int i = 0; i < parentArrayStatuses.length(); i++) {
+                final JSONObject finalObject = parentArrayStatuses.getJSONObject(i);
                 c_status_list.add(new current_status(i + 1, finalObject.optString("id"), finalObject.optString("value")));
                 // Keyed by label, so if two entries share a value, the later id wins.
                 c_status_map.put(finalObject.optString("value"), finalObject.optString("id"));
@@ -599,10 +599,10 @@ public class Pipeline extends LangSupportBaseActivity implements VolleyRequest.O
             // a full load, the status dropdown is not refetched.
             if (ErrorData.optString("status").equals("200")) {
                 progressDialog.dismiss();
-                JSONArray parentArrayAccountManagement = parentObjectSearch.getJSONArray("data");
+                JSONArray parentArrayPipelines = parentObjectSearch.getJSONArray("data");
                 pipelines = new ArrayList<>();
-                for (int i = 0; i < parentArrayAccountManagement.length(); i++) {
-                    final JSONObject finalObject = parentArrayAccountManagement.getJSONObject(i);
+                for (int i = 0; i < parentArrayPipelines.length(); i++) {
+                    final JSONObject finalObject = parentArrayPipelines.getJSONObject(i);
                     pipelines.add(new PipelineSingle(finalObject.optString("customer_name"), finalObject.optString("current_status"), finalObject.optString("customer_code"), finalObject.optString("id"), finalObject.optString("lead_id"), finalObject.optString("offerExist"),finalObject.optString("pipeline_status"),finalObject.optString("adm_name"),finalObject.optString("adm_id")));
                 }
                 RecyclerView rv = findViewById(R.id.cardList);
