@@ -59,7 +59,7 @@ public class RequestOffer extends LangSupportBaseActivity {
     /**
      * Number of attachment slots in use, from 0 to 2.
      */
-    int attachmentcall=0;
+    int attachmentCount=0;
     /**
      * The slot the next file fills: the first empty one, 1 or 2.
      */
@@ -68,7 +68,7 @@ public class RequestOffer extends LangSupportBaseActivity {
      * Unused slots stay empty strings and are sent that way. A file type is the text after the
      * last dot of the file name.
      */
-    String encodedFile1="",encodedFile2="",filtetype1="",filetype2="";
+    String encodedFile1="",encodedFile2="",filetype1="",filetype2="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class RequestOffer extends LangSupportBaseActivity {
                     for (ImageFile file : list) {
                         // The slot is chosen before encoding because getStringFile stores its
                         // result in that slot.
-                        attachmentcall++;
+                        attachmentCount++;
                         slot = attchment1.getVisibility() == View.VISIBLE ? 2 : 1;
                         filePath=file.getPath();
                         sb.append(filePath + "\n");
@@ -115,7 +115,7 @@ public class RequestOffer extends LangSupportBaseActivity {
                                 // For example, "/sdcard/a.photo.jpg" gives the name "a.photo.jpg"
                                 // and the type "jpg". A name without a dot yields the whole name
                                 // as its type, since lastIndexOf returns -1.
-                                filtetype1=fileName.substring(fileName.lastIndexOf(".") + 1);
+                                filetype1=fileName.substring(fileName.lastIndexOf(".") + 1);
                                 close1.setVisibility(View.VISIBLE);
                                 break;
                             case 2:
@@ -141,7 +141,7 @@ public class RequestOffer extends LangSupportBaseActivity {
                     StringBuilder sb = new StringBuilder();
                     data.getData();
                     for (NormalFile file : list) {
-                        attachmentcall++;
+                        attachmentCount++;
                         slot = attchment1.getVisibility() == View.VISIBLE ? 2 : 1;
                         filePath=file.getPath();
                         sb.append(filePath + "\n");
@@ -156,7 +156,7 @@ public class RequestOffer extends LangSupportBaseActivity {
                             case 1:attchment1.setVisibility(View.VISIBLE);
                                 attchment1.setText(filePath.substring(filePath.lastIndexOf("/") + 1));
 
-                                filtetype1=fileName.substring(fileName.lastIndexOf(".") + 1);
+                                filetype1=fileName.substring(fileName.lastIndexOf(".") + 1);
                                 close1.setVisibility(View.VISIBLE);
                                 break;
                             case 2:
@@ -208,12 +208,12 @@ public class RequestOffer extends LangSupportBaseActivity {
             public void onClick(View v) {
                 // At two attachments no chooser opens. With one attached the picker may return one
                 // more file, otherwise two.
-                if (attachmentcall>1)
+                if (attachmentCount>1)
                 {
                     Toast.makeText(getApplicationContext(), R.string.can_not_attach_one_file, Toast.LENGTH_SHORT).show();
                 }
                 else
-                { if(attachmentcall==1)
+                { if(attachmentCount==1)
                     openFileChooser(1);
                 else
                     openFileChooser(2);
@@ -228,16 +228,16 @@ public class RequestOffer extends LangSupportBaseActivity {
             public void onClick(View v) {
                 // Removing an attachment lowers the count and clears that slot's data and type, so
                 // the request sends empty strings for it.
-                attachmentcall = attachmentcall-1;
+                attachmentCount = attachmentCount-1;
                 close1.setVisibility(View.GONE);
                 attchment1.setVisibility(View.GONE);
-                 filtetype1="";
+                 filetype1="";
                  encodedFile1="";
             }
         });  close2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attachmentcall = attachmentcall-1;
+                attachmentCount = attachmentCount-1;
                 close2.setVisibility(View.GONE);
                 attachment2.setVisibility(View.GONE);
                  filetype2="";
@@ -426,7 +426,7 @@ public class RequestOffer extends LangSupportBaseActivity {
         params.put("intUserId", sessionManager.getUser_Id());
         params.put("attachment1",encodedFile1);
         params.put("attachment2",encodedFile2);
-        params.put("file_type1",filtetype1);
+        params.put("file_type1",filetype1);
         params.put("file_type2",filetype2);
         params.put("offer_title",title.getText().toString());
         params.put("offer_comment",comments.getText().toString());
