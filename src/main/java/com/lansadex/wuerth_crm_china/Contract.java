@@ -236,7 +236,6 @@ public class Contract extends LangSupportBaseActivity {
         mVolleyService = new VolleyService(mResultCallback, Contract.this);
 
 
-        new URLPreference();
         Log.e("details", "https://crm.example/ch/api/contracts.php/all?ip_address=192.168.0.11&intUserId=" + sessionManager.getUser_Id());
         Map<String, String> header = new HashMap<>();
         header.put("token", sessionManager.getToken());

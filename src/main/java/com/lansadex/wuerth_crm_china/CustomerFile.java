@@ -472,9 +472,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         // give "2,5". No tags (the type list did not load) give "".
         type_to_send = "";
         for(int i = 0; i < strTags.size(); i++ ){
-            String str = mTagContainerLayout.getTagText(i);
             type_to_send+= hashType.get(mTagContainerLayout.getTagText(i)) + ",";
-            String st = strTags.get(i);
 
         }
         params.put("cust_type", StringUtils.removeEnd(type_to_send, ","));

@@ -655,8 +655,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
         System.out.println("Current time => " + c);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = df.format(c);
-        return formattedDate;
+        return df.format(c);
     }
 
     /**

@@ -89,15 +89,12 @@ public class RequestOffer extends LangSupportBaseActivity {
                     String filePath,fileName;
 
                     ArrayList<ImageFile> list = data.getParcelableArrayListExtra("ResultPickImage");
-                    StringBuilder sb = new StringBuilder();
-                    data.getData();
                     for (ImageFile file : list) {
                         // The slot is chosen before encoding because getStringFile stores its
                         // result in that slot.
                         attachmentCount++;
                         slot = attchment1.getVisibility() == View.VISIBLE ? 2 : 1;
                         filePath=file.getPath();
-                        sb.append(filePath + "\n");
                         getStringFile(file.getPath());
 
                         Log.d("filePath",filePath);
@@ -138,13 +135,10 @@ public class RequestOffer extends LangSupportBaseActivity {
                     String filePath,fileName;
 
                     ArrayList<NormalFile> list = data.getParcelableArrayListExtra("ResultPickFILE");
-                    StringBuilder sb = new StringBuilder();
-                    data.getData();
                     for (NormalFile file : list) {
                         attachmentCount++;
                         slot = attchment1.getVisibility() == View.VISIBLE ? 2 : 1;
                         filePath=file.getPath();
-                        sb.append(filePath + "\n");
                         getStringFile(file.getPath());
                         Log.d("filePath",filePath);
                         Log.d("fileName",filePath.substring(filePath.lastIndexOf("/") + 1));

@@ -118,7 +118,7 @@ public class Lead {
                     // lstGetLeadFeedBacks. getParentId and getUser_Id must be numeric strings, or
                     // parseInt throws NumberFormatException.
                     ExecuteVolleyRequest.acceptLead(callback, activity, new VolleyRequestParams.AcceptLead(Integer.parseInt(sessionManager.getParentId()), Integer.parseInt(sessionManager.getUser_Id()), CommonUtilities.getLocalIpV4Address(), leadId,
-                            ((VolleyResponseParams.GetLeadFeedbacks) lstGetLeadFeedBacks.get(spFeedbackType.getSelectedItemPosition())).getId()));
+                            lstGetLeadFeedBacks.get(spFeedbackType.getSelectedItemPosition()).getId()));
                     // Closes as soon as the request is issued; the outcome arrives through
                     // callback.
                     dialog.dismiss();
