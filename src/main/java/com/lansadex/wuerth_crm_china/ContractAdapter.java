@@ -74,7 +74,7 @@ public class ContractAdapter extends RecyclerView.Adapter<ContractAdapter.Contra
         protected TextView Name;
         protected TextView title;
         protected TextView created_on;
-        ImageView reminder,downlaod;
+        ImageView reminder,download;
         CardView edit;
 
         protected TextView link;
@@ -91,7 +91,7 @@ public class ContractAdapter extends RecyclerView.Adapter<ContractAdapter.Contra
             title = (TextView)itemView.findViewById(R.id.title);
             created_on =(TextView)itemView.findViewById(R.id.created_on);
             reminder  = (ImageView) itemView.findViewById(R.id.reminder);
-            downlaod = (ImageView)itemView.findViewById(R.id.download);
+            download = (ImageView)itemView.findViewById(R.id.download);
             link = (TextView)itemView.findViewById(R.id.link);
 
 
@@ -106,7 +106,7 @@ public class ContractAdapter extends RecyclerView.Adapter<ContractAdapter.Contra
                 }
             });
 
-            downlaod.setOnClickListener(new View.OnClickListener(){
+            download.setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View view) {

@@ -57,7 +57,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
     EditText workshops, admin, sites, sales;
     EditText cust_name, cust_code, other, other_biz, fax_no, gst, service_tax_no, address,
     email_id, phone_no, mobile_no, pan, contact_no, starting_year_of_biz;
-    Spinner type, credit_period,first_vist_day;
+    Spinner type, credit_period,first_visit_day;
     CardView save;
     LinearLayout back;
 
@@ -130,7 +130,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         save = (CardView) findViewById(R.id.save);
         type = (Spinner) findViewById(R.id.type);
         credit_period = (Spinner) findViewById(R.id.credit_period);
-        first_vist_day = (Spinner) findViewById(R.id.fvd);
+        first_visit_day = (Spinner) findViewById(R.id.fvd);
         // Each spinner selection adds that type as a tag unless a tag with the same text exists.
         // On a duplicate, a toast is shown instead.
         type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -338,7 +338,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
                     // position 2. A missing or empty value leaves the spinner as it is.
                     if (!itm.optString("first_visit_day").equals("")) {
                         int selectionPosition = Integer.parseInt(itm.optString("first_visit_day"))-1;
-                        first_vist_day.setSelection(selectionPosition);
+                        first_visit_day.setSelection(selectionPosition);
                     }
                     // Only "0" means not KAM. Any other value, including a missing one, checks
                     // kam_yes.
@@ -513,7 +513,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         params.put("total_no_of_emp", String.valueOf(total));
         // The spinner position is sent 1-based, matching the -1 applied when first_visit_day is
         // loaded.
-        params.put("fvisit_day",String.valueOf(first_vist_day.getSelectedItemPosition()+1));
+        params.put("fvisit_day",String.valueOf(first_visit_day.getSelectedItemPosition()+1));
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("app_lang",  "ch");

@@ -60,7 +60,7 @@ public class CustomerFileTest extends ServerTest {
         screen.sites.setText("4");
         screen.cheque.setChecked(true);
         screen.credit_period.setSelection(1);
-        screen.first_vist_day.setSelection(2);
+        screen.first_visit_day.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Workshop", "Dealer"), screen.mTagContainerLayout.getTags());
         screen.save.performClick();
@@ -76,7 +76,7 @@ public class CustomerFileTest extends ServerTest {
         assertEquals("2", again.sales.getText().toString());
         assertTrue(again.cheque.isChecked());
         assertEquals(1, again.credit_period.getSelectedItemPosition());
-        assertEquals(2, again.first_vist_day.getSelectedItemPosition());
+        assertEquals(2, again.first_visit_day.getSelectedItemPosition());
         // as a set: here the reply may come before the type spinner's first selection, on a device after it
         assertEquals(new HashSet<>(Arrays.asList("Workshop", "Dealer")), new HashSet<>(again.mTagContainerLayout.getTags()));
     }
