@@ -51,13 +51,13 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
     Validator validator;
 
     /**
-     * Only these four counts are checked as non-empty, because CrateCustFile parses and sums them.
+     * Only these four counts are checked as non-empty, because createCustFile parses and sums them.
      */
     @NotEmpty
     EditText workshops, admin, sites, sales;
     EditText cust_name, cust_code, other, other_biz, fax_no, gst, service_tax_no, address,
-    email_id, phone_no, mobile_no, pan, contact_no, staring_year_of_biz;
-    Spinner type, credit_period,first_vist_day;
+    email_id, phone_no, mobile_no, pan, contact_no, starting_year_of_biz;
+    Spinner type, credit_period,first_visit_day;
     CardView save;
     LinearLayout back;
 
@@ -130,7 +130,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         save = (CardView) findViewById(R.id.save);
         type = (Spinner) findViewById(R.id.type);
         credit_period = (Spinner) findViewById(R.id.credit_period);
-        first_vist_day = (Spinner) findViewById(R.id.fvd);
+        first_visit_day = (Spinner) findViewById(R.id.fvd);
         // Each spinner selection adds that type as a tag unless a tag with the same text exists.
         // On a duplicate, a toast is shown instead.
         type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -187,7 +187,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
 
         email_id = (EditText) findViewById(R.id.email_id);
         mobile_no = (EditText) findViewById(R.id.mobile);
-        staring_year_of_biz = (EditText) findViewById(R.id.starting_year_of_biz);
+        starting_year_of_biz = (EditText) findViewById(R.id.starting_year_of_biz);
         contact_no = (EditText) findViewById(R.id.contact_no);
         address = (EditText) findViewById(R.id.address);
         admin = (EditText) findViewById(R.id.administartion);
@@ -263,7 +263,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
                         parseCreateCust(response);
                         break;
                     case "details":
-                        pasrseCustDetails(response);
+                        parseCustDetails(response);
                         break;
                     default:
                         break;
@@ -316,7 +316,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         mVolleyService.getDataVolley("Get","https://crm.example/ch/api/customer.php/details?ip_address="+
                 new URLPreference().getLocalIpAddress()+"&intUserId="+sessionManager.getUser_Id()+"&intLeadId="+id, headers);
     }
-    private void pasrseCustDetails(String response) {
+    private void parseCustDetails(String response) {
         Log.e("details_cust_file",response);
         try {
 
@@ -338,7 +338,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
                     // position 2. A missing or empty value leaves the spinner as it is.
                     if (!itm.optString("first_visit_day").equals("")) {
                         int selectionPosition = Integer.parseInt(itm.optString("first_visit_day"))-1;
-                        first_vist_day.setSelection(selectionPosition);
+                        first_visit_day.setSelection(selectionPosition);
                     }
                     // Only "0" means not KAM. Any other value, including a missing one, checks
                     // kam_yes.
@@ -354,7 +354,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
                     fax_no.setText(itm.optString("fax_no"));
                     sales.setText(itm.optString("no_on_sales_person"));
                     mobile_no.setText(itm.optString("mobile_no"));
-                    staring_year_of_biz.setText(itm.optString("starting_buss_year"));
+                    starting_year_of_biz.setText(itm.optString("starting_buss_year"));
                     workshops.setText(itm.optString("no_of_workshop_person"));
                     sites.setText(itm.optString("no_of_site_persons"));
                     other_biz.setText(itm.optString("other_business"));
@@ -446,7 +446,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         }
     }
 
-    public void CrateCustFile() {
+    public void createCustFile() {
         progressDialog.show();
 
         mVolleyService = new VolleyService(mResultCallback, this);
@@ -472,9 +472,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         // give "2,5". No tags (the type list did not load) give "".
         type_to_send = "";
         for(int i = 0; i < strTags.size(); i++ ){
-            String str = mTagContainerLayout.getTagText(i);
             type_to_send+= hashType.get(mTagContainerLayout.getTagText(i)) + ",";
-            String st = strTags.get(i);
 
         }
         params.put("cust_type", StringUtils.removeEnd(type_to_send, ","));
@@ -498,9 +496,9 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
             params.put("payment_mode","3");
         }
         // The spinner position is sent 1-based, matching how credit_period is read back in
-        // pasrseCustDetails.
+        // parseCustDetails.
         params.put("credit_period", String.valueOf(credit_period.getSelectedItemPosition()+1));
-        params.put("start_year_business",staring_year_of_biz.getText().toString());
+        params.put("start_year_business",starting_year_of_biz.getText().toString());
         params.put("no_on_adminstrator",admin.getText().toString());
         params.put("no_on_sales",sales.getText().toString());
         params.put("no_on_workshopper",workshops.getText().toString());
@@ -515,7 +513,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
         params.put("total_no_of_emp", String.valueOf(total));
         // The spinner position is sent 1-based, matching the -1 applied when first_visit_day is
         // loaded.
-        params.put("fvisit_day",String.valueOf(first_vist_day.getSelectedItemPosition()+1));
+        params.put("fvisit_day",String.valueOf(first_visit_day.getSelectedItemPosition()+1));
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("app_lang",  "ch");
@@ -570,7 +568,7 @@ public class CustomerFile extends LangSupportBaseActivity implements Validator.V
     public void onValidationSucceeded() {
         // This is set before the request so its response is routed to parseCreateCust.
         tocall = "create";
-        CrateCustFile();
+        createCustFile();
 
     }
 

@@ -375,7 +375,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
                  */
                 switch (tocall) {
                     case "list":
-                        pasrseMyLeads(response);
+                        parseMyLeads(response);
                         break;
                     case "status":
                         parseMyLeadStatus(response);
@@ -405,7 +405,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
      * Success requires error.status to be the string "200". A missing error object throws
      * JSONException, which is only printed.
      */
-    private void pasrseMyLeads(String response) {
+    private void parseMyLeads(String response) {
 
         Log.e("response", response);
 
@@ -655,8 +655,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
         System.out.println("Current time => " + c);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = df.format(c);
-        return formattedDate;
+        return df.format(c);
     }
 
     /**
@@ -694,7 +693,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
                     status_map.put(object.optString("id"), object.optString("lead_status"));
                 }
 
-                // Set before callMyLeads so the list response is routed to pasrseMyLeads.
+                // Set before callMyLeads so the list response is routed to parseMyLeads.
                 tocall = "list";
                 callMyLeads();
             } else {
@@ -716,7 +715,7 @@ public class MyLead extends LangSupportBaseActivity implements View.OnClickListe
                 if (isChecked) {
                     // Marks every loaded lead as selected, one position at a time.
                     for (int pos = 0; pos < myLeads.size(); pos++) {
-                        myLeadsAdapter.getCheckedCheckBox(pos, true);
+                        myLeadsAdapter.setItemChecked(pos, true);
                     }
                     chkSelectAll.setText(getString(R.string.deselect_all));
                 } else {
