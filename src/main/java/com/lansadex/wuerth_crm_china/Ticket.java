@@ -373,13 +373,13 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                 // parsers chain the loads: tickets, then categories, then subcategories.
                 switch (requestType) {
                     case "cat":
-                        ParseaCat(response);
+                        ParseCat(response);
                         break;
                     case "sub_cat":
                         ParseSubCat(response);
                         break;
                     case "tickets":
-                        PasrseTicketList(response);
+                        ParseTicketList(response);
                         break;
                     case "createTicket":
                         ParseCreateTicket(response);
@@ -407,7 +407,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         };
     }
 
-    private void PasrseTicketList(String response) {
+    private void ParseTicketList(String response) {
         Log.e("response", response);
 
         JSONObject jsonObjectMain = null, jsonObject;
@@ -454,7 +454,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         }
     }
 
-    private void ParseaCat(String response) {
+    private void ParseCat(String response) {
         JSONObject jsonObjectMain = null, jsonobject;
         try {
             jsonObjectMain = new JSONObject(response);
@@ -577,7 +577,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         headers.put("lang", "ch");
         Log.e("header", headers.toString());
         // This uses the selected category title to look up its id in cathash. It needs the
-        // category spinner to hold items first, which is why it only runs after ParseaCat has
+        // category spinner to hold items first, which is why it only runs after ParseCat has
         // filled it.
         mVolleyService.getDataVolley(toCall, "https://crm.example/ch/api/ticket.php/subcategory?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&intCatId=" + cathash.get(cat_spin.getSelectedItem().toString()), headers);
     }
