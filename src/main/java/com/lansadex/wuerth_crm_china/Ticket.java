@@ -95,7 +95,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
     int attachmentcall = 0;
     String encodedFile1 = "", encodedFile2 = "";
     ArrayList<TicketSingle> ticketSingles;
-    String filtetype1 = "";
+    String filetype1 = "";
     String filetype2 = "";
     String file_name1, file_name2;
 
@@ -212,7 +212,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                                     // The type is the text after the last dot, so "report.pdf"
                                     // gives "pdf". A name with no dot gives the whole name,
                                     // because lastIndexOf returns -1 and adding 1 gives 0.
-                                    filtetype1 = file_name.substring(file_name.lastIndexOf(".") + 1);
+                                    filetype1 = file_name.substring(file_name.lastIndexOf(".") + 1);
                                     close1.setVisibility(View.VISIBLE);
                                     break;
                                 case 2:
@@ -248,7 +248,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                             case 1:
                                 attachment1.setVisibility(View.VISIBLE);
                                 attachment1.setText(path.substring(path.lastIndexOf("/") + 1));
-                                filtetype1 = file_name.substring(file_name.lastIndexOf(".") + 1);
+                                filetype1 = file_name.substring(file_name.lastIndexOf(".") + 1);
                                 close1.setVisibility(View.VISIBLE);
                                 break;
                             case 2:
@@ -294,7 +294,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                 attachmentcall--;
                 close1.setVisibility(View.GONE);
                 attachment1.setVisibility(View.GONE);
-                filtetype1 = "";
+                filetype1 = "";
                 encodedFile1 = "";
             }
         });
@@ -625,7 +625,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         params.put("attachment1", encodedFile1);
         params.put("attachment2", encodedFile2);
 
-        params.put("file_type1", filtetype1);
+        params.put("file_type1", filetype1);
         params.put("file_type2", filetype2);
 
         Map<String, String> headers = new HashMap<>();

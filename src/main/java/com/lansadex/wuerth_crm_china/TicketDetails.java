@@ -65,7 +65,7 @@ public class TicketDetails extends LangSupportBaseActivity  {
     ImageView expand_img;
     LinearLayout ticket_creater_info;
    String given_reply;
-    String filtetype1 = "", filetype2="";
+    String filetype1 = "", filetype2="";
     String encodedFile1 = "", encodedFile2="";
     String tocall = "";
     int attachmentcall = 0;
@@ -282,7 +282,7 @@ public class TicketDetails extends LangSupportBaseActivity  {
                                 attachment1.setText(path.substring(path.lastIndexOf("/")+1));
                                 // The type is the text after the last dot. "scan.pdf" gives "pdf",
                                 // and a name with no dot gives the whole name.
-                                filtetype1 = filename.substring(filename.lastIndexOf(".")+1);
+                                filetype1 = filename.substring(filename.lastIndexOf(".")+1);
                                 break;
                             case 2:attachment2.setVisibility(View.VISIBLE);
                                 attachment2.setText(path.substring(path.lastIndexOf("/")+1));
@@ -318,7 +318,7 @@ public class TicketDetails extends LangSupportBaseActivity  {
                         {
                             case 1:attachment1.setVisibility(View.VISIBLE);
                                 attachment1.setText(path.substring(path.lastIndexOf("/")+1));
-                                filtetype1 = filename.substring(filename.lastIndexOf(".")+1);
+                                filetype1 = filename.substring(filename.lastIndexOf(".")+1);
                                 break;
                             case 2:attachment2.setVisibility(View.VISIBLE);
                                 attachment2.setText(path.substring(path.lastIndexOf("/")+1));
@@ -471,7 +471,7 @@ public class TicketDetails extends LangSupportBaseActivity  {
         // again. A reply that fails keeps its files for sending again.
         encodedFile1="";
         encodedFile2="";
-        filtetype1="";
+        filetype1="";
         filetype2="";
         attachmentcall = 0;
         return true;
@@ -572,7 +572,7 @@ public class TicketDetails extends LangSupportBaseActivity  {
         params.put("intTicketId",ticket_id);
         params.put("attachment1",encodedFile1);
         params.put("attachment2",encodedFile2);
-        params.put("file_type1",filtetype1);
+        params.put("file_type1",filetype1);
         params.put("file_type2",filetype2);
         Map<String, String> headers = new HashMap<String,String>();
         headers.put("api_key",null);
