@@ -27,7 +27,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>{
 	private Context context;
 	private TextView time;
 	private TextView name;
-	private TextView attachment1,attchment2;
+	private TextView attachment1,attachment2;
 	@Override
 	public void add(ChatMessage object) {
 		chatMessageList.add(object);
@@ -64,7 +64,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>{
 		name = (TextView) row.findViewById(R.id.sender_name);
 		time = (TextView) row.findViewById(R.id.time);
 		attachment1 =  row.findViewById(R.id.attchment1);
-		attchment2=row.findViewById(R.id.attchmnet2);
+		attachment2=row.findViewById(R.id.attchmnet2);
 		chatText.setText(chatMessageObj.message);
 		name.setText(chatMessageObj.name);
 		time.setText(chatMessageObj.time);
@@ -79,11 +79,11 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>{
 			attachment1.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a> ",TextUtils.htmlEncode("https://crm.example/ch/uploads/attachments/"+chatMessageObj.attachment1),TextUtils.htmlEncode(chatMessageObj.attachment1))));
 			attachment1.setMovementMethod(LinkMovementMethod.getInstance());
 		}
-		if(chatMessageObj.attchmnet2.length()>0){
-			attchment2.setVisibility(View.VISIBLE);
+		if(chatMessageObj.attachment2.length()>0){
+			attachment2.setVisibility(View.VISIBLE);
 
-			attchment2.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a> ",TextUtils.htmlEncode("https://crm.example/ch/uploads/attachments/"+chatMessageObj.attchmnet2),TextUtils.htmlEncode(chatMessageObj.attchmnet2))));
-			attchment2.setMovementMethod(LinkMovementMethod.getInstance());
+			attachment2.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a> ",TextUtils.htmlEncode("https://crm.example/ch/uploads/attachments/"+chatMessageObj.attachment2),TextUtils.htmlEncode(chatMessageObj.attachment2))));
+			attachment2.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		return row;
 	}

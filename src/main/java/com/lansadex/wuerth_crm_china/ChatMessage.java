@@ -10,16 +10,16 @@ public class ChatMessage {
 	 * URL, and "" means there is no attachment.
 	 */
 	public boolean left;
-	public String message,name,time,attachment1,attchmnet2;
+	public String message,name,time,attachment1,attachment2;
 
-	public ChatMessage(boolean left, String message,	String name,String time,String attachment1,String attchmnet2) {
+	public ChatMessage(boolean left, String message,	String name,String time,String attachment1,String attachment2) {
 		super();
 		this.left = left;
 		this.message = message;
 		this.name=name;
 		this.time=time;
 		this.attachment1=attachment1;
-		this.attchmnet2=attchmnet2;
+		this.attachment2=attachment2;
 
 	}
 }
