@@ -55,7 +55,7 @@ public class ChatArrayAdapter extends ArrayAdapter<ChatMessage>{
 		ChatMessage chatMessageObj = getItem(position);
 		View row;
 		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		if (chatMessageObj.left) {
+		if (chatMessageObj.mine) {
 			row = inflater.inflate(R.layout.right, parent, false);
 		}else{
 			row = inflater.inflate(R.layout.left, parent, false);

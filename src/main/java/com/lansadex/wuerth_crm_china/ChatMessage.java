@@ -6,15 +6,16 @@ package com.lansadex.wuerth_crm_china;
 public class ChatMessage {
 
 	/**
-	 * "left" selects the row layout. The attachment fields are file names added to the uploads
-	 * URL, and "" means there is no attachment.
+	 * "mine" marks the signed-in user's own messages, which get the right-hand row layout. The
+	 * attachment fields are file names added to the uploads URL, and "" means there is no
+	 * attachment.
 	 */
-	public boolean left;
+	public boolean mine;
 	public String message,name,time,attachment1,attachment2;
 
-	public ChatMessage(boolean left, String message,	String name,String time,String attachment1,String attachment2) {
+	public ChatMessage(boolean mine, String message,	String name,String time,String attachment1,String attachment2) {
 		super();
-		this.left = left;
+		this.mine = mine;
 		this.message = message;
 		this.name=name;
 		this.time=time;
