@@ -39,8 +39,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
     public void onBindViewHolder(CallLogHolder holder, int position) {
         CallLogSingle callLogSingle = callLogSingles.get(position);
 
-        holder.Name.setText(callLogSingle.getName());
-        holder.location.setText(callLogSingle.getLocation());
+        holder.Name.setText(callLogSingle.getNumber());
+        holder.location.setText(callLogSingle.getCallDate());
         holder.time.setText(callLogSingle.getTime());
         holder.duration.setText(callLogSingle.getDuration());
         // "1" is incoming, "2" outgoing and "3" missed. Any other value sets no image, so a reused
@@ -88,8 +88,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
                     Toast.makeText(context,R.string.call,Toast.LENGTH_SHORT).show();
                     CallLogSingle callLogSingle = callLogSingles.get(getAdapterPosition());
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    // getName() is used as the number to dial.
-                    callIntent.setData(Uri.parse("tel:" + callLogSingle.getName() ));
+                    callIntent.setData(Uri.parse("tel:" + callLogSingle.getNumber() ));
                     // ACTION_CALL needs CALL_PHONE. Without that permission the tap only shows the
                     // toast and places no call.
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -106,7 +105,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                     // The "sms:" URI with an empty "sms_body" opens a messaging app with the
                     // recipient filled in and no text.
-                    sendIntent.setData(Uri.parse("sms:"+callLogSingle.getName()));
+                    sendIntent.setData(Uri.parse("sms:"+callLogSingle.getNumber()));
                     sendIntent.putExtra("sms_body", "");
                     context.startActivity(sendIntent);
                 }

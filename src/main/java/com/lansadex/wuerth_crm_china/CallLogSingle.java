@@ -4,22 +4,22 @@ package com.lansadex.wuerth_crm_china;
  * One call log row, kept as the server's strings.
  */
 public class CallLogSingle {
-    String name, time, duration, location, type;
+    String number, time, duration, callDate, type;
 
     /**
-     * CallLog passes mobile, call_time, duration, call_date and type in this order, so the number
-     * is the name and the call date fills the row's location line.
+     * CallLog passes mobile, call_time, duration, call_date and type in this order. CallLogAdapter
+     * shows the number in the row's name line and the call date in its location line.
      */
-    public CallLogSingle(String name, String time, String duration, String location, String type) {
-        this.name = name;
+    public CallLogSingle(String number, String time, String duration, String callDate, String type) {
+        this.number = number;
         this.time = time;
         this.duration = duration;
-        this.location = location;
+        this.callDate = callDate;
         this.type = type;
     }
 
-    public String getName() {
-        return name;
+    public String getNumber() {
+        return number;
     }
 
     public String getTime() {
@@ -30,8 +30,8 @@ public class CallLogSingle {
         return duration;
     }
 
-    public String getLocation() {
-        return location;
+    public String getCallDate() {
+        return callDate;
     }
 
     public String getType() {
