@@ -466,22 +466,22 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
             // cathash as they were, and subcategories are not requested.
             if (jsonobject.optString("status").equals("200")) {
                 JSONObject jsonObject;
-                JSONArray jsonimages = jsonObjectMain.getJSONArray("category");
-                cat = new String[jsonimages.length()];
+                JSONArray jsonCategories = jsonObjectMain.getJSONArray("category");
+                cat = new String[jsonCategories.length()];
 
-                for (int i = 0; i < jsonimages.length(); i++) {
+                for (int i = 0; i < jsonCategories.length(); i++) {
 
-                    jsonObject = jsonimages.getJSONObject(i);
+                    jsonObject = jsonCategories.getJSONObject(i);
                     cat[i] = jsonObject.optString("category_title");
                     // Entries are keyed by title. If two categories share a title, the later id
                     // replaces the earlier one. Entries are added here and never removed.
                     cathash.put(jsonObject.optString("category_title"), jsonObject.optString("id"));
                 }
-                ArrayAdapter<String> innerStrength = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, cat);
-                innerStrength.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                ArrayAdapter<String> catAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, cat);
+                catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 // Setting the adapter can fire cat_spin's onItemSelected, and that also calls
                 // callSubCat. The subcategory list may therefore be requested twice in a row.
-                cat_spin.setAdapter(innerStrength);
+                cat_spin.setAdapter(catAdapter);
 
                 toCall = "sub_cat";
                 callSubCat();
@@ -503,21 +503,21 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
             Log.d("message", jsonobject.optString("message"));
             if (jsonobject.optString("status").equals("200")) {
                 JSONObject jsonObject;
-                JSONArray jsonimages = jsonObjectMain.getJSONArray("subcategory");
+                JSONArray jsonSubcategories = jsonObjectMain.getJSONArray("subcategory");
                 // The array is sized from the response, so an empty subcategory list gives the
                 // spinner no items.
-                Subcat = new String[jsonimages.length()];
+                Subcat = new String[jsonSubcategories.length()];
 
-                for (int i = 0; i < jsonimages.length(); i++) {
-                    jsonObject = jsonimages.getJSONObject(i);
+                for (int i = 0; i < jsonSubcategories.length(); i++) {
+                    jsonObject = jsonSubcategories.getJSONObject(i);
                     Subcat[i] = jsonObject.optString("category_title");
                     subcathash.put(jsonObject.optString("category_title"), jsonObject.optString("id"));
 
                 }
 
-                ArrayAdapter<String> innerStrength = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, Subcat);
-                innerStrength.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                subcat_spin.setAdapter(innerStrength);
+                ArrayAdapter<String> subcatAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, Subcat);
+                subcatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                subcat_spin.setAdapter(subcatAdapter);
             }
         } catch (JSONException e) {
             e.printStackTrace();
