@@ -88,7 +88,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
     String toCall;
     CardView createTicket;
     Validator validator;
-    Button chhose;
+    Button chooseFile;
     TextView attachment1, attachment2;
     LinearLayout back;
     ImageView close1, close2;
@@ -277,7 +277,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         priority_spin = findViewById(R.id.priority);
         title = findViewById(R.id.title);
         message = findViewById(R.id.message);
-        chhose = findViewById(R.id.choose_file);
+        chooseFile = findViewById(R.id.choose_file);
         attachment1 = findViewById(R.id.attchment1);
         attachment2 = findViewById(R.id.attchment2);
         toCall = "tickets";
@@ -308,7 +308,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                 encodedFile2 = "";
             }
         });
-        chhose.setOnClickListener(new View.OnClickListener() {
+        chooseFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
