@@ -70,10 +70,6 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
     IResult mResultCallback = null;
     VolleyService mVolleyService;
     private static final String TAG = "Ticket";
-    /**
-     * -1 is the same value as Activity.RESULT_OK, which the pickers return on success.
-     */
-    private static final int RESULT_OK = -1;
     ProgressDialog progressDialog;
     SessionManager sessionManager;
     ArrayList<TicketSingle> ticket;
@@ -585,7 +581,6 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
     public void callTickets() {
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback, Ticket.this);
-        URLPreference preference = new URLPreference();
         String details = ("https://crm.example/ch/api/ticket.php/tickets?ip_address=" + "192.168.0.11" + "&intUserId=" + sessionManager.getUser_Id());
 
         Log.e("details", details);
