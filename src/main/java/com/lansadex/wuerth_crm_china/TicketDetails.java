@@ -483,8 +483,7 @@ public class TicketDetails extends LangSupportBaseActivity  {
         // The time shows only hour, minutes and AM/PM, for example "3:05 PM", with no date, unlike
         // server messages passed through ConvertedTimeZone.
         SimpleDateFormat df = new SimpleDateFormat("h:mm a");
-        String formattedDate = df.format(date);
-        return  formattedDate;
+        return df.format(date);
     }
 
     public String getStringFile(String path) {
