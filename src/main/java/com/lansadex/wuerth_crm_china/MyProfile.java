@@ -362,10 +362,10 @@ String tocall="";
             JSONArray itemlist=jsonObj.getJSONArray("states");
             stateList=new ArrayList<>();
             for (int i=0;i<itemlist.length();i++){
-                JSONObject jsonobj_species=itemlist.getJSONObject(i);
+                JSONObject jsonobj_state=itemlist.getJSONObject(i);
                 // The index i becomes the State id, which keeps getId() equal to the spinner
                 // position used below.
-                State z=new State(i,jsonobj_species.optString("state_id"),jsonobj_species.optString("state_name"));
+                State z=new State(i,jsonobj_state.optString("state_id"),jsonobj_state.optString("state_name"));
                 stateList.add(z);
             }
 
@@ -421,8 +421,8 @@ String tocall="";
             JSONArray itemlist=jsonObj.getJSONArray("citys");
             cityList=new ArrayList<>();
             for (int i=0;i<itemlist.length();i++){
-                JSONObject jsonobj_species=itemlist.getJSONObject(i);
-                City z=new City(i,jsonobj_species.optString("city_id"), jsonobj_species.optString("city_name"));
+                JSONObject jsonobj_city=itemlist.getJSONObject(i);
+                City z=new City(i,jsonobj_city.optString("city_id"), jsonobj_city.optString("city_name"));
                 cityList.add(z);
             }
 
