@@ -85,7 +85,6 @@ public class MyPhoneListener extends PhoneStateListener {
      * DURATION holds seconds. An empty call log gives "0".
      */
     public String getCallDurationInSeconds(Context context) {
-        StringBuffer sb = new StringBuffer();
         Uri allCalls = CallLog.Calls.CONTENT_URI;
         Cursor c = context.getContentResolver().query(allCalls, null, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
         if (!c.moveToFirst()) {
