@@ -6,20 +6,21 @@ package com.lansadex.wuerth_crm_china;
 public class ChatMessage {
 
 	/**
-	 * "left" selects the row layout. The attachment fields are file names added to the uploads
-	 * URL, and "" means there is no attachment.
+	 * "mine" marks the signed-in user's own messages, which get the right-hand row layout. The
+	 * attachment fields are file names added to the uploads URL, and "" means there is no
+	 * attachment.
 	 */
-	public boolean left;
-	public String message,name,time,attachment1,attchmnet2;
+	public boolean mine;
+	public String message,name,time,attachment1,attachment2;
 
-	public ChatMessage(boolean left, String message,	String name,String time,String attachment1,String attchmnet2) {
+	public ChatMessage(boolean mine, String message,	String name,String time,String attachment1,String attachment2) {
 		super();
-		this.left = left;
+		this.mine = mine;
 		this.message = message;
 		this.name=name;
 		this.time=time;
 		this.attachment1=attachment1;
-		this.attchmnet2=attchmnet2;
+		this.attachment2=attachment2;
 
 	}
 }

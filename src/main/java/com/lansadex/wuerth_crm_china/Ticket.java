@@ -70,10 +70,6 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
     IResult mResultCallback = null;
     VolleyService mVolleyService;
     private static final String TAG = "Ticket";
-    /**
-     * -1 is the same value as Activity.RESULT_OK, which the pickers return on success.
-     */
-    private static final int RESULT_OK = -1;
     ProgressDialog progressDialog;
     SessionManager sessionManager;
     ArrayList<TicketSingle> ticket;
@@ -88,14 +84,14 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
     String toCall;
     CardView createTicket;
     Validator validator;
-    Button chhose;
+    Button chooseFile;
     TextView attachment1, attachment2;
     LinearLayout back;
     ImageView close1, close2;
     int attachmentcall = 0;
     String encodedFile1 = "", encodedFile2 = "";
     ArrayList<TicketSingle> ticketSingles;
-    String filtetype1 = "";
+    String filetype1 = "";
     String filetype2 = "";
     String file_name1, file_name2;
 
@@ -212,7 +208,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                                     // The type is the text after the last dot, so "report.pdf"
                                     // gives "pdf". A name with no dot gives the whole name,
                                     // because lastIndexOf returns -1 and adding 1 gives 0.
-                                    filtetype1 = file_name.substring(file_name.lastIndexOf(".") + 1);
+                                    filetype1 = file_name.substring(file_name.lastIndexOf(".") + 1);
                                     close1.setVisibility(View.VISIBLE);
                                     break;
                                 case 2:
@@ -248,7 +244,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                             case 1:
                                 attachment1.setVisibility(View.VISIBLE);
                                 attachment1.setText(path.substring(path.lastIndexOf("/") + 1));
-                                filtetype1 = file_name.substring(file_name.lastIndexOf(".") + 1);
+                                filetype1 = file_name.substring(file_name.lastIndexOf(".") + 1);
                                 close1.setVisibility(View.VISIBLE);
                                 break;
                             case 2:
@@ -277,7 +273,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         priority_spin = findViewById(R.id.priority);
         title = findViewById(R.id.title);
         message = findViewById(R.id.message);
-        chhose = findViewById(R.id.choose_file);
+        chooseFile = findViewById(R.id.choose_file);
         attachment1 = findViewById(R.id.attchment1);
         attachment2 = findViewById(R.id.attchment2);
         toCall = "tickets";
@@ -294,7 +290,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                 attachmentcall--;
                 close1.setVisibility(View.GONE);
                 attachment1.setVisibility(View.GONE);
-                filtetype1 = "";
+                filetype1 = "";
                 encodedFile1 = "";
             }
         });
@@ -308,7 +304,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                 encodedFile2 = "";
             }
         });
-        chhose.setOnClickListener(new View.OnClickListener() {
+        chooseFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -373,13 +369,13 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
                 // parsers chain the loads: tickets, then categories, then subcategories.
                 switch (requestType) {
                     case "cat":
-                        ParseaCat(response);
+                        ParseCat(response);
                         break;
                     case "sub_cat":
                         ParseSubCat(response);
                         break;
                     case "tickets":
-                        PasrseTicketList(response);
+                        ParseTicketList(response);
                         break;
                     case "createTicket":
                         ParseCreateTicket(response);
@@ -407,7 +403,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         };
     }
 
-    private void PasrseTicketList(String response) {
+    private void ParseTicketList(String response) {
         Log.e("response", response);
 
         JSONObject jsonObjectMain = null, jsonObject;
@@ -454,7 +450,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         }
     }
 
-    private void ParseaCat(String response) {
+    private void ParseCat(String response) {
         JSONObject jsonObjectMain = null, jsonobject;
         try {
             jsonObjectMain = new JSONObject(response);
@@ -466,22 +462,22 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
             // cathash as they were, and subcategories are not requested.
             if (jsonobject.optString("status").equals("200")) {
                 JSONObject jsonObject;
-                JSONArray jsonimages = jsonObjectMain.getJSONArray("category");
-                cat = new String[jsonimages.length()];
+                JSONArray jsonCategories = jsonObjectMain.getJSONArray("category");
+                cat = new String[jsonCategories.length()];
 
-                for (int i = 0; i < jsonimages.length(); i++) {
+                for (int i = 0; i < jsonCategories.length(); i++) {
 
-                    jsonObject = jsonimages.getJSONObject(i);
+                    jsonObject = jsonCategories.getJSONObject(i);
                     cat[i] = jsonObject.optString("category_title");
                     // Entries are keyed by title. If two categories share a title, the later id
                     // replaces the earlier one. Entries are added here and never removed.
                     cathash.put(jsonObject.optString("category_title"), jsonObject.optString("id"));
                 }
-                ArrayAdapter<String> innerStrength = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, cat);
-                innerStrength.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                ArrayAdapter<String> catAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, cat);
+                catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 // Setting the adapter can fire cat_spin's onItemSelected, and that also calls
                 // callSubCat. The subcategory list may therefore be requested twice in a row.
-                cat_spin.setAdapter(innerStrength);
+                cat_spin.setAdapter(catAdapter);
 
                 toCall = "sub_cat";
                 callSubCat();
@@ -503,21 +499,21 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
             Log.d("message", jsonobject.optString("message"));
             if (jsonobject.optString("status").equals("200")) {
                 JSONObject jsonObject;
-                JSONArray jsonimages = jsonObjectMain.getJSONArray("subcategory");
+                JSONArray jsonSubcategories = jsonObjectMain.getJSONArray("subcategory");
                 // The array is sized from the response, so an empty subcategory list gives the
                 // spinner no items.
-                Subcat = new String[jsonimages.length()];
+                Subcat = new String[jsonSubcategories.length()];
 
-                for (int i = 0; i < jsonimages.length(); i++) {
-                    jsonObject = jsonimages.getJSONObject(i);
+                for (int i = 0; i < jsonSubcategories.length(); i++) {
+                    jsonObject = jsonSubcategories.getJSONObject(i);
                     Subcat[i] = jsonObject.optString("category_title");
                     subcathash.put(jsonObject.optString("category_title"), jsonObject.optString("id"));
 
                 }
 
-                ArrayAdapter<String> innerStrength = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, Subcat);
-                innerStrength.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                subcat_spin.setAdapter(innerStrength);
+                ArrayAdapter<String> subcatAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, Subcat);
+                subcatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                subcat_spin.setAdapter(subcatAdapter);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -577,7 +573,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         headers.put("lang", "ch");
         Log.e("header", headers.toString());
         // This uses the selected category title to look up its id in cathash. It needs the
-        // category spinner to hold items first, which is why it only runs after ParseaCat has
+        // category spinner to hold items first, which is why it only runs after ParseCat has
         // filled it.
         mVolleyService.getDataVolley(toCall, "https://crm.example/ch/api/ticket.php/subcategory?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&intCatId=" + cathash.get(cat_spin.getSelectedItem().toString()), headers);
     }
@@ -585,7 +581,6 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
     public void callTickets() {
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback, Ticket.this);
-        URLPreference preference = new URLPreference();
         String details = ("https://crm.example/ch/api/ticket.php/tickets?ip_address=" + "192.168.0.11" + "&intUserId=" + sessionManager.getUser_Id());
 
         Log.e("details", details);
@@ -625,7 +620,7 @@ public class Ticket extends LangSupportBaseActivity implements Validator.Validat
         params.put("attachment1", encodedFile1);
         params.put("attachment2", encodedFile2);
 
-        params.put("file_type1", filtetype1);
+        params.put("file_type1", filetype1);
         params.put("file_type2", filetype2);
 
         Map<String, String> headers = new HashMap<>();
