@@ -742,7 +742,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
      * comes from postpone_comment for status "2" and cancel_comment for status "5". Other statuses
      * leave it empty.
      */
-    private void PasrseVisitForUpdate(String response) {
+    private void parseVisitForUpdate(String response) {
         try {
             JSONObject mainObject = new JSONObject(response);
             JSONObject errorObject = mainObject.getJSONObject("error");
@@ -909,7 +909,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                                         edtxtStatusComments.getText().toString(), "",
                                         update_id, CommonUtilities.getLocalIpV4Address()));
                     } else {
-                        // The submit card stays disabled until PasrseAddVisit or notifyError handles
+                        // The submit card stays disabled until parseAddVisit or notifyError handles
                         // the reply, which blocks a second tap from posting the visit twice. Neither the
                         // geocoding step nor the update path disables it.
                         cvAddVisit.setEnabled(false);
@@ -1171,7 +1171,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
      * screen.
      */
     @Override
-    public void volleyResponseOnSuccess(JSONObject mainObject, String tag, Object mahageliyaTag) throws JSONException {
+    public void volleyResponseOnSuccess(JSONObject mainObject, String tag, Object requestParams) throws JSONException {
         List<VolleyResponseParams.GetEmployees> arrEmployeeList;
         ArrayList<VolleyResponseParams.GetOtherVisitPurpose> arrOtherType;
         switch (tag) {
@@ -1216,7 +1216,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
     }
 
     @Override
-    public void volleyResponseOnFail(JSONObject object, String tag, Object mahageliyaTag) throws JSONException {
+    public void volleyResponseOnFail(JSONObject object, String tag, Object requestParams) throws JSONException {
 
         switch (tag) {
             case "visittour.php/update_new":
@@ -1242,13 +1242,13 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                 // The startup chain runs in order: update, then leads, then visit_purpose.
                 switch (tocall) {
                     case "addVsit":
-                        PasrseAddVisit(response);
+                        parseAddVisit(response);
                         break;
                     case "getLatLngFromAddress":
                         parseLatLngFromAddress(response);
                         break;
                     case "update":
-                        PasrseVisitForUpdate(response);
+                        parseVisitForUpdate(response);
                         break;
                     case "leads":
                         ParseLeads(response);
@@ -1277,12 +1277,12 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
             }
 
             @Override
-            public void notifySuccess(String requester, String response, String thridVersion, Object mahageliyaResponse) {
+            public void notifySuccess(String requester, String response, String responseParams, Object responseObject) {
             }
         };
     }
 
-    private void PasrseAddVisit(String response) {
+    private void parseAddVisit(String response) {
         Log.e("response", response);
         try {
             JSONObject mainObject = new JSONObject(response);
