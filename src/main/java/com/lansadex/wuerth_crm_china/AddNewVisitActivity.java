@@ -412,7 +412,6 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                 // The distance divided by 1000 gives kilometres, for example 12500 gives 12.5.
                 Toast.makeText(getApplicationContext(), "" + drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1).getDuration() % 3600.0 / 60.0, Toast.LENGTH_LONG).show();
                 Toast.makeText(getApplicationContext(), "" + drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1).getDuration(), Toast.LENGTH_LONG).show();
-                drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1).getDistance();
             }
         }
     }
@@ -550,7 +549,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                 if (spStatus.getSelectedItemPosition() != 0) {
                     // The status list is rebuilt by position here, so its order must match the
                     // adapter set in UISettings.
-                    if (((CustomSpinner) CustomSpinnerDetails.getUpdateVisitStatus().get(i)).getId().equals("2")) {
+                    if (CustomSpinnerDetails.getUpdateVisitStatus().get(i).getId().equals("2")) {
                         edtxtVisitDate.setEnabled(true);
                         edtxtStartTime.setEnabled(true);
                         edtxtEndTime.setEnabled(true);
@@ -900,12 +899,12 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                                         Integer.parseInt(new SessionManager(getApplicationContext()).getParentId()),
                                         Integer.parseInt(new SessionManager(getApplicationContext()).getUser_Id()), 0, "",
                                         edtxtCityName.getText().toString(), actvVisitLocation.getText().toString(),
-                                        String.valueOf(latitude), String.valueOf(longitude),
+                                        latitude, longitude,
                                         edtxtContactName.getText().toString(), edtxtContactNo.getText().toString(),
                                         Integer.parseInt(visitPurposeHash.get(spPurposeOfVisit.getSelectedItem().toString())),
                                         edtxtVisitDate.getText().toString(), edtxtStartTime.getText().toString(),
                                         edtxtEndTime.getText().toString(), edtxtComment.getText().toString(),
-                                        ((CustomSpinner) CustomSpinnerDetails.getUpdateVisitStatus().get(spStatus.getSelectedItemPosition())).getId(),
+                                        CustomSpinnerDetails.getUpdateVisitStatus().get(spStatus.getSelectedItemPosition()).getId(),
                                         edtxtStatusComments.getText().toString(), "",
                                         update_id, CommonUtilities.getLocalIpV4Address()));
                     } else {
