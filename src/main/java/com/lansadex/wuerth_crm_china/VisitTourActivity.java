@@ -126,7 +126,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
     Spinner created_on, /**
      * The Visit purpose.
      */
-    visit_date, /**
+    visit_purpose, /**
      * The Visit status.
      */
     visit_status, /**
@@ -285,7 +285,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
 
         ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, visitPurposeArray);
         purposeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        visit_date.setAdapter(purposeAdapter);
+        visit_purpose.setAdapter(purposeAdapter);
 
         // Same placeholder for the leads spinner; parseLeadsPipelines later replaces it with a
         // list that also starts with "Select".
@@ -397,7 +397,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         custom_date = (LinearLayout) findViewById(R.id.custom_date);
 
         created_on = (Spinner) findViewById(R.id.created_on);
-        visit_date = (Spinner) findViewById(R.id.visit_date);
+        visit_purpose = (Spinner) findViewById(R.id.visit_date);
         visit_status = (Spinner) findViewById(R.id.visit_status);
         spnLeadsPipelines = (Spinner) findViewById(R.id.leads);
         spEmployeeName = (Spinner) findViewById(R.id.spEmployeeName);
@@ -522,7 +522,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
             public void onClick(View view) {
                 // With every filter at position 0 no request is sent; the current list is only
                 // rebound locally.
-                if (visit_date.getSelectedItemPosition() == 0 && created_on.getSelectedItemPosition() == 0 &&
+                if (visit_purpose.getSelectedItemPosition() == 0 && created_on.getSelectedItemPosition() == 0 &&
                         visit_status.getSelectedItemPosition() == 0 && spnLeadsPipelines.getSelectedItemPosition() == 0
                         && spShowAll.getSelectedItemPosition() == 0 && spEmployeeName.getSelectedItemPosition() == 0) {
                     fillUpVisitTourList();
@@ -1009,15 +1009,15 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         if (created_on.getSelectedItemPosition() == 6 && custom_date.getVisibility() == View.VISIBLE) {
             // search_all is "1" only when the show-all spinner reads "yes" (any case). emp_id is
             // empty at position 0; otherwise it is the id at the same index of lstGetMyTeams.
-            mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/visittour.php/all_nw?" + "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_date.getSelectedItem().toString()) + "&cdate=6&s_date=" + start_date.getText() + "&e_date=" + end_date.getText()
+            mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/visittour.php/all_nw?" + "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_purpose.getSelectedItem().toString()) + "&cdate=6&s_date=" + start_date.getText() + "&e_date=" + end_date.getText()
                     + "&visit_status=" + visit_status_value + "&customer=" + leadsHash.get(spnLeadsPipelines.getSelectedItem().toString()) + "&intUsertypeId=" + sessionManager.getUserType() + "&search_all=" + (spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")?"1":"0") + "&emp_id=" + ((spEmployeeName.getSelectedItemPosition() == 0)? "":(lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition() ).getId()+"") ), headParams);
-            Log.e("query", "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_date.getSelectedItem().toString()) + "&cdate=6&s_date=" + start_date.getText() + "&e_date=" + end_date.getText()
+            Log.e("query", "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_purpose.getSelectedItem().toString()) + "&cdate=6&s_date=" + start_date.getText() + "&e_date=" + end_date.getText()
                     + "&visit_status=" + visit_status.getSelectedItemPosition() + 1);
         } else {
-            Log.e("query", "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_date.getSelectedItem().toString()) + "&cdate=" + created_on_id
+            Log.e("query", "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_purpose.getSelectedItem().toString()) + "&cdate=" + created_on_id
                     + "&visit_status=" + visit_status.getSelectedItemPosition() + 1);
 
-            mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/visittour.php/all_nw?" + "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_date.getSelectedItem().toString()) + "&cdate=" + created_on_id
+            mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/visittour.php/all_nw?" + "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_purpose.getSelectedItem().toString()) + "&cdate=" + created_on_id
                     + "&visit_status=" + visit_status_value + "&customer=" + leadsHash.get(spnLeadsPipelines.getSelectedItem().toString()) + "&intUsertypeId=" + sessionManager.getUserType() + "&search_all=" + (spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")?"1":"0")  + "&emp_id=" + ((spEmployeeName.getSelectedItemPosition() == 0)? "":(lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition() ).getId()+"") ), headParams);
         }
 
@@ -1067,7 +1067,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
                 }
                 ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, visitPurposeArray);
                 purposeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                visit_date.setAdapter(purposeAdapter);
+                visit_purpose.setAdapter(purposeAdapter);
                 // Continues the load chain: the leads request is sent only after purposes have
                 // parsed successfully.
                 tocall = "cust_name";
