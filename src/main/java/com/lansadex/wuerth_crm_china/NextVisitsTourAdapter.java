@@ -252,7 +252,7 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
 
     }
 
-    private void pasrseVisitsList(String result) {
+    private void parseVisitsList(String result) {
         Log.e("Visit_response", "test" + result);
         JSONObject fullResponse = null;
         try {
@@ -308,7 +308,7 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, String response) {
-                pasrseVisitsList(response);
+                parseVisitsList(response);
             }
 
             @Override

@@ -587,7 +587,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
     public void onEvent(AddLine.VisitMessage event) {
         Log.e("event", event.msg);
         // "visit" reloads the full list. As with every request, it sets tocall first so the reply
-        // reaches pasrseVisitsList.
+        // reaches parseVisitsList.
         if (event.getMsg().equals("visit")) {
             tocall = "list";
             callVisitAll();
@@ -614,7 +614,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
                 // dismissed.
                 switch (tocall) {
                     case "list":
-                        pasrseVisitsList(response);
+                        parseVisitsList(response);
                         break;
                     case "search":
                         parseSearch(response);
@@ -713,7 +713,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
     /*
     Parse the all visit Array list
      */
-    private void pasrseVisitsList(String response) {
+    private void parseVisitsList(String response) {
 
         Log.e("Visit_response", "test" + response);
         JSONObject jsonObject = null;
