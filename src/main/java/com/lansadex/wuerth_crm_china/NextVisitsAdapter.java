@@ -315,7 +315,7 @@ public class NextVisitsAdapter extends RecyclerView.Adapter<NextVisitsAdapter.Le
 
             }
             @Override
-            public void notifySuccess(String requester, String response, String timer, Object u1) {
+            public void notifySuccess(String requester, String response, String responseParams, Object responseObject) {
 
             }
 

@@ -317,7 +317,7 @@ public class NextVisitsTourAdapter extends RecyclerView.Adapter<NextVisitsTourAd
             }
 
             @Override
-            public void notifySuccess(String requestType, String response, String Path, Object bitmapHashmap) {
+            public void notifySuccess(String requestType, String response, String responseParams, Object responseObject) {
 
             }
 

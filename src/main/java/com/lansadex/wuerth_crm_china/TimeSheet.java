@@ -315,7 +315,7 @@ public class TimeSheet extends LangSupportBaseActivity
             }
 
             @Override
-            public void notifySuccess(String requestType, String key, String response, Object data) {
+            public void notifySuccess(String requestType, String response, String responseParams, Object responseObject) {
 
             }
 
@@ -378,7 +378,7 @@ public class TimeSheet extends LangSupportBaseActivity
     }
 
     @Override
-    public void volleyResponse(String responseData, String requestTag, Object data) throws JSONException {
+    public void volleyResponse(String requestTag, String response, Object data) throws JSONException {
 
     }
 

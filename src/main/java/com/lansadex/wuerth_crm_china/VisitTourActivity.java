@@ -638,7 +638,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
             }
 
             @Override
-            public void notifySuccess(String requesttype, String response, String status, Object item) {
+            public void notifySuccess(String requesttype, String response, String responseParams, Object responseObject) {
 
             }
 
@@ -1234,7 +1234,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
     }
 
     @Override
-    public void volleyResponse(String requestUrl, String method, Object object) throws JSONException {
+    public void volleyResponse(String requestUrl, String response, Object object) throws JSONException {
 
     }
 
