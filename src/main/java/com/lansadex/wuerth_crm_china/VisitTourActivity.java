@@ -697,7 +697,6 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         // Modal and non-cancelable until the shared callback dismisses it on success or error.
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback, this);
-        new URLPreference();
         Log.e("details", "https://crm.example/ch/api/visittour.php/all_nw?ip_address=192.168.0.11&intUserId=" + sessionManager.getUser_Id());
         Map<String, String> headParams = new HashMap<>();
         headParams.put("token", sessionManager.getToken());
@@ -836,8 +835,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         RecyclerView rv = (RecyclerView) findViewById(R.id.cardList);
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
         // A new adapter on every call; the count below is the row total, for example "(12)" for
         // twelve visits.
@@ -1028,7 +1026,6 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
      * */
     public void purposeOfVisitDropdown() {
         mVolleyService = new VolleyService(mResultCallback, this);
-        new URLPreference();
         Log.e("details", "https://crm.example/ch/api/visittour.php/all_nw?ip_address=192.168.0.11&intUserId=" + sessionManager.getUser_Id());
         Map<String, String> headParams = new HashMap<>();
         headParams.put("token", sessionManager.getToken());
@@ -1102,9 +1099,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         // Same yyyy-MM-dd pattern as updateDate, so the initial field values pass the range check
         // in the date listener.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate1 = df.format(c);
-
-        return formattedDate1;
+        return df.format(c);
     }
 
 
