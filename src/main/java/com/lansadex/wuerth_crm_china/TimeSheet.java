@@ -63,7 +63,7 @@ public class TimeSheet extends LangSupportBaseActivity
     Spinner spEmployeeName;
     Spinner spShowAll;
     CardView cvSearch;
-    CalendarView calendarView2;
+    CalendarView calendarView;
     IResult mResultCallback = null;
     ArrayList<TimeSheetSingle> timeSheetSinglesList;
 
@@ -94,14 +94,14 @@ public class TimeSheet extends LangSupportBaseActivity
     private void getReference() {
         imgvSearch = (ImageView) findViewById(R.id.imgvSearch);
         imgvSearch.setOnClickListener(this);
-        calendarView2 = (CalendarView) findViewById(R.id.calendarView);
+        calendarView = (CalendarView) findViewById(R.id.calendarView);
         try {
             // An out-of-range exception is only logged, and the calendar keeps its default date.
-            calendarView2.setDate(Calendar.getInstance());
+            calendarView.setDate(Calendar.getInstance());
         } catch (OutOfDateRangeException e) {
             e.printStackTrace();
         }
-        calendarView2.setOnDayClickListener(new OnDayClickListener() {
+        calendarView.setOnDayClickListener(new OnDayClickListener() {
             @Override
             public void onDayClick(EventDay eventDay) {
                 Calendar clickedDayCalendar = eventDay.getCalendar();
@@ -115,13 +115,13 @@ public class TimeSheet extends LangSupportBaseActivity
             }
         });
 
-        calendarView2
+        calendarView
                 .setOnForwardPageChangeListener(new OnCalendarPageChangeListener() {
                     @Override
                     public void onChange() {
                     }
                 });
-        calendarView2
+        calendarView
                 .setOnPreviousPageChangeListener(new OnCalendarPageChangeListener() {
                     @Override
                     public void onChange() {
@@ -191,7 +191,7 @@ public class TimeSheet extends LangSupportBaseActivity
                     String strformat = "yyyy-MM-dd";
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(strformat);
                     // Searches the day currently selected in the calendar, not today's date.
-                    Date date = calendarView2.getSelectedDate().getTime();
+                    Date date = calendarView.getSelectedDate().getTime();
                     String formatdate = String.valueOf(simpleDateFormat.format(date));
                     callTimeLine(formatdate, true);
                     bsbTimesheetSearch.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -249,7 +249,7 @@ public class TimeSheet extends LangSupportBaseActivity
      * Rebuilds timeSheets from the response. If "error" or "data" is missing, JSONException is
      * only logged and the previous list stays on screen.
      */
-    private void pasrseTimeLine(String data) {
+    private void parseTimeLine(String data) {
         Log.e("response_timesheet", data);
 
         try {
@@ -273,7 +273,7 @@ public class TimeSheet extends LangSupportBaseActivity
                             jsonObjecttime.optString("work_type"),jsonObjecttime.optString("empname")));
                 }
 
-                setAdpater();
+                setAdapter();
 
 
             } else {
@@ -282,7 +282,7 @@ public class TimeSheet extends LangSupportBaseActivity
                 timeSheets = new ArrayList<>();
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), jerror.optString("message"), Toast.LENGTH_SHORT).show();
-                setAdpater();
+                setAdapter();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -309,8 +309,8 @@ public class TimeSheet extends LangSupportBaseActivity
             public void notifySuccess(String requester, String response) {
                 Log.d(TAG, "Volley requester " + requester);
                 Log.d(TAG, "Volley JSON post" + response);
-                pasrseTimeLine(response);
-                // Also covers a parse failure, where pasrseTimeLine returns without dismissing.
+                parseTimeLine(response);
+                // Also covers a parse failure, where parseTimeLine returns without dismissing.
                 progressDialog.dismiss();
             }
 
@@ -333,7 +333,7 @@ public class TimeSheet extends LangSupportBaseActivity
      * Attaches a fresh adapter each time and collapses the search sheet. timeSheets must be
      * non-null, because the adapter reads its size.
      */
-    public void setAdpater() {
+    public void setAdapter() {
         RecyclerView recyclerView;
         recyclerView = (RecyclerView) findViewById(R.id.cardList);
         recyclerView.setHasFixedSize(true);
