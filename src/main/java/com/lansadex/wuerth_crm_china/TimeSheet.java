@@ -108,7 +108,7 @@ public class TimeSheet extends LangSupportBaseActivity
                 String strformat = "yyyy-MM-dd";
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(strformat);
                 Date date = clickedDayCalendar.getTime();
-                String formatdate = String.valueOf(simpleDateFormat.format(date));
+                String formatdate = simpleDateFormat.format(date);
                 // A day tap always sends search=false, but emp_id still follows whatever the
                 // spinner currently shows.
                 callTimeLine(formatdate, false);
@@ -192,7 +192,7 @@ public class TimeSheet extends LangSupportBaseActivity
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(strformat);
                     // Searches the day currently selected in the calendar, not today's date.
                     Date date = calendarView.getSelectedDate().getTime();
-                    String formatdate = String.valueOf(simpleDateFormat.format(date));
+                    String formatdate = simpleDateFormat.format(date);
                     callTimeLine(formatdate, true);
                     bsbTimesheetSearch.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }else{
