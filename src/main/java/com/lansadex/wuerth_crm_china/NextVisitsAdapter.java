@@ -275,9 +275,9 @@ public class NextVisitsAdapter extends RecyclerView.Adapter<NextVisitsAdapter.Le
         builderSingle.show();
     }
     /**
-     * Posts the transfer of lead id to ADM id2 on behalf of the logged-in user.
+     * Posts the transfer of lead id to ADM admId on behalf of the logged-in user.
      */
-    private void TransferLead(String id,String id2) {
+    private void TransferLead(String id,String admId) {
 
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback,context);
@@ -285,7 +285,7 @@ public class NextVisitsAdapter extends RecyclerView.Adapter<NextVisitsAdapter.Le
         Map<String, String> params = new HashMap<>();
 
         params.put("intLeadId", id);
-        params.put("intTransAdmId", id2);
+        params.put("intTransAdmId", admId);
         params.put("intUserId", sessionManager.getUser_Id());
         params.put("ip_address", new URLPreference().getLocalIpAddress());
 
