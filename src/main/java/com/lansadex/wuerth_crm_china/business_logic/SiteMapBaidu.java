@@ -65,9 +65,7 @@ public class SiteMapBaidu {
             b.include(p);
         }
         LatLngBounds n = b.build();
-        LatLng centre = n.getCenter();
-
-        return centre;
+        return n.getCenter();
     }
 
     /**
