@@ -356,7 +356,7 @@ public class AddBinRunnerActivity extends LangSupportBaseActivity implements Vie
                 break;
             case R.id.lnlytAttach:
                 // at most 5 attachments in total
-                FilePickerDialog.filePickerDialog(AddBinRunnerActivity.this, true, 5 - lstFileAttachment.size());
+                FilePickerDialog.filePickerDialog(AddBinRunnerActivity.this, true, BinRunner.MAX_FILES - lstFileAttachment.size());
                 break;
             case R.id.cvSave:
                 // Position 0 counts as no customer chosen, and saving is refused until another one
