@@ -412,7 +412,6 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                 // The distance divided by 1000 gives kilometres, for example 12500 gives 12.5.
                 Toast.makeText(getApplicationContext(), "" + drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1).getDuration() % 3600.0 / 60.0, Toast.LENGTH_LONG).show();
                 Toast.makeText(getApplicationContext(), "" + drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1).getDuration(), Toast.LENGTH_LONG).show();
-                drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1).getDistance();
             }
         }
     }
@@ -550,7 +549,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                 if (spStatus.getSelectedItemPosition() != 0) {
                     // The status list is rebuilt by position here, so its order must match the
                     // adapter set in UISettings.
-                    if (((CustomSpinner) CustomSpinnerDetails.getUpdateVisitStatus().get(i)).getId().equals("2")) {
+                    if (CustomSpinnerDetails.getUpdateVisitStatus().get(i).getId().equals("2")) {
                         edtxtVisitDate.setEnabled(true);
                         edtxtStartTime.setEnabled(true);
                         edtxtEndTime.setEnabled(true);
@@ -742,7 +741,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
      * comes from postpone_comment for status "2" and cancel_comment for status "5". Other statuses
      * leave it empty.
      */
-    private void PasrseVisitForUpdate(String response) {
+    private void parseVisitForUpdate(String response) {
         try {
             JSONObject mainObject = new JSONObject(response);
             JSONObject errorObject = mainObject.getJSONObject("error");
@@ -900,16 +899,16 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                                         Integer.parseInt(new SessionManager(getApplicationContext()).getParentId()),
                                         Integer.parseInt(new SessionManager(getApplicationContext()).getUser_Id()), 0, "",
                                         edtxtCityName.getText().toString(), actvVisitLocation.getText().toString(),
-                                        String.valueOf(latitude), String.valueOf(longitude),
+                                        latitude, longitude,
                                         edtxtContactName.getText().toString(), edtxtContactNo.getText().toString(),
                                         Integer.parseInt(visitPurposeHash.get(spPurposeOfVisit.getSelectedItem().toString())),
                                         edtxtVisitDate.getText().toString(), edtxtStartTime.getText().toString(),
                                         edtxtEndTime.getText().toString(), edtxtComment.getText().toString(),
-                                        ((CustomSpinner) CustomSpinnerDetails.getUpdateVisitStatus().get(spStatus.getSelectedItemPosition())).getId(),
+                                        CustomSpinnerDetails.getUpdateVisitStatus().get(spStatus.getSelectedItemPosition()).getId(),
                                         edtxtStatusComments.getText().toString(), "",
                                         update_id, CommonUtilities.getLocalIpV4Address()));
                     } else {
-                        // The submit card stays disabled until PasrseAddVisit or notifyError handles
+                        // The submit card stays disabled until parseAddVisit or notifyError handles
                         // the reply, which blocks a second tap from posting the visit twice. Neither the
                         // geocoding step nor the update path disables it.
                         cvAddVisit.setEnabled(false);
@@ -1171,7 +1170,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
      * screen.
      */
     @Override
-    public void volleyResponseOnSuccess(JSONObject mainObject, String tag, Object mahageliyaTag) throws JSONException {
+    public void volleyResponseOnSuccess(JSONObject mainObject, String tag, Object requestParams) throws JSONException {
         List<VolleyResponseParams.GetEmployees> arrEmployeeList;
         ArrayList<VolleyResponseParams.GetOtherVisitPurpose> arrOtherType;
         switch (tag) {
@@ -1216,7 +1215,7 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
     }
 
     @Override
-    public void volleyResponseOnFail(JSONObject object, String tag, Object mahageliyaTag) throws JSONException {
+    public void volleyResponseOnFail(JSONObject object, String tag, Object requestParams) throws JSONException {
 
         switch (tag) {
             case "visittour.php/update_new":
@@ -1242,13 +1241,13 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
                 // The startup chain runs in order: update, then leads, then visit_purpose.
                 switch (tocall) {
                     case "addVsit":
-                        PasrseAddVisit(response);
+                        parseAddVisit(response);
                         break;
                     case "getLatLngFromAddress":
                         parseLatLngFromAddress(response);
                         break;
                     case "update":
-                        PasrseVisitForUpdate(response);
+                        parseVisitForUpdate(response);
                         break;
                     case "leads":
                         ParseLeads(response);
@@ -1277,12 +1276,12 @@ public class AddNewVisitActivity extends LangSupportBaseActivity implements Vali
             }
 
             @Override
-            public void notifySuccess(String requester, String response, String thridVersion, Object mahageliyaResponse) {
+            public void notifySuccess(String requester, String response, String responseParams, Object responseObject) {
             }
         };
     }
 
-    private void PasrseAddVisit(String response) {
+    private void parseAddVisit(String response) {
         Log.e("response", response);
         try {
             JSONObject mainObject = new JSONObject(response);

@@ -126,7 +126,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
     Spinner created_on, /**
      * The Visit purpose.
      */
-    visit_date, /**
+    visit_purpose, /**
      * The Visit status.
      */
     visit_status, /**
@@ -285,7 +285,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
 
         ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, visitPurposeArray);
         purposeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        visit_date.setAdapter(purposeAdapter);
+        visit_purpose.setAdapter(purposeAdapter);
 
         // Same placeholder for the leads spinner; parseLeadsPipelines later replaces it with a
         // list that also starts with "Select".
@@ -397,7 +397,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         custom_date = (LinearLayout) findViewById(R.id.custom_date);
 
         created_on = (Spinner) findViewById(R.id.created_on);
-        visit_date = (Spinner) findViewById(R.id.visit_date);
+        visit_purpose = (Spinner) findViewById(R.id.visit_date);
         visit_status = (Spinner) findViewById(R.id.visit_status);
         spnLeadsPipelines = (Spinner) findViewById(R.id.leads);
         spEmployeeName = (Spinner) findViewById(R.id.spEmployeeName);
@@ -522,7 +522,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
             public void onClick(View view) {
                 // With every filter at position 0 no request is sent; the current list is only
                 // rebound locally.
-                if (visit_date.getSelectedItemPosition() == 0 && created_on.getSelectedItemPosition() == 0 &&
+                if (visit_purpose.getSelectedItemPosition() == 0 && created_on.getSelectedItemPosition() == 0 &&
                         visit_status.getSelectedItemPosition() == 0 && spnLeadsPipelines.getSelectedItemPosition() == 0
                         && spShowAll.getSelectedItemPosition() == 0 && spEmployeeName.getSelectedItemPosition() == 0) {
                     fillUpVisitTourList();
@@ -587,7 +587,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
     public void onEvent(AddLine.VisitMessage event) {
         Log.e("event", event.msg);
         // "visit" reloads the full list. As with every request, it sets tocall first so the reply
-        // reaches pasrseVisitsList.
+        // reaches parseVisitsList.
         if (event.getMsg().equals("visit")) {
             tocall = "list";
             callVisitAll();
@@ -614,7 +614,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
                 // dismissed.
                 switch (tocall) {
                     case "list":
-                        pasrseVisitsList(response);
+                        parseVisitsList(response);
                         break;
                     case "search":
                         parseSearch(response);
@@ -638,7 +638,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
             }
 
             @Override
-            public void notifySuccess(String requesttype, String response, String status, Object item) {
+            public void notifySuccess(String requesttype, String response, String responseParams, Object responseObject) {
 
             }
 
@@ -697,7 +697,6 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         // Modal and non-cancelable until the shared callback dismisses it on success or error.
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback, this);
-        new URLPreference();
         Log.e("details", "https://crm.example/ch/api/visittour.php/all_nw?ip_address=192.168.0.11&intUserId=" + sessionManager.getUser_Id());
         Map<String, String> headParams = new HashMap<>();
         headParams.put("token", sessionManager.getToken());
@@ -713,7 +712,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
     /*
     Parse the all visit Array list
      */
-    private void pasrseVisitsList(String response) {
+    private void parseVisitsList(String response) {
 
         Log.e("Visit_response", "test" + response);
         JSONObject jsonObject = null;
@@ -836,8 +835,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         RecyclerView rv = (RecyclerView) findViewById(R.id.cardList);
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
         // A new adapter on every call; the count below is the row total, for example "(12)" for
         // twelve visits.
@@ -1009,15 +1007,15 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         if (created_on.getSelectedItemPosition() == 6 && custom_date.getVisibility() == View.VISIBLE) {
             // search_all is "1" only when the show-all spinner reads "yes" (any case). emp_id is
             // empty at position 0; otherwise it is the id at the same index of lstGetMyTeams.
-            mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/visittour.php/all_nw?" + "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_date.getSelectedItem().toString()) + "&cdate=6&s_date=" + start_date.getText() + "&e_date=" + end_date.getText()
+            mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/visittour.php/all_nw?" + "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_purpose.getSelectedItem().toString()) + "&cdate=6&s_date=" + start_date.getText() + "&e_date=" + end_date.getText()
                     + "&visit_status=" + visit_status_value + "&customer=" + leadsHash.get(spnLeadsPipelines.getSelectedItem().toString()) + "&intUsertypeId=" + sessionManager.getUserType() + "&search_all=" + (spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")?"1":"0") + "&emp_id=" + ((spEmployeeName.getSelectedItemPosition() == 0)? "":(lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition() ).getId()+"") ), headParams);
-            Log.e("query", "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_date.getSelectedItem().toString()) + "&cdate=6&s_date=" + start_date.getText() + "&e_date=" + end_date.getText()
+            Log.e("query", "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_purpose.getSelectedItem().toString()) + "&cdate=6&s_date=" + start_date.getText() + "&e_date=" + end_date.getText()
                     + "&visit_status=" + visit_status.getSelectedItemPosition() + 1);
         } else {
-            Log.e("query", "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_date.getSelectedItem().toString()) + "&cdate=" + created_on_id
+            Log.e("query", "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_purpose.getSelectedItem().toString()) + "&cdate=" + created_on_id
                     + "&visit_status=" + visit_status.getSelectedItemPosition() + 1);
 
-            mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/visittour.php/all_nw?" + "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_date.getSelectedItem().toString()) + "&cdate=" + created_on_id
+            mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/visittour.php/all_nw?" + "ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&search=true&purpose_id=" + visitPurposeHash.get(visit_purpose.getSelectedItem().toString()) + "&cdate=" + created_on_id
                     + "&visit_status=" + visit_status_value + "&customer=" + leadsHash.get(spnLeadsPipelines.getSelectedItem().toString()) + "&intUsertypeId=" + sessionManager.getUserType() + "&search_all=" + (spShowAll.getSelectedItem().toString().equalsIgnoreCase("yes")?"1":"0")  + "&emp_id=" + ((spEmployeeName.getSelectedItemPosition() == 0)? "":(lstGetMyTeams.get(spEmployeeName.getSelectedItemPosition() ).getId()+"") ), headParams);
         }
 
@@ -1028,7 +1026,6 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
      * */
     public void purposeOfVisitDropdown() {
         mVolleyService = new VolleyService(mResultCallback, this);
-        new URLPreference();
         Log.e("details", "https://crm.example/ch/api/visittour.php/all_nw?ip_address=192.168.0.11&intUserId=" + sessionManager.getUser_Id());
         Map<String, String> headParams = new HashMap<>();
         headParams.put("token", sessionManager.getToken());
@@ -1067,7 +1064,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
                 }
                 ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, visitPurposeArray);
                 purposeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                visit_date.setAdapter(purposeAdapter);
+                visit_purpose.setAdapter(purposeAdapter);
                 // Continues the load chain: the leads request is sent only after purposes have
                 // parsed successfully.
                 tocall = "cust_name";
@@ -1102,9 +1099,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
         // Same yyyy-MM-dd pattern as updateDate, so the initial field values pass the range check
         // in the date listener.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate1 = df.format(c);
-
-        return formattedDate1;
+        return df.format(c);
     }
 
 
@@ -1234,7 +1229,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
     }
 
     @Override
-    public void volleyResponse(String requestUrl, String method, Object object) throws JSONException {
+    public void volleyResponse(String requestUrl, String response, Object object) throws JSONException {
 
     }
 
