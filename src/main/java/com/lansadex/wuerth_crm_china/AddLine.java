@@ -1256,18 +1256,15 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                         if (forUpdate) {
                             Log.e("msg", "updating pipeline");
                             tocall = "addLine";
-                            new URLPreference();
                             AddPipeline("https://crm.company.example/ch/api/pipeline.php/update?");
                         } else if (forConvert) {
                             Log.e("msg", "converting pipeline");
                             tocall = "addLine";
-                            new URLPreference();
                             AddPipeline("https://crm.company.example/ch/api/pipeline_master.php/convert_pipeline?");
 
                         } else {
                             Log.e("msg", "adding pipeline");
                             tocall = "addLine";
-                            new URLPreference();
                             AddPipeline("https://crm.company.example/ch/api/pipeline_master.php/create_demo?");
                         }
 
@@ -2230,7 +2227,6 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             JSONObject error = obj.getJSONObject("error");
             if (error.optString("status").equals("200"))
             {
-                obj.optString("totalcount");
                 JSONObject feilds_obj = null;
                 JSONArray data_array = obj.getJSONArray("data");
                 // Recreated on each response so mandatory fields from an earlier status do not
@@ -2547,7 +2543,6 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         // runs.
         headers.put("token", sessionManager.getToken());
         headers.put("lang", "ch");
-        new URLPreference();
         // SelectedState is appended to the path as it is, without encoding, so it must already be
         // a valid single path segment.
         mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/area.php/state/" + SelectedState, headers);
@@ -2824,7 +2819,6 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         Map<String, String> headers = new HashMap<>();
         headers.put("token", sessionManager.getToken());
         headers.put("lang", "ch");
-        new URLPreference();
         // SelectedCountry is appended to the path as it is, without encoding, so it must already
         // be a valid single path segment.
         mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/area.php/country/" + SelectedCountry, headers);
@@ -3504,7 +3498,6 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         sendParams.put("token", sessionManager.getToken());
         // The language parameter is fixed to "ch" regardless of the app locale.
         sendParams.put("lang", "ch");
-        new URLPreference();
         // data is appended to the query string without encoding, so it must be a plain dropdown
         // key. The token travels in sendParams, not in the URL.
         mVolleyService.getDataVolley("Get", "https://crm.server.example/ch/api/dropdown.php/pipelines?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&intParentId=" + sessionManager.getParentId() + "&dropdown=" + data, sendParams);
