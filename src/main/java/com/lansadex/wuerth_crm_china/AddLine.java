@@ -138,7 +138,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
     VolleyResponseParams.GetMasterCustomerDetails getMasterCustomerDetails = new VolleyResponseParams.GetMasterCustomerDetails();
 
     EditText edt_division, edt_region, edt_kam, edt_responsible_person, edt_project_name, edt_frequency, edt_gp_on_map, edt_gross_profit, edt_product_package_desc, edt_competitors, edt_current_supplier, edt_comments, edt_last_visit_comment, edt_customer_group, edt_idm_name, edt_sales_ytd, edt_signal_val, edt_last_offer_value, edt_exp_potential_curr_year, edt_exp_potential_next_year, edt_exp_potential_after_next_year, edt_sales_turnover_last_year, edt_sales_last_year, edt_sales_potential_thisyear, edt_sales_potential_fastner, edt_sales_potential_nonfastner, edt_rm_turnover_ytd, edt_rm_turnover_last_year, edt_idr_turnover_ytd, edt_idr_turnover_last_year, edt_ytd_dp, edt_other_contact, edt_extra_contact_details, edt_declination_reason, edt_revenue_start_from, edt_no_of_articles, edt_next_measure_process, edt_start_of_delivery, edt_service_fees, edt_next_measure, etd_idm_name, edt_order_rej_decision, edt_no_of_potential_new_article, edt_no_of_articles_custend, edt_contact_person_clientside, edt_next_measure_sdate, edt_surcharge, edt_no_of_items_sold, edt_next_measure_edate, ydt_system_offer, edt_current_status, edt_month_of_first_contact, edt_deadline_for_decision, edt_last_workshop_date, edt_last_offer_date, edt_cust_phone;
-    EditText edt_last_visit_date, edt_followup_date, edt_next_measure_date, edt_status_change_date, edt_sales_turnover_ytd, edt_supply_agrrement_period, edt_area;
+    EditText edt_last_visit_date, edt_followup_date, edt_next_measure_date, edt_status_change_date, edt_sales_turnover_ytd, edt_supply_agreement_period, edt_area;
     EditText edt_thb_turnover_ytd, edt_thb_turnover_last_year;
     /**
      * Location entry field. Saripaar does not check it for being empty.
@@ -337,7 +337,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             spn_declination_reason,
             spn_competitors,
             spn_system_offer,
-            spn_product, spn_pieline_status,
+            spn_product, spn_pipeline_status,
             spn_state, spn_country, spn_city, spn_system_solution, spn_project_type, spn_week, spn_measure_type, spn_technical_support_needed, spn_kam_adm_name,
             spn_current_status, spn_client_type, spn_segment, adm_spin, pipleline_status;
 
@@ -529,7 +529,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         edt_next_measure = (EditText) findViewById(R.id.edt_next_measure);
         edt_potential_per_year = (EditText) findViewById(R.id.edt_potential_per_year);
         edt_no_of_articles = (EditText) findViewById(R.id.edt_no_of_article);
-        edt_supply_agrrement_period = (EditText) findViewById(R.id.suppy_agrre_period);
+        edt_supply_agreement_period = (EditText) findViewById(R.id.suppy_agrre_period);
         edt_cust_mob = (EditText) findViewById(R.id.edt_cust_mob);
         edt_location = (AutoCompleteTextView) findViewById(R.id.edt_location);
         edt_area = (EditText) findViewById(R.id.edt_area);
@@ -630,7 +630,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             }
         });
 
-        spn_pieline_status = (Spinner) findViewById(R.id.spn_pipleline_status);
+        spn_pipeline_status = (Spinner) findViewById(R.id.spn_pipleline_status);
         spn_region = (Spinner) findViewById(R.id.spn_region);
         // Region, declination reason, competitors, current status, project type and customer
         // report their selections to this activity's onItemSelected; the other spinners have no
@@ -1444,7 +1444,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                         parseStatus(response);
                         break;
                     case "competitors":
-                        parseCompetitiors(response);
+                        parseCompetitors(response);
                         break;
 
                     case "segment":
@@ -1581,7 +1581,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                     android.R.layout.simple_spinner_item, status_list);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            spn_pieline_status.setAdapter(adapter);
+            spn_pipeline_status.setAdapter(adapter);
 
             // In update mode pipeline must be non-null. optString returns "" for a missing key,
             // which matches no entry, so the spinner stays on "Select".
@@ -1593,7 +1593,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                     // "pipeline_status", not by id. The loop index is usable as the position
                     // because "Select" occupies index 0 of the same list.
                     if (status_list.get(i).getStatus_name().equals(pipeline.optString("pipeline_status"))) {
-                        spn_pieline_status.setSelection(i);
+                        spn_pipeline_status.setSelection(i);
                         break;
                     }
                 }
@@ -1687,7 +1687,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
     }
 
     //Competitors
-    private void parseCompetitiors(String response) {
+    private void parseCompetitors(String response) {
         Log.e("dropdown_parsing_comp", response);
 
         try {
@@ -2085,7 +2085,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                 edt_area.setText(pipeline.optString("area"));
                 edt_last_visit_date.setText(pipeline.optString("last_visit_date"));
                 edt_no_of_articles.setText(pipeline.optString("no_of_articles"));
-                edt_supply_agrrement_period.setText(pipeline.optString("supply_agreement_period"));
+                edt_supply_agreement_period.setText(pipeline.optString("supply_agreement_period"));
                 edt_next_measure_date.setText(pipeline.optString("next_measure_date"));
                 edt_potential_per_year.setText(pipeline.optString("potential_per_year"));
                 edt_start_of_delivery.setText(pipeline.optString("start_of_delivery"));
@@ -2360,7 +2360,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         postparam.put("next_measure_date", edt_next_measure_date.getText().toString());
         postparam.put("potential_per_year", edt_potential_per_year.getText().toString());
         postparam.put("no_of_articles", edt_no_of_articles.getText().toString());
-        postparam.put("supply_agreement_period", edt_supply_agrrement_period.getText().toString());
+        postparam.put("supply_agreement_period", edt_supply_agreement_period.getText().toString());
         postparam.put("month_of_first_contact", edt_month_of_first_contact.getText().toString());
         postparam.put("start_of_delivery", edt_start_of_delivery.getText().toString());
         postparam.put("ytd_dp", edt_ytd_dp.getText().toString());
@@ -2514,11 +2514,11 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
         // Unlike the mapped spinners, the pipeline status is sent as its display text rather than
         // a code.
-        if (spn_pieline_status.getSelectedItemPosition() == 0)
+        if (spn_pipeline_status.getSelectedItemPosition() == 0)
             postparam.put("pipeline_status", "");
         else {
-            Log.e("pipeline_status", spn_pieline_status.getSelectedItem().toString());
-            postparam.put("pipeline_status", spn_pieline_status.getSelectedItem().toString());
+            Log.e("pipeline_status", spn_pipeline_status.getSelectedItem().toString());
+            postparam.put("pipeline_status", spn_pipeline_status.getSelectedItem().toString());
         }
 
         // The language header is fixed to "ch", and the token is read from the session on each
@@ -2973,7 +2973,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (states.length() == 0) {
                 if (isForStatusSelection) {
                     tocall = "clientType";
-                    callClinetType();
+                    callClientType();
                     alredycalled = 1;
                 }
             }
@@ -3073,7 +3073,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (alredycalled == 0) {
                 if (isForStatusSelection) {
                     tocall = "clientType";
-                    callClinetType();
+                    callClientType();
                     alredycalled = 1;
                 }
             }
@@ -3082,8 +3082,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         }
     }
 
-    //for clinet type
-    private void callClinetType() {
+    //for client type
+    private void callClientType() {
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback, this);
         Map<String, String> keyvalue = new HashMap<String, String>();
