@@ -125,7 +125,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * null.
      */
     Integer selection_city = 0, selection_state = 0;
-    ArrayList<String> ManFileds = new ArrayList<>();
+    ArrayList<String> manFields = new ArrayList<>();
 
     List<String> lstSystemSolutionId = new ArrayList<>();
     List<VolleyResponseParams.GetMyTeams> lstGetMyTeams = new ArrayList<>();
@@ -1232,9 +1232,9 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             public void onClick(View v) {
 
 
-                // checkFiledMan sets isAnyFieldEmpty when a mandatory field is blank, and that
+                // checkManFields sets isAnyFieldEmpty when a mandatory field is blank, and that
                 // flag alone decides whether anything is sent.
-                checkFiledMan();
+                checkManFields();
 
 
                 Log.e("isfiledEmpty", String.valueOf(isAnyFieldEmpty));
@@ -1276,7 +1276,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
                 }
                 // The flag is cleared after every tap, whether or not anything was sent, so each
-                // tap starts clean; checkFiledMan has to set it again whenever a mandatory field
+                // tap starts clean; checkManFields has to set it again whenever a mandatory field
                 // is still empty.
                 isAnyFieldEmpty = false;
             }
@@ -2227,23 +2227,23 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             JSONObject error = obj.getJSONObject("error");
             if (error.optString("status").equals("200"))
             {
-                JSONObject feilds_obj = null;
+                JSONObject field_obj = null;
                 JSONArray data_array = obj.getJSONArray("data");
                 // Recreated on each response so mandatory fields from an earlier status do not
                 // carry over.
-                ManFileds =  new ArrayList<String>();
+                manFields =  new ArrayList<String>();
                 for (int i = 0; i < data_array.length(); i++)
                 {
-                    feilds_obj = data_array.optJSONObject(i);
+                    field_obj = data_array.optJSONObject(i);
                     // A field is mandatory only when "mandetory_status" is exactly "1".
-                    if (feilds_obj.optString("mandetory_status").equals("1"))
+                    if (field_obj.optString("mandetory_status").equals("1"))
                     {
-                        ManFileds.add(feilds_obj.optString("field_name"));
+                        manFields.add(field_obj.optString("field_name"));
                     }
                     // These visibility changes happen inside the loop, so they only take effect
                     // when at least one field is returned.
                     lnlytAddNewPipeline.setVisibility(View.VISIBLE);
-                    ShowViews(feilds_obj.optString("field_name"), feilds_obj.optString("mandetory_status"));
+                    ShowViews(field_obj.optString("field_name"), field_obj.optString("mandetory_status"));
                     AddPipeLine.setVisibility(View.VISIBLE);
                     if(getIntent().getStringExtra("admId") != null )
                     {
@@ -3936,10 +3936,10 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
     }
 
     /**
-     * Runs CheckMan once for every key in ManFileds, in list order. Each key is logged first.
+     * Runs CheckMan once for every key in manFields, in list order. Each key is logged first.
      */
-    private void checkFiledMan() {
-        for (String data : ManFileds) {
+    private void checkManFields() {
+        for (String data : manFields) {
             Log.e("fileds", data);
             CheckMan(data);
         }
@@ -3951,8 +3951,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * setErrorOnField or setErrorOnSpinner. Unknown keys fall through with no effect.
      * "status_change_date" is listed so that it is deliberately never flagged.
      */
-    private void CheckMan(String keval) {
-        switch (keval){
+    private void CheckMan(String fieldName) {
+        switch (fieldName){
             case "project_name":
                 setErrorOnField(edt_project_name);
                 break;
