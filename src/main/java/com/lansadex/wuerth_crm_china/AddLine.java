@@ -111,7 +111,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * parsed.
      */
     String isNewStatus = "";
-    int alredycalled = 0;
+    int clientTypeCalled = 0;
 
     String tocall = "";
     /**
@@ -2969,12 +2969,12 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             spn_state.setAdapter(adpater);
 
             // With no states, the city parse cannot start the client type request, so it is made
-            // here. Setting alredycalled to 1 keeps ParseCity from requesting it a second time.
+            // here. Setting clientTypeCalled to 1 keeps ParseCity from requesting it a second time.
             if (states.length() == 0) {
                 if (isForStatusSelection) {
                     tocall = "clientType";
                     callClientType();
-                    alredycalled = 1;
+                    clientTypeCalled = 1;
                 }
             }
             // "0" matches the placeholder, so with no stored id the spinner stays on "Select".
@@ -3069,12 +3069,12 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
 
             // Client types are loaded once per status selection. onItemSelected resets
-            // alredycalled to 0 when the status spinner changes, which allows one more load.
-            if (alredycalled == 0) {
+            // clientTypeCalled to 0 when the status spinner changes, which allows one more load.
+            if (clientTypeCalled == 0) {
                 if (isForStatusSelection) {
                     tocall = "clientType";
                     callClientType();
-                    alredycalled = 1;
+                    clientTypeCalled = 1;
                 }
             }
         } catch (JSONException e) {
@@ -3308,7 +3308,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                 // Marks that later state and city parses were triggered by a status choice, so
                 // they may go on to load client types.
                 isForStatusSelection = true;
-                alredycalled = 0;
+                clientTypeCalled = 0;
                 // Work is done only when the position actually changed, which ignores repeat
                 // callbacks for the same item. Going back to position 0 clears the dependent views
                 // instead of loading fields.
