@@ -1763,14 +1763,14 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             Log.d("message", error.optString("message"));
 
             JSONArray details = jObj.getJSONArray("details");
-            List<String> mta_id = new ArrayList<String>();
+            List<String> measure_type_ids = new ArrayList<String>();
             measure_type_list = new ArrayList<String>();
             measure_type_list.add("Select");
             measure_type_hash = new HashMap<String, String>();
             for (int i = 0; i < details.length(); i++) {
                 JSONObject jo_inside = details.getJSONObject(i);
                 measure_type_list.add(jo_inside.optString("value"));
-                mta_id.add(jo_inside.optString("id"));
+                measure_type_ids.add(jo_inside.optString("id"));
                 measure_type_hash.put(jo_inside.optString("value"), jo_inside.optString("id"));
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddLine.this,
@@ -1782,11 +1782,11 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (forUpdate) {
 
                 // spinner position is shifted by one for the "Select" entry
-                for (int i = 0; i < mta_id.size(); i++) {
+                for (int i = 0; i < measure_type_ids.size(); i++) {
 
-                    // Matched by id from "type_of_measure". mta_id holds only server entries, in
-                    // the same order as the spinner after "Select".
-                    if (mta_id.get(i).equals(pipeline.optString("type_of_measure"))) {
+                    // Matched by id from "type_of_measure". measure_type_ids holds only server
+                    // entries, in the same order as the spinner after "Select".
+                    if (measure_type_ids.get(i).equals(pipeline.optString("type_of_measure"))) {
                         spn_measure_type.setSelection(i + 1);
                         break;
                     }
@@ -2958,8 +2958,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (error.optString("status").equals("200")) {
                 states = root.getJSONArray("states");
                 for (int i = 0; i < states.length(); i++) {
-                    JSONObject count = states.getJSONObject(i);
-                    stateList.add(new State(i + 1, count.optString("state_id"), count.optString("state_name")));
+                    JSONObject jo_state = states.getJSONObject(i);
+                    stateList.add(new State(i + 1, jo_state.optString("state_id"), jo_state.optString("state_name")));
                 }
             }
 
@@ -3041,8 +3041,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (error.optString("status").equals("200")) {
                 citys = root.getJSONArray("citys");
                 for (int i = 0; i < citys.length(); i++) {
-                    JSONObject count = citys.getJSONObject(i);
-                    cityList.add(new City(i + 1, count.optString("city_id"), count.optString("city_name")));
+                    JSONObject jo_city = citys.getJSONObject(i);
+                    cityList.add(new City(i + 1, jo_city.optString("city_id"), jo_city.optString("city_name")));
                 }
             }
 
@@ -3125,9 +3125,9 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             spn_client_type.setAdapter(adpater);
 
             if (forUpdate) {
-                for (ClientType caltype : clientTypes) {
-                    if (caltype.getClient_id().equals(pipeline.optString("client_type"))) {
-                        spn_client_type.setSelection(caltype.getId());
+                for (ClientType clientType : clientTypes) {
+                    if (clientType.getClient_id().equals(pipeline.optString("client_type"))) {
+                        spn_client_type.setSelection(clientType.getId());
                         break;
                     }
                 }
