@@ -78,7 +78,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
     ArrayList<State> stateList;
     ArrayList<City> cityList;
     Calendar myCalendar;
-    String[] indusrty_array;
+    String[] industry_array;
     String industry_id_selection="",toset_state_id,toset_city_id;
     // The country spinner position whose states were last requested.
     int state_country_position = -1;
@@ -332,7 +332,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
                 g_msg.setText(details.optString("google_id"));
                 industry_id_selection=details.optString("industry_id");
                 // The industries are already loaded at this point, because ParseLeadIndustry
-                // requests the details only after filling indusrty_array and industry_hashRev.
+                // requests the details only after filling industry_array and industry_hashRev.
                 setIndustrySelection();
                 toset_state_id=details.optString("state_id");
                 toset_city_id=details.optString("city_id");
@@ -680,19 +680,19 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             Log.d("status", error.optString("status"));
             Log.d("message", error.optString("message"));
             if (error.optString("status").equals("200")) {
-                JSONArray checkInquryDateArray = jsonObject.getJSONArray("industries");
-                indusrty_array = new String[checkInquryDateArray.length()];
-                for (int i = 0; i < checkInquryDateArray.length(); i++) {
-                    JSONObject lead = checkInquryDateArray.getJSONObject(i);
+                JSONArray industries = jsonObject.getJSONArray("industries");
+                industry_array = new String[industries.length()];
+                for (int i = 0; i < industries.length(); i++) {
+                    JSONObject industryObject = industries.getJSONObject(i);
                     // Both maps are keyed by text from the response. A repeated industry name
                     // keeps the last id in industry_hash, and a repeated id keeps the last name in
                     // industry_hashRev. The array keeps response order, which is the spinner
                     // order.
-                    industry_hash.put(lead.optString("industry_name"), lead.optString("id"));
-                    industry_hashRev.put(lead.optString("id"), lead.optString("industry_name"));
-                    indusrty_array[i] = lead.optString("industry_name");
+                    industry_hash.put(industryObject.optString("industry_name"), industryObject.optString("id"));
+                    industry_hashRev.put(industryObject.optString("id"), industryObject.optString("industry_name"));
+                    industry_array[i] = industryObject.optString("industry_name");
                 }
-                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, indusrty_array);
+                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, industry_array);
                 spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 industry.setAdapter(spinnerArrayAdapter);
                 setIndustrySelection();
@@ -920,12 +920,12 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         // An empty id means the lead details have not been read yet. So the first call, from
         // ParseLeadIndustry, does nothing, and the call from pasrseLeadDetails does the selection.
         // The id is turned into a name through industry_hashRev, then into a position by scanning
-        // indusrty_array, and the first equal name wins.
+        // industry_array, and the first equal name wins.
         if(!industry_id_selection.equals(""))
         {   String selected_industry_name= industry_hashRev.get(industry_id_selection);
-            for (int i = 0; i < indusrty_array.length; i++) {
-                Log.e("industry_name",indusrty_array[i]);
-                if(indusrty_array[i].equals(selected_industry_name))
+            for (int i = 0; i < industry_array.length; i++) {
+                Log.e("industry_name",industry_array[i]);
+                if(industry_array[i].equals(selected_industry_name))
                 {
                     industry.setSelection(i);
                     break;
