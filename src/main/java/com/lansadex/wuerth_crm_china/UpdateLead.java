@@ -63,7 +63,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
      */
     @Email
     EditText email_id;
-    EditText appoinment_date,area,region;
+    EditText appointment_date,area,region;
     CardView update_lead;
     Spinner status, industry, country, state, city;
     PlacesAutocompleteTextView location;
@@ -120,7 +120,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         email_id = (EditText) findViewById(R.id.email_id);
         contact_no = (EditText) findViewById(R.id.contact_no);
         instant_msg = (EditText) findViewById(R.id.i_msg);
-        appoinment_date = (EditText) findViewById(R.id.appoinmnet_date);
+        appointment_date = (EditText) findViewById(R.id.appoinmnet_date);
         g_msg = (EditText) findViewById(R.id.g_msg);
         location = (PlacesAutocompleteTextView) findViewById(R.id.location);
         region=(EditText) findViewById(R.id.region);
@@ -140,7 +140,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             }
 
         };
-        appoinment_date.setOnClickListener(new View.OnClickListener() {
+        appointment_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DatePickerDialog datePickerDialog=  new DatePickerDialog(UpdateLead.this, date, myCalendar
@@ -328,7 +328,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
                 email_id.setText(details.optString("primary_email"));
                 contact_no.setText(details.optString("primary_contact"));
                 instant_msg.setText(details.optString("skype_id"));
-                appoinment_date.setText(details.optString("appointment_date"));
+                appointment_date.setText(details.optString("appointment_date"));
                 g_msg.setText(details.optString("google_id"));
                 industry_id_selection=details.optString("industry_id");
                 // The industries are already loaded at this point, because ParseLeadIndustry
@@ -821,7 +821,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         params.put("first_name", fname.getText().toString());
         params.put("last_name", lname.getText().toString());
         params.put("cont_per_name", contact_person_name.getText().toString());
-        params.put("app_date", appoinment_date.getText().toString());
+        params.put("app_date", appointment_date.getText().toString());
         params.put("company_name", compony_name.getText().toString());
         params.put("skype_id", instant_msg.getText().toString());
         params.put("gtalk_id", g_msg.getText().toString());
@@ -862,7 +862,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         // Locale.US keeps ASCII digits whatever the device locale. The text is sent unchanged as
         // app_date, as a four-digit year, two-digit month and two-digit day.
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        appoinment_date.setText(sdf.format(myCalendar.getTime()));
+        appointment_date.setText(sdf.format(myCalendar.getTime()));
     }
     @Override
     public void onValidationSucceeded() {
