@@ -849,12 +849,12 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         params.put("emails", "1," + email_id.getText().toString());
         params.put("mobiles", "1," + contact_no.getText().toString());
         params.put("ip_address", new URLPreference().getLocalIpAddress());
-        Map<String, String> params1 = new HashMap<String, String>();
-        params1.put("token", sessionManager.getToken());
-        params1.put("lang", "ch");
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("token", sessionManager.getToken());
+        headers.put("lang", "ch");
         Log.e("postparam",params.toString());
         // The token and lang travel in a separate map from the form fields.
-        mVolleyService.postDataVolley("POSTCALL", "https://crm.example/ch/api/lead.php/update?", params, params1);
+        mVolleyService.postDataVolley("POSTCALL", "https://crm.example/ch/api/lead.php/update?", params, headers);
     }
     private void updateDate() {
 
