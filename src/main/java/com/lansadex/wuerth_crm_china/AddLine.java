@@ -362,7 +362,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
     int intSpProjectTypeSelectedPosition = 0;
     JSONObject pipeline;
     /**
-     * Shown by pipeline_dropdown and dismissed in pasrseLeadDetails. It must be created before
+     * Shown by pipeline_dropdown and dismissed in parseLeadDetails. It must be created before
      * either runs.
      */
     ProgressDialog progressDialog;
@@ -1435,7 +1435,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                         ParseAddLine(response);
                         break;
                     case "leaddetails":
-                        pasrseLeadDetails(response);
+                        parseLeadDetails(response);
                         break;
 
 
@@ -3052,7 +3052,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             spn_city.setAdapter(adpater);
 
             String city_id = "0";
-            // A converted lead's city is kept in selection_city by pasrseLeadDetails.
+            // A converted lead's city is kept in selection_city by parseLeadDetails.
             if (forUpdate || forConvert) {
                 city_id = selection_city.toString();
 
@@ -3432,7 +3432,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * Fills the form from a lead-details response. The dialog is dismissed first, so it closes on
      * every outcome: success, server error or a parse failure.
      */
-    private void pasrseLeadDetails(String response) {
+    private void parseLeadDetails(String response) {
         progressDialog.dismiss();
         Log.e("responseLeadDetails", response);
         try {

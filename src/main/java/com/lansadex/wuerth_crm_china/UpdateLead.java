@@ -186,8 +186,8 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Fires for programmatic selections too, including the one made in
-                // pasrseLeadDetails, and for the placeholder at position 0, whose id -1 is then
-                // sent as the country. The states of the country pasrseLeadDetails selects are
+                // parseLeadDetails, and for the placeholder at position 0, whose id -1 is then
+                // sent as the country. The states of the country parseLeadDetails selects are
                 // requested there, so that selection asks for none here: a second state reply
                 // would reach the city parser.
                 if (position == state_country_position) return;
@@ -245,7 +245,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
                         ParseLeadIndustry(response);
                         break;
                     case "details":
-                        pasrseLeadDetails(response);
+                        parseLeadDetails(response);
                         break;
                     case "state":
                         ParseState(response);
@@ -309,7 +309,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         }
     }
 
-    private void pasrseLeadDetails(String response) {
+    private void parseLeadDetails(String response) {
         Log.e("response", response);
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -395,7 +395,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
     }
 
     public void callLeadDetails() {
-        // The dialog is closed in pasrseLeadDetails on both status outcomes and on a reply it
+        // The dialog is closed in parseLeadDetails on both status outcomes and on a reply it
         // cannot read, and in notifyError when the request fails.
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback, this);
@@ -410,7 +410,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
     public static ArrayList<Countries> getCountries() {
         ArrayList<Countries> countries = new ArrayList<>();
         // Position 0 is a placeholder with id -1. Real entries carry ids 1 to 246 in list order,
-        // so id equals position, which pasrseLeadDetails relies on. A new list is built on every
+        // so id equals position, which parseLeadDetails relies on. A new list is built on every
         // call, so callers never share one.
         countries.add(new Countries(-1, "", "", "Select Country"));
         countries.add(new Countries(1, "93", "AF", "Afghanistan"));
@@ -826,7 +826,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         params.put("skype_id", instant_msg.getText().toString());
         params.put("gtalk_id", g_msg.getText().toString());
         // The country is sent as the entry's getId, not as the server country_id that
-        // pasrseLeadDetails uses to fetch states. The placeholder at position 0 would send -1.
+        // parseLeadDetails uses to fetch states. The placeholder at position 0 would send -1.
         params.put("country", String.valueOf(getCountries().get(country.getSelectedItemPosition()).getId()));
         params.put("state", state.getSelectedItemPosition() < 0 ? "" : stateList.get(state.getSelectedItemPosition()).getState_id());
         params.put("city", city.getSelectedItemPosition() < 0 ? "" : cityList.get(city.getSelectedItemPosition()).getCity_id());
@@ -844,7 +844,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         // The selected name is turned back into its id through industry_hash, so two industries
         // with the same name both submit the later id.
         params.put("lead_industry", industry_hash.get(industry.getSelectedItem().toString()));
-        // The position is sent as the status code, mirroring the mapping in pasrseLeadDetails.
+        // The position is sent as the status code, mirroring the mapping in parseLeadDetails.
         params.put("lead_status", String.valueOf(status.getSelectedItemPosition()));
         params.put("emails", "1," + email_id.getText().toString());
         params.put("mobiles", "1," + contact_no.getText().toString());
@@ -918,7 +918,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
 
     public void setIndustrySelection() {
         // An empty id means the lead details have not been read yet. So the first call, from
-        // ParseLeadIndustry, does nothing, and the call from pasrseLeadDetails does the selection.
+        // ParseLeadIndustry, does nothing, and the call from parseLeadDetails does the selection.
         // The id is turned into a name through industry_hashRev, then into a position by scanning
         // industry_array, and the first equal name wins.
         if(!industry_id_selection.equals(""))
