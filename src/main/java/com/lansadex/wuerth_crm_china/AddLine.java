@@ -1256,16 +1256,16 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                         if (forUpdate) {
                             Log.e("msg", "updating pipeline");
                             tocall = "addLine";
-                            AddPipeline("https://crm.company.example/ch/api/pipeline.php/update?");
+                            postPipeline("https://crm.company.example/ch/api/pipeline.php/update?");
                         } else if (forConvert) {
                             Log.e("msg", "converting pipeline");
                             tocall = "addLine";
-                            AddPipeline("https://crm.company.example/ch/api/pipeline_master.php/convert_pipeline?");
+                            postPipeline("https://crm.company.example/ch/api/pipeline_master.php/convert_pipeline?");
 
                         } else {
                             Log.e("msg", "adding pipeline");
                             tocall = "addLine";
-                            AddPipeline("https://crm.company.example/ch/api/pipeline_master.php/create_demo?");
+                            postPipeline("https://crm.company.example/ch/api/pipeline_master.php/create_demo?");
                         }
 
                     } else {
@@ -2303,7 +2303,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * is the placeholder row and is sent as "" unless noted otherwise. The progress dialog is
      * shown before any field is read.
      */
-    public void AddPipeline(String url) {
+    public void postPipeline(String url) {
         progressDialog.show();
         // A new service is built on every call with mResultCallback as it is at that moment, so
         // the callback must be assigned before this method runs.
@@ -3155,16 +3155,16 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (forUpdate) {
                 Log.e("msg", "updating pipeline");
                 tocall = "addLine";
-                AddPipeline("https://crm.example/ch/api/pipeline.php/update?");
+                postPipeline("https://crm.example/ch/api/pipeline.php/update?");
             } else
             if (forConvert) {
                 Log.e("msg", "converting pipeline");
                 tocall = "addLine";
-                AddPipeline("https://crm.example/ch/api/pipeline_master.php/convert_pipeline?");
+                postPipeline("https://crm.example/ch/api/pipeline_master.php/convert_pipeline?");
             } else {
                 Log.e("msg", "adding pipeline");
                 tocall = "addLine";
-                AddPipeline("https://crm.example/ch/api/pipeline_master.php/create_demo?");
+                postPipeline("https://crm.example/ch/api/pipeline_master.php/create_demo?");
             }
         } else {
             Toasty.error(getApplicationContext(), getString(R.string.valid_country_state_city)).show();
