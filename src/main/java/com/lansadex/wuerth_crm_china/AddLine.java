@@ -4275,13 +4275,13 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                 // Reset so that an empty "details" array passes an empty list to
                 // populatePipelineByStatus rather than the previous status's items.
                 lstGetPipelinesByStatus = new ArrayList<>();
-                VolleyRequestParams.GetPipelinesByStatus requestParams_1 = (VolleyRequestParams.GetPipelinesByStatus) requestParams;
+                VolleyRequestParams.GetPipelinesByStatus statusRequestParams = (VolleyRequestParams.GetPipelinesByStatus) requestParams;
                 JSONArray details = response.getJSONArray("details");
                 if (details.length() > 0) {
                     lstGetPipelinesByStatus = VolleyResponseParams.GetPipelinesByStatus.getPipelinesByStatus(details);
                 }
                 // each status response requests the next one: division -> pipeline_kam -> region -> current_status
-                switch (requestParams_1.getStatus()) {
+                switch (statusRequestParams.getStatus()) {
                     case "division":
                         lstDivision.clear();
                         lstDivision = com.lansadex.wuerth_crm_china.business_logic.Pipeline.populatePipelineByStatus(AddLine.this, spn_division, lstGetPipelinesByStatus);
