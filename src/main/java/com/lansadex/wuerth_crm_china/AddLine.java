@@ -111,7 +111,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * parsed.
      */
     String isNewStatus = "";
-    int alredycalled = 0;
+    int clientTypeCalled = 0;
 
     String tocall = "";
     /**
@@ -125,7 +125,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * null.
      */
     Integer selection_city = 0, selection_state = 0;
-    ArrayList<String> ManFileds = new ArrayList<>();
+    ArrayList<String> manFields = new ArrayList<>();
 
     List<String> lstSystemSolutionId = new ArrayList<>();
     List<VolleyResponseParams.GetMyTeams> lstGetMyTeams = new ArrayList<>();
@@ -138,7 +138,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
     VolleyResponseParams.GetMasterCustomerDetails getMasterCustomerDetails = new VolleyResponseParams.GetMasterCustomerDetails();
 
     EditText edt_division, edt_region, edt_kam, edt_responsible_person, edt_project_name, edt_frequency, edt_gp_on_map, edt_gross_profit, edt_product_package_desc, edt_competitors, edt_current_supplier, edt_comments, edt_last_visit_comment, edt_customer_group, edt_idm_name, edt_sales_ytd, edt_signal_val, edt_last_offer_value, edt_exp_potential_curr_year, edt_exp_potential_next_year, edt_exp_potential_after_next_year, edt_sales_turnover_last_year, edt_sales_last_year, edt_sales_potential_thisyear, edt_sales_potential_fastner, edt_sales_potential_nonfastner, edt_rm_turnover_ytd, edt_rm_turnover_last_year, edt_idr_turnover_ytd, edt_idr_turnover_last_year, edt_ytd_dp, edt_other_contact, edt_extra_contact_details, edt_declination_reason, edt_revenue_start_from, edt_no_of_articles, edt_next_measure_process, edt_start_of_delivery, edt_service_fees, edt_next_measure, etd_idm_name, edt_order_rej_decision, edt_no_of_potential_new_article, edt_no_of_articles_custend, edt_contact_person_clientside, edt_next_measure_sdate, edt_surcharge, edt_no_of_items_sold, edt_next_measure_edate, ydt_system_offer, edt_current_status, edt_month_of_first_contact, edt_deadline_for_decision, edt_last_workshop_date, edt_last_offer_date, edt_cust_phone;
-    EditText edt_last_visit_date, edt_followup_date, edt_next_measure_date, edt_status_change_date, edt_sales_turnover_ytd, edt_supply_agrrement_period, edt_area;
+    EditText edt_last_visit_date, edt_followup_date, edt_next_measure_date, edt_status_change_date, edt_sales_turnover_ytd, edt_supply_agreement_period, edt_area;
     EditText edt_thb_turnover_ytd, edt_thb_turnover_last_year;
     /**
      * Location entry field. Saripaar does not check it for being empty.
@@ -337,7 +337,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             spn_declination_reason,
             spn_competitors,
             spn_system_offer,
-            spn_product, spn_pieline_status,
+            spn_product, spn_pipeline_status,
             spn_state, spn_country, spn_city, spn_system_solution, spn_project_type, spn_week, spn_measure_type, spn_technical_support_needed, spn_kam_adm_name,
             spn_current_status, spn_client_type, spn_segment, adm_spin, pipleline_status;
 
@@ -362,7 +362,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
     int intSpProjectTypeSelectedPosition = 0;
     JSONObject pipeline;
     /**
-     * Shown by pipeline_dropdown and dismissed in pasrseLeadDetails. It must be created before
+     * Shown by pipeline_dropdown and dismissed in parseLeadDetails. It must be created before
      * either runs.
      */
     ProgressDialog progressDialog;
@@ -529,7 +529,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         edt_next_measure = (EditText) findViewById(R.id.edt_next_measure);
         edt_potential_per_year = (EditText) findViewById(R.id.edt_potential_per_year);
         edt_no_of_articles = (EditText) findViewById(R.id.edt_no_of_article);
-        edt_supply_agrrement_period = (EditText) findViewById(R.id.suppy_agrre_period);
+        edt_supply_agreement_period = (EditText) findViewById(R.id.suppy_agrre_period);
         edt_cust_mob = (EditText) findViewById(R.id.edt_cust_mob);
         edt_location = (AutoCompleteTextView) findViewById(R.id.edt_location);
         edt_area = (EditText) findViewById(R.id.edt_area);
@@ -630,7 +630,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             }
         });
 
-        spn_pieline_status = (Spinner) findViewById(R.id.spn_pipleline_status);
+        spn_pipeline_status = (Spinner) findViewById(R.id.spn_pipleline_status);
         spn_region = (Spinner) findViewById(R.id.spn_region);
         // Region, declination reason, competitors, current status, project type and customer
         // report their selections to this activity's onItemSelected; the other spinners have no
@@ -1232,9 +1232,9 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             public void onClick(View v) {
 
 
-                // checkFiledMan sets isAnyFieldEmpty when a mandatory field is blank, and that
+                // checkManFields sets isAnyFieldEmpty when a mandatory field is blank, and that
                 // flag alone decides whether anything is sent.
-                checkFiledMan();
+                checkManFields();
 
 
                 Log.e("isfiledEmpty", String.valueOf(isAnyFieldEmpty));
@@ -1256,19 +1256,16 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                         if (forUpdate) {
                             Log.e("msg", "updating pipeline");
                             tocall = "addLine";
-                            new URLPreference();
-                            AddPipeline("https://crm.company.example/ch/api/pipeline.php/update?");
+                            postPipeline("https://crm.company.example/ch/api/pipeline.php/update?");
                         } else if (forConvert) {
                             Log.e("msg", "converting pipeline");
                             tocall = "addLine";
-                            new URLPreference();
-                            AddPipeline("https://crm.company.example/ch/api/pipeline_master.php/convert_pipeline?");
+                            postPipeline("https://crm.company.example/ch/api/pipeline_master.php/convert_pipeline?");
 
                         } else {
                             Log.e("msg", "adding pipeline");
                             tocall = "addLine";
-                            new URLPreference();
-                            AddPipeline("https://crm.company.example/ch/api/pipeline_master.php/create_demo?");
+                            postPipeline("https://crm.company.example/ch/api/pipeline_master.php/create_demo?");
                         }
 
                     } else {
@@ -1279,7 +1276,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
                 }
                 // The flag is cleared after every tap, whether or not anything was sent, so each
-                // tap starts clean; checkFiledMan has to set it again whenever a mandatory field
+                // tap starts clean; checkManFields has to set it again whenever a mandatory field
                 // is still empty.
                 isAnyFieldEmpty = false;
             }
@@ -1438,7 +1435,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                         ParseAddLine(response);
                         break;
                     case "leaddetails":
-                        pasrseLeadDetails(response);
+                        parseLeadDetails(response);
                         break;
 
 
@@ -1447,7 +1444,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                         parseStatus(response);
                         break;
                     case "competitors":
-                        parseCompetitiors(response);
+                        parseCompetitors(response);
                         break;
 
                     case "segment":
@@ -1584,7 +1581,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                     android.R.layout.simple_spinner_item, status_list);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            spn_pieline_status.setAdapter(adapter);
+            spn_pipeline_status.setAdapter(adapter);
 
             // In update mode pipeline must be non-null. optString returns "" for a missing key,
             // which matches no entry, so the spinner stays on "Select".
@@ -1596,7 +1593,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                     // "pipeline_status", not by id. The loop index is usable as the position
                     // because "Select" occupies index 0 of the same list.
                     if (status_list.get(i).getStatus_name().equals(pipeline.optString("pipeline_status"))) {
-                        spn_pieline_status.setSelection(i);
+                        spn_pipeline_status.setSelection(i);
                         break;
                     }
                 }
@@ -1690,7 +1687,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
     }
 
     //Competitors
-    private void parseCompetitiors(String response) {
+    private void parseCompetitors(String response) {
         Log.e("dropdown_parsing_comp", response);
 
         try {
@@ -1766,14 +1763,14 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             Log.d("message", error.optString("message"));
 
             JSONArray details = jObj.getJSONArray("details");
-            List<String> mta_id = new ArrayList<String>();
+            List<String> measure_type_ids = new ArrayList<String>();
             measure_type_list = new ArrayList<String>();
             measure_type_list.add("Select");
             measure_type_hash = new HashMap<String, String>();
             for (int i = 0; i < details.length(); i++) {
                 JSONObject jo_inside = details.getJSONObject(i);
                 measure_type_list.add(jo_inside.optString("value"));
-                mta_id.add(jo_inside.optString("id"));
+                measure_type_ids.add(jo_inside.optString("id"));
                 measure_type_hash.put(jo_inside.optString("value"), jo_inside.optString("id"));
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddLine.this,
@@ -1785,11 +1782,11 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (forUpdate) {
 
                 // spinner position is shifted by one for the "Select" entry
-                for (int i = 0; i < mta_id.size(); i++) {
+                for (int i = 0; i < measure_type_ids.size(); i++) {
 
-                    // Matched by id from "type_of_measure". mta_id holds only server entries, in
-                    // the same order as the spinner after "Select".
-                    if (mta_id.get(i).equals(pipeline.optString("type_of_measure"))) {
+                    // Matched by id from "type_of_measure". measure_type_ids holds only server
+                    // entries, in the same order as the spinner after "Select".
+                    if (measure_type_ids.get(i).equals(pipeline.optString("type_of_measure"))) {
                         spn_measure_type.setSelection(i + 1);
                         break;
                     }
@@ -2088,7 +2085,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                 edt_area.setText(pipeline.optString("area"));
                 edt_last_visit_date.setText(pipeline.optString("last_visit_date"));
                 edt_no_of_articles.setText(pipeline.optString("no_of_articles"));
-                edt_supply_agrrement_period.setText(pipeline.optString("supply_agreement_period"));
+                edt_supply_agreement_period.setText(pipeline.optString("supply_agreement_period"));
                 edt_next_measure_date.setText(pipeline.optString("next_measure_date"));
                 edt_potential_per_year.setText(pipeline.optString("potential_per_year"));
                 edt_start_of_delivery.setText(pipeline.optString("start_of_delivery"));
@@ -2230,24 +2227,23 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             JSONObject error = obj.getJSONObject("error");
             if (error.optString("status").equals("200"))
             {
-                obj.optString("totalcount");
-                JSONObject feilds_obj = null;
+                JSONObject field_obj = null;
                 JSONArray data_array = obj.getJSONArray("data");
                 // Recreated on each response so mandatory fields from an earlier status do not
                 // carry over.
-                ManFileds =  new ArrayList<String>();
+                manFields =  new ArrayList<String>();
                 for (int i = 0; i < data_array.length(); i++)
                 {
-                    feilds_obj = data_array.optJSONObject(i);
+                    field_obj = data_array.optJSONObject(i);
                     // A field is mandatory only when "mandetory_status" is exactly "1".
-                    if (feilds_obj.optString("mandetory_status").equals("1"))
+                    if (field_obj.optString("mandetory_status").equals("1"))
                     {
-                        ManFileds.add(feilds_obj.optString("field_name"));
+                        manFields.add(field_obj.optString("field_name"));
                     }
                     // These visibility changes happen inside the loop, so they only take effect
                     // when at least one field is returned.
                     lnlytAddNewPipeline.setVisibility(View.VISIBLE);
-                    ShowViews(feilds_obj.optString("field_name"), feilds_obj.optString("mandetory_status"));
+                    ShowViews(field_obj.optString("field_name"), field_obj.optString("mandetory_status"));
                     AddPipeLine.setVisibility(View.VISIBLE);
                     if(getIntent().getStringExtra("admId") != null )
                     {
@@ -2307,7 +2303,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * is the placeholder row and is sent as "" unless noted otherwise. The progress dialog is
      * shown before any field is read.
      */
-    public void AddPipeline(String url) {
+    public void postPipeline(String url) {
         progressDialog.show();
         // A new service is built on every call with mResultCallback as it is at that moment, so
         // the callback must be assigned before this method runs.
@@ -2364,7 +2360,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         postparam.put("next_measure_date", edt_next_measure_date.getText().toString());
         postparam.put("potential_per_year", edt_potential_per_year.getText().toString());
         postparam.put("no_of_articles", edt_no_of_articles.getText().toString());
-        postparam.put("supply_agreement_period", edt_supply_agrrement_period.getText().toString());
+        postparam.put("supply_agreement_period", edt_supply_agreement_period.getText().toString());
         postparam.put("month_of_first_contact", edt_month_of_first_contact.getText().toString());
         postparam.put("start_of_delivery", edt_start_of_delivery.getText().toString());
         postparam.put("ytd_dp", edt_ytd_dp.getText().toString());
@@ -2518,11 +2514,11 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
         // Unlike the mapped spinners, the pipeline status is sent as its display text rather than
         // a code.
-        if (spn_pieline_status.getSelectedItemPosition() == 0)
+        if (spn_pipeline_status.getSelectedItemPosition() == 0)
             postparam.put("pipeline_status", "");
         else {
-            Log.e("pipeline_status", spn_pieline_status.getSelectedItem().toString());
-            postparam.put("pipeline_status", spn_pieline_status.getSelectedItem().toString());
+            Log.e("pipeline_status", spn_pipeline_status.getSelectedItem().toString());
+            postparam.put("pipeline_status", spn_pipeline_status.getSelectedItem().toString());
         }
 
         // The language header is fixed to "ch", and the token is read from the session on each
@@ -2547,7 +2543,6 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         // runs.
         headers.put("token", sessionManager.getToken());
         headers.put("lang", "ch");
-        new URLPreference();
         // SelectedState is appended to the path as it is, without encoding, so it must already be
         // a valid single path segment.
         mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/area.php/state/" + SelectedState, headers);
@@ -2824,7 +2819,6 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         Map<String, String> headers = new HashMap<>();
         headers.put("token", sessionManager.getToken());
         headers.put("lang", "ch");
-        new URLPreference();
         // SelectedCountry is appended to the path as it is, without encoding, so it must already
         // be a valid single path segment.
         mVolleyService.getDataVolley("Get", "https://crm.example/ch/api/area.php/country/" + SelectedCountry, headers);
@@ -2964,8 +2958,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (error.optString("status").equals("200")) {
                 states = root.getJSONArray("states");
                 for (int i = 0; i < states.length(); i++) {
-                    JSONObject count = states.getJSONObject(i);
-                    stateList.add(new State(i + 1, count.optString("state_id"), count.optString("state_name")));
+                    JSONObject jo_state = states.getJSONObject(i);
+                    stateList.add(new State(i + 1, jo_state.optString("state_id"), jo_state.optString("state_name")));
                 }
             }
 
@@ -2975,12 +2969,12 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             spn_state.setAdapter(adpater);
 
             // With no states, the city parse cannot start the client type request, so it is made
-            // here. Setting alredycalled to 1 keeps ParseCity from requesting it a second time.
+            // here. Setting clientTypeCalled to 1 keeps ParseCity from requesting it a second time.
             if (states.length() == 0) {
                 if (isForStatusSelection) {
                     tocall = "clientType";
-                    callClinetType();
-                    alredycalled = 1;
+                    callClientType();
+                    clientTypeCalled = 1;
                 }
             }
             // "0" matches the placeholder, so with no stored id the spinner stays on "Select".
@@ -3047,8 +3041,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (error.optString("status").equals("200")) {
                 citys = root.getJSONArray("citys");
                 for (int i = 0; i < citys.length(); i++) {
-                    JSONObject count = citys.getJSONObject(i);
-                    cityList.add(new City(i + 1, count.optString("city_id"), count.optString("city_name")));
+                    JSONObject jo_city = citys.getJSONObject(i);
+                    cityList.add(new City(i + 1, jo_city.optString("city_id"), jo_city.optString("city_name")));
                 }
             }
 
@@ -3058,7 +3052,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             spn_city.setAdapter(adpater);
 
             String city_id = "0";
-            // A converted lead's city is kept in selection_city by pasrseLeadDetails.
+            // A converted lead's city is kept in selection_city by parseLeadDetails.
             if (forUpdate || forConvert) {
                 city_id = selection_city.toString();
 
@@ -3075,12 +3069,12 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
 
 
             // Client types are loaded once per status selection. onItemSelected resets
-            // alredycalled to 0 when the status spinner changes, which allows one more load.
-            if (alredycalled == 0) {
+            // clientTypeCalled to 0 when the status spinner changes, which allows one more load.
+            if (clientTypeCalled == 0) {
                 if (isForStatusSelection) {
                     tocall = "clientType";
-                    callClinetType();
-                    alredycalled = 1;
+                    callClientType();
+                    clientTypeCalled = 1;
                 }
             }
         } catch (JSONException e) {
@@ -3088,8 +3082,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         }
     }
 
-    //for clinet type
-    private void callClinetType() {
+    //for client type
+    private void callClientType() {
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback, this);
         Map<String, String> keyvalue = new HashMap<String, String>();
@@ -3131,9 +3125,9 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             spn_client_type.setAdapter(adpater);
 
             if (forUpdate) {
-                for (ClientType caltype : clientTypes) {
-                    if (caltype.getClient_id().equals(pipeline.optString("client_type"))) {
-                        spn_client_type.setSelection(caltype.getId());
+                for (ClientType clientType : clientTypes) {
+                    if (clientType.getClient_id().equals(pipeline.optString("client_type"))) {
+                        spn_client_type.setSelection(clientType.getId());
                         break;
                     }
                 }
@@ -3161,16 +3155,16 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
             if (forUpdate) {
                 Log.e("msg", "updating pipeline");
                 tocall = "addLine";
-                AddPipeline("https://crm.example/ch/api/pipeline.php/update?");
+                postPipeline("https://crm.example/ch/api/pipeline.php/update?");
             } else
             if (forConvert) {
                 Log.e("msg", "converting pipeline");
                 tocall = "addLine";
-                AddPipeline("https://crm.example/ch/api/pipeline_master.php/convert_pipeline?");
+                postPipeline("https://crm.example/ch/api/pipeline_master.php/convert_pipeline?");
             } else {
                 Log.e("msg", "adding pipeline");
                 tocall = "addLine";
-                AddPipeline("https://crm.example/ch/api/pipeline_master.php/create_demo?");
+                postPipeline("https://crm.example/ch/api/pipeline_master.php/create_demo?");
             }
         } else {
             Toasty.error(getApplicationContext(), getString(R.string.valid_country_state_city)).show();
@@ -3314,7 +3308,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                 // Marks that later state and city parses were triggered by a status choice, so
                 // they may go on to load client types.
                 isForStatusSelection = true;
-                alredycalled = 0;
+                clientTypeCalled = 0;
                 // Work is done only when the position actually changed, which ignores repeat
                 // callbacks for the same item. Going back to position 0 clears the dependent views
                 // instead of loading fields.
@@ -3438,7 +3432,7 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * Fills the form from a lead-details response. The dialog is dismissed first, so it closes on
      * every outcome: success, server error or a parse failure.
      */
-    private void pasrseLeadDetails(String response) {
+    private void parseLeadDetails(String response) {
         progressDialog.dismiss();
         Log.e("responseLeadDetails", response);
         try {
@@ -3504,7 +3498,6 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
         sendParams.put("token", sessionManager.getToken());
         // The language parameter is fixed to "ch" regardless of the app locale.
         sendParams.put("lang", "ch");
-        new URLPreference();
         // data is appended to the query string without encoding, so it must be a plain dropdown
         // key. The token travels in sendParams, not in the URL.
         mVolleyService.getDataVolley("Get", "https://crm.server.example/ch/api/dropdown.php/pipelines?ip_address=" + new URLPreference().getLocalIpAddress() + "&intUserId=" + sessionManager.getUser_Id() + "&intParentId=" + sessionManager.getParentId() + "&dropdown=" + data, sendParams);
@@ -3943,10 +3936,10 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
     }
 
     /**
-     * Runs CheckMan once for every key in ManFileds, in list order. Each key is logged first.
+     * Runs CheckMan once for every key in manFields, in list order. Each key is logged first.
      */
-    private void checkFiledMan() {
-        for (String data : ManFileds) {
+    private void checkManFields() {
+        for (String data : manFields) {
             Log.e("fileds", data);
             CheckMan(data);
         }
@@ -3958,8 +3951,8 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
      * setErrorOnField or setErrorOnSpinner. Unknown keys fall through with no effect.
      * "status_change_date" is listed so that it is deliberately never flagged.
      */
-    private void CheckMan(String keval) {
-        switch (keval){
+    private void CheckMan(String fieldName) {
+        switch (fieldName){
             case "project_name":
                 setErrorOnField(edt_project_name);
                 break;
@@ -4282,13 +4275,13 @@ public class AddLine extends LangSupportBaseActivity implements Validator.Valida
                 // Reset so that an empty "details" array passes an empty list to
                 // populatePipelineByStatus rather than the previous status's items.
                 lstGetPipelinesByStatus = new ArrayList<>();
-                VolleyRequestParams.GetPipelinesByStatus requestParams_1 = (VolleyRequestParams.GetPipelinesByStatus) requestParams;
+                VolleyRequestParams.GetPipelinesByStatus statusRequestParams = (VolleyRequestParams.GetPipelinesByStatus) requestParams;
                 JSONArray details = response.getJSONArray("details");
                 if (details.length() > 0) {
                     lstGetPipelinesByStatus = VolleyResponseParams.GetPipelinesByStatus.getPipelinesByStatus(details);
                 }
                 // each status response requests the next one: division -> pipeline_kam -> region -> current_status
-                switch (requestParams_1.getStatus()) {
+                switch (statusRequestParams.getStatus()) {
                     case "division":
                         lstDivision.clear();
                         lstDivision = com.lansadex.wuerth_crm_china.business_logic.Pipeline.populatePipelineByStatus(AddLine.this, spn_division, lstGetPipelinesByStatus);

@@ -63,7 +63,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
      */
     @Email
     EditText email_id;
-    EditText appoinment_date,area,region;
+    EditText appointment_date,area,region;
     CardView update_lead;
     Spinner status, industry, country, state, city;
     PlacesAutocompleteTextView location;
@@ -78,7 +78,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
     ArrayList<State> stateList;
     ArrayList<City> cityList;
     Calendar myCalendar;
-    String[] indusrty_array;
+    String[] industry_array;
     String industry_id_selection="",toset_state_id,toset_city_id;
     // The country spinner position whose states were last requested.
     int state_country_position = -1;
@@ -120,7 +120,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         email_id = (EditText) findViewById(R.id.email_id);
         contact_no = (EditText) findViewById(R.id.contact_no);
         instant_msg = (EditText) findViewById(R.id.i_msg);
-        appoinment_date = (EditText) findViewById(R.id.appoinmnet_date);
+        appointment_date = (EditText) findViewById(R.id.appoinmnet_date);
         g_msg = (EditText) findViewById(R.id.g_msg);
         location = (PlacesAutocompleteTextView) findViewById(R.id.location);
         region=(EditText) findViewById(R.id.region);
@@ -140,7 +140,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             }
 
         };
-        appoinment_date.setOnClickListener(new View.OnClickListener() {
+        appointment_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DatePickerDialog datePickerDialog=  new DatePickerDialog(UpdateLead.this, date, myCalendar
@@ -186,8 +186,8 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Fires for programmatic selections too, including the one made in
-                // pasrseLeadDetails, and for the placeholder at position 0, whose id -1 is then
-                // sent as the country. The states of the country pasrseLeadDetails selects are
+                // parseLeadDetails, and for the placeholder at position 0, whose id -1 is then
+                // sent as the country. The states of the country parseLeadDetails selects are
                 // requested there, so that selection asks for none here: a second state reply
                 // would reach the city parser.
                 if (position == state_country_position) return;
@@ -245,7 +245,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
                         ParseLeadIndustry(response);
                         break;
                     case "details":
-                        pasrseLeadDetails(response);
+                        parseLeadDetails(response);
                         break;
                     case "state":
                         ParseState(response);
@@ -309,7 +309,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         }
     }
 
-    private void pasrseLeadDetails(String response) {
+    private void parseLeadDetails(String response) {
         Log.e("response", response);
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -328,11 +328,11 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
                 email_id.setText(details.optString("primary_email"));
                 contact_no.setText(details.optString("primary_contact"));
                 instant_msg.setText(details.optString("skype_id"));
-                appoinment_date.setText(details.optString("appointment_date"));
+                appointment_date.setText(details.optString("appointment_date"));
                 g_msg.setText(details.optString("google_id"));
                 industry_id_selection=details.optString("industry_id");
                 // The industries are already loaded at this point, because ParseLeadIndustry
-                // requests the details only after filling indusrty_array and industry_hashRev.
+                // requests the details only after filling industry_array and industry_hashRev.
                 setIndustrySelection();
                 toset_state_id=details.optString("state_id");
                 toset_city_id=details.optString("city_id");
@@ -395,7 +395,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
     }
 
     public void callLeadDetails() {
-        // The dialog is closed in pasrseLeadDetails on both status outcomes and on a reply it
+        // The dialog is closed in parseLeadDetails on both status outcomes and on a reply it
         // cannot read, and in notifyError when the request fails.
         progressDialog.show();
         mVolleyService = new VolleyService(mResultCallback, this);
@@ -410,7 +410,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
     public static ArrayList<Countries> getCountries() {
         ArrayList<Countries> countries = new ArrayList<>();
         // Position 0 is a placeholder with id -1. Real entries carry ids 1 to 246 in list order,
-        // so id equals position, which pasrseLeadDetails relies on. A new list is built on every
+        // so id equals position, which parseLeadDetails relies on. A new list is built on every
         // call, so callers never share one.
         countries.add(new Countries(-1, "", "", "Select Country"));
         countries.add(new Countries(1, "93", "AF", "Afghanistan"));
@@ -680,19 +680,19 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
             Log.d("status", error.optString("status"));
             Log.d("message", error.optString("message"));
             if (error.optString("status").equals("200")) {
-                JSONArray checkInquryDateArray = jsonObject.getJSONArray("industries");
-                indusrty_array = new String[checkInquryDateArray.length()];
-                for (int i = 0; i < checkInquryDateArray.length(); i++) {
-                    JSONObject lead = checkInquryDateArray.getJSONObject(i);
+                JSONArray industries = jsonObject.getJSONArray("industries");
+                industry_array = new String[industries.length()];
+                for (int i = 0; i < industries.length(); i++) {
+                    JSONObject industryObject = industries.getJSONObject(i);
                     // Both maps are keyed by text from the response. A repeated industry name
                     // keeps the last id in industry_hash, and a repeated id keeps the last name in
                     // industry_hashRev. The array keeps response order, which is the spinner
                     // order.
-                    industry_hash.put(lead.optString("industry_name"), lead.optString("id"));
-                    industry_hashRev.put(lead.optString("id"), lead.optString("industry_name"));
-                    indusrty_array[i] = lead.optString("industry_name");
+                    industry_hash.put(industryObject.optString("industry_name"), industryObject.optString("id"));
+                    industry_hashRev.put(industryObject.optString("id"), industryObject.optString("industry_name"));
+                    industry_array[i] = industryObject.optString("industry_name");
                 }
-                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, indusrty_array);
+                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, industry_array);
                 spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 industry.setAdapter(spinnerArrayAdapter);
                 setIndustrySelection();
@@ -821,12 +821,12 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         params.put("first_name", fname.getText().toString());
         params.put("last_name", lname.getText().toString());
         params.put("cont_per_name", contact_person_name.getText().toString());
-        params.put("app_date", appoinment_date.getText().toString());
+        params.put("app_date", appointment_date.getText().toString());
         params.put("company_name", compony_name.getText().toString());
         params.put("skype_id", instant_msg.getText().toString());
         params.put("gtalk_id", g_msg.getText().toString());
         // The country is sent as the entry's getId, not as the server country_id that
-        // pasrseLeadDetails uses to fetch states. The placeholder at position 0 would send -1.
+        // parseLeadDetails uses to fetch states. The placeholder at position 0 would send -1.
         params.put("country", String.valueOf(getCountries().get(country.getSelectedItemPosition()).getId()));
         params.put("state", state.getSelectedItemPosition() < 0 ? "" : stateList.get(state.getSelectedItemPosition()).getState_id());
         params.put("city", city.getSelectedItemPosition() < 0 ? "" : cityList.get(city.getSelectedItemPosition()).getCity_id());
@@ -844,17 +844,17 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         // The selected name is turned back into its id through industry_hash, so two industries
         // with the same name both submit the later id.
         params.put("lead_industry", industry_hash.get(industry.getSelectedItem().toString()));
-        // The position is sent as the status code, mirroring the mapping in pasrseLeadDetails.
+        // The position is sent as the status code, mirroring the mapping in parseLeadDetails.
         params.put("lead_status", String.valueOf(status.getSelectedItemPosition()));
         params.put("emails", "1," + email_id.getText().toString());
         params.put("mobiles", "1," + contact_no.getText().toString());
         params.put("ip_address", new URLPreference().getLocalIpAddress());
-        Map<String, String> params1 = new HashMap<String, String>();
-        params1.put("token", sessionManager.getToken());
-        params1.put("lang", "ch");
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("token", sessionManager.getToken());
+        headers.put("lang", "ch");
         Log.e("postparam",params.toString());
         // The token and lang travel in a separate map from the form fields.
-        mVolleyService.postDataVolley("POSTCALL", "https://crm.example/ch/api/lead.php/update?", params, params1);
+        mVolleyService.postDataVolley("POSTCALL", "https://crm.example/ch/api/lead.php/update?", params, headers);
     }
     private void updateDate() {
 
@@ -862,7 +862,7 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
         // Locale.US keeps ASCII digits whatever the device locale. The text is sent unchanged as
         // app_date, as a four-digit year, two-digit month and two-digit day.
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        appoinment_date.setText(sdf.format(myCalendar.getTime()));
+        appointment_date.setText(sdf.format(myCalendar.getTime()));
     }
     @Override
     public void onValidationSucceeded() {
@@ -918,14 +918,14 @@ public class UpdateLead extends LangSupportBaseActivity implements View.OnClickL
 
     public void setIndustrySelection() {
         // An empty id means the lead details have not been read yet. So the first call, from
-        // ParseLeadIndustry, does nothing, and the call from pasrseLeadDetails does the selection.
+        // ParseLeadIndustry, does nothing, and the call from parseLeadDetails does the selection.
         // The id is turned into a name through industry_hashRev, then into a position by scanning
-        // indusrty_array, and the first equal name wins.
+        // industry_array, and the first equal name wins.
         if(!industry_id_selection.equals(""))
         {   String selected_industry_name= industry_hashRev.get(industry_id_selection);
-            for (int i = 0; i < indusrty_array.length; i++) {
-                Log.e("industry_name",indusrty_array[i]);
-                if(indusrty_array[i].equals(selected_industry_name))
+            for (int i = 0; i < industry_array.length; i++) {
+                Log.e("industry_name",industry_array[i]);
+                if(industry_array[i].equals(selected_industry_name))
                 {
                     industry.setSelection(i);
                     break;
