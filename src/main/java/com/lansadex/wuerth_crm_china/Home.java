@@ -684,7 +684,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
                 switch (tocall) {
 
                     case "leads":
-                        pasrseMyLeads(response);
+                        parseMyLeads(response);
                         break;
                     case "status":
                         parseMyLeadStatus(response);
@@ -710,7 +710,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
     }
 
 
-    private void pasrseMyLeads(String response) {
+    private void parseMyLeads(String response) {
 
         Log.e("response", response);
         try {
@@ -865,7 +865,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
                 }
                 // Leads are fetched only after the status map is filled, because LeadsAdapter
                 // receives status_map to look up each lead's status id. Switching tocall before
-                // callMyLeads sends the next response to pasrseMyLeads.
+                // callMyLeads sends the next response to parseMyLeads.
                 tocall = "leads";
                 callMyLeads();
 
