@@ -306,7 +306,7 @@ public class AddBinRunnerActivity extends LangSupportBaseActivity implements Vie
             for (int index = 0; index < imagePath.size(); index++)
             {
                 lstFileAttachment.add(new FileAttachmentModel(-1, imagePath.get(index).getPath(), CommonUtilities.getFileName(imagePath.get(index).getPath()), "jpeg",
-                        CommonUtilities.getFileMineType(imagePath.get(index).getPath()), "", false));
+                        CommonUtilities.getFileMimeType(imagePath.get(index).getPath()), "", false));
             }
 
             fillUpAttachment();
@@ -321,7 +321,7 @@ public class AddBinRunnerActivity extends LangSupportBaseActivity implements Vie
                 if (new File(docPath.get(index).getPath()).length() <= 10485760L)
                 {
                     lstFileAttachment.add(new FileAttachmentModel(-1, docPath.get(index).getPath(), CommonUtilities.getFileName(docPath.get(index).getPath()),
-                            CommonUtilities.getFileExtension(docPath.get(index).getPath()), CommonUtilities.getFileMineType(docPath.get(index).getPath()), "", false));
+                            CommonUtilities.getFileExtension(docPath.get(index).getPath()), CommonUtilities.getFileMimeType(docPath.get(index).getPath()), "", false));
                 }
                 else
                 {
@@ -339,7 +339,7 @@ public class AddBinRunnerActivity extends LangSupportBaseActivity implements Vie
             LaunchBuiltInActivity.refreshGallery(this, LaunchBuiltInActivity.filePath);
 
             lstFileAttachment.add(new FileAttachmentModel(-1, LaunchBuiltInActivity.filePath, CommonUtilities.getFileName(LaunchBuiltInActivity.filePath),
-                    CommonUtilities.getFileExtension(LaunchBuiltInActivity.filePath), CommonUtilities.getFileMineType(LaunchBuiltInActivity.filePath),
+                    CommonUtilities.getFileExtension(LaunchBuiltInActivity.filePath), CommonUtilities.getFileMimeType(LaunchBuiltInActivity.filePath),
                     "", false));
 
             fillUpAttachment();

@@ -1047,7 +1047,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
             // branch below.
             for(int i=0; i<list.size();i++) {
                 lstFileAttachment.add(new FileAttachmentModel(-1, list.get(i).getPath(),
-                        CommonUtilities.getFileName(list.get(i).getPath()),"jpeg" ,CommonUtilities.getFileMineType(list.get(i).getPath()), "", false));
+                        CommonUtilities.getFileName(list.get(i).getPath()),"jpeg" ,CommonUtilities.getFileMimeType(list.get(i).getPath()), "", false));
             }
             // lstFileAttachment is not cleared here, so each result adds to earlier picks, and the
             // whole list is rendered again into dialogUploadBin.
@@ -1062,7 +1062,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
                 File file = new File(list.get(i).getPath());
                 if (file.length() <= TEN_MEGABYTES) {
                     lstFileAttachment.add(new FileAttachmentModel(-1, list.get(i).getPath(),
-                            CommonUtilities.getFileName(list.get(i).getPath()), CommonUtilities.getFileExtension(list.get(i).getPath()), CommonUtilities.getFileMineType(list.get(i).getPath()), "", false));
+                            CommonUtilities.getFileName(list.get(i).getPath()), CommonUtilities.getFileExtension(list.get(i).getPath()), CommonUtilities.getFileMimeType(list.get(i).getPath()), "", false));
                 }else
                 {
                     Toast.makeText(getApplicationContext(),getString(R.string.max_upload_file_size_allowed),Toast.LENGTH_SHORT).show();
@@ -1076,7 +1076,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
             // list.
             LaunchBuiltInActivity.refreshGallery(Home.this,LaunchBuiltInActivity.filePath);
             lstFileAttachment.add(new FileAttachmentModel(-1, LaunchBuiltInActivity.filePath,
-                    CommonUtilities.getFileName(LaunchBuiltInActivity.filePath), CommonUtilities.getFileExtension(LaunchBuiltInActivity.filePath), CommonUtilities.getFileMineType(LaunchBuiltInActivity.filePath), "", false));
+                    CommonUtilities.getFileName(LaunchBuiltInActivity.filePath), CommonUtilities.getFileExtension(LaunchBuiltInActivity.filePath), CommonUtilities.getFileMimeType(LaunchBuiltInActivity.filePath), "", false));
             BinRunner.fillUpAttachmentList(this,dialogUploadBin,lstFileAttachment);
         }
     }

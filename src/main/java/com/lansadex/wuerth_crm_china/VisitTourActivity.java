@@ -1201,7 +1201,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
             ArrayList<ImageFile> list = data.getParcelableArrayListExtra(
                     "ResultPickImage");
             for (i = 0; i < list.size(); i++) {
-                lstFileAttachment.add(new FileAttachmentModel(-1, list.get(i).getPath(), CommonUtilities.getFileName(list.get(i).getPath()), IMAGE_FILE_EXTENSION, CommonUtilities.getFileMineType(list.get(i).getPath()), ProfilePic.getEncodedImage(list.get(i).getPath()), false));
+                lstFileAttachment.add(new FileAttachmentModel(-1, list.get(i).getPath(), CommonUtilities.getFileName(list.get(i).getPath()), IMAGE_FILE_EXTENSION, CommonUtilities.getFileMimeType(list.get(i).getPath()), ProfilePic.getEncodedImage(list.get(i).getPath()), false));
             }
             myAdapter.fillUpAttachmentList();
 
@@ -1212,7 +1212,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
                 File file = new File(list.get(i).getPath());
                 // Files are limited to 10 MB
                 if (file.length() <= 10485760L) {
-                    lstFileAttachment.add(new FileAttachmentModel(-1, list.get(i).getPath(), CommonUtilities.getFileName(list.get(i).getPath()), CommonUtilities.getFileExtension(list.get(i).getPath()), CommonUtilities.getFileMineType(list.get(i).getPath()), CommonUtilities.getEncodedFile(list.get(i).getPath()), false));
+                    lstFileAttachment.add(new FileAttachmentModel(-1, list.get(i).getPath(), CommonUtilities.getFileName(list.get(i).getPath()), CommonUtilities.getFileExtension(list.get(i).getPath()), CommonUtilities.getFileMimeType(list.get(i).getPath()), CommonUtilities.getEncodedFile(list.get(i).getPath()), false));
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.max_upload_file_size_allowed), Toast.LENGTH_SHORT).show();
                 }
@@ -1226,7 +1226,7 @@ public class VisitTourActivity extends LangSupportBaseActivity implements View.O
             // and attached.
             LaunchBuiltInActivity.refreshGallery(this, LaunchBuiltInActivity.filePath);
 
-            lstFileAttachment.add(new FileAttachmentModel(-1, LaunchBuiltInActivity.filePath, CommonUtilities.getFileName(LaunchBuiltInActivity.filePath), CommonUtilities.getFileExtension(LaunchBuiltInActivity.filePath), CommonUtilities.getFileMineType(LaunchBuiltInActivity.filePath), ProfilePic.getEncodedImage(LaunchBuiltInActivity.filePath), false));
+            lstFileAttachment.add(new FileAttachmentModel(-1, LaunchBuiltInActivity.filePath, CommonUtilities.getFileName(LaunchBuiltInActivity.filePath), CommonUtilities.getFileExtension(LaunchBuiltInActivity.filePath), CommonUtilities.getFileMimeType(LaunchBuiltInActivity.filePath), ProfilePic.getEncodedImage(LaunchBuiltInActivity.filePath), false));
 
             myAdapter.fillUpAttachmentList();
 

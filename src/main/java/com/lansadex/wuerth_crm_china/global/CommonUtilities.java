@@ -54,7 +54,7 @@ public class CommonUtilities {
      * The MIME type for the file's extension, e.g. "image/jpeg"; "application/octet-stream" when
      * the extension is unknown.
      */
-    public static String getFileMineType(String path) {
+    public static String getFileMimeType(String path) {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(path).toLowerCase());
         return mimeType == null ? "application/octet-stream" : mimeType;
     }

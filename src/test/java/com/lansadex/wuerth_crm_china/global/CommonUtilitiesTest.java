@@ -35,7 +35,7 @@ public class CommonUtilitiesTest {
 
         assertEquals("visit.photo.JPG", CommonUtilities.getFileName(path));
         assertEquals("JPG", CommonUtilities.getFileExtension(path));
-        assertEquals("image/jpeg", CommonUtilities.getFileMineType(path));
+        assertEquals("image/jpeg", CommonUtilities.getFileMimeType(path));
         assertArrayEquals(content, Base64.decode(CommonUtilities.getEncodedFile(path), Base64.DEFAULT));
     }
 }
