@@ -882,18 +882,18 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
         }
     }
 
-    public void OfflineDatafirebase(String log_date, String timestamp, double leadId, double lead_from_lat, String manual_location, String type, String assign_to, String cus_lat, String cus_lang,
+    public void OfflineDatafirebase(String log_date, String timestamp, double longitude, double latitude, String manual_location, String type, String distance, String battery, String cus_lang,
                                     String activityId, String leadLineId, String latLang, String visitnotes) {
         mFirebaseInstance = FirebaseDatabase.getInstance();
 
         // get reference to 'newLocation' node
         mFirebaseDatabase = mFirebaseInstance.getReference("newLocation");
         Map<String, String> newPost = new HashMap<String, String>();
-        newPost.put("battery", cus_lat);
+        newPost.put("battery", battery);
         newPost.put("datetime", timestamp);
-        newPost.put("distance", assign_to);
-        newPost.put("lan", "" + leadId);
-        newPost.put("lat", "" + lead_from_lat);
+        newPost.put("distance", distance);
+        newPost.put("lan", "" + longitude);
+        newPost.put("lat", "" + latitude);
 
 
         // "okay" adds the entry directly under activityId. Any other value is used as an extra
