@@ -576,13 +576,13 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
 
         switch (tag) {
             case "workingDay":
-                final int d = VisitTour.getCheckStartEndWorkingDay(Home.this);
+                final int workingDayStatus = VisitTour.getCheckStartEndWorkingDay(Home.this);
                 // A value of 2 from getCheckStartEndWorkingDay sends no request. Any other value
                 // is sent as the working day status, together with the current BaiduLocation
                 // coordinates and the local IPv4 address.
-                if (d != 2) {
+                if (workingDayStatus != 2) {
                     ExecuteVolleyRequest.startEndWorkingDay(this, this, new VolleyRequestParams
-                            .StartEndWorkingDay(Integer.parseInt(sessionManager.getUser_Id()), d,BaiduLocation.LATITUDE,BaiduLocation.LONGITUDE,CommonUtilities.getLocalIpV4Address()));
+                            .StartEndWorkingDay(Integer.parseInt(sessionManager.getUser_Id()), workingDayStatus,BaiduLocation.LATITUDE,BaiduLocation.LONGITUDE,CommonUtilities.getLocalIpV4Address()));
                 }
 
                 break;
@@ -694,7 +694,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void notifySuccess(String requestType, String response, String headerstr, Object headers) {
+            public void notifySuccess(String requestType, String response, String responseParams, Object responseObject) {
 
             }
 
