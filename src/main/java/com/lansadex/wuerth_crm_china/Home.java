@@ -1016,9 +1016,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
 
         Calendar Cal = Calendar.getInstance();
         // "MM" gives a zero-padded month, so March gives "03".
-        String currentMonth = new SimpleDateFormat("MM").format(Cal.getTime());
-
-        return currentMonth;
+        return new SimpleDateFormat("MM").format(Cal.getTime());
 
     }
 
