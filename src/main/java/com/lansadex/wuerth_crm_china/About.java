@@ -1,5 +1,6 @@
 package com.lansadex.wuerth_crm_china;
 
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,9 +28,8 @@ public class About extends LangSupportBaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on this
-        // screen.
-        getWindow().addFlags(1024);
+        // FLAG_FULLSCREEN hides the status bar on this screen.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_about);
         this.tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
         this.imei = (TextView) findViewById(R.id.imei);
@@ -50,7 +51,7 @@ public class About extends LangSupportBaseActivity {
                 if (new SessionManager(About.this.getApplicationContext()).getcountryId().equals("44")) {
                     About.this.last_loc.setText(BaiduLocation.LATITUDE + "," + BaiduLocation.LONGITUDE);
                 } else {
-                    if (ActivityCompat.checkSelfPermission(About.this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    if (ActivityCompat.checkSelfPermission(About.this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.checkSelfPermission(About.this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION");
                     }
                     // Only the "gps" provider's cached fix is read. It is null when no GPS fix is
@@ -65,7 +66,7 @@ public class About extends LangSupportBaseActivity {
             }
 
             public void permissionRefused() {
-                Toast.makeText(About.this.getApplicationContext(), R.string.perm_require_to_get_info, 0).show();
+                Toast.makeText(About.this.getApplicationContext(), R.string.perm_require_to_get_info, Toast.LENGTH_SHORT).show();
             }
         });
         // Version, OS and model need no permission, so they are set whatever the callback later
@@ -80,7 +81,7 @@ public class About extends LangSupportBaseActivity {
      */
     public String getIMEI() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return telephonyManager.getDeviceId();
         }
         return telephonyManager.getDeviceId();

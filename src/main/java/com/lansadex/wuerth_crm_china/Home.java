@@ -196,7 +196,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
             return;
         } else {
             Nammu.init(this);
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             Log.e("visit_id", sessionManager.getVisit_start_with_id());
             Log.e("country_id", sessionManager.getcountryId());
             Log.e("current_yaer", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));

@@ -321,7 +321,7 @@ public class SessionManager {
         String lang = new SessionManager(_context).getAppLang();
         editor.clear();
         editor.commit();
-        _context.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("my_first_time", true).commit();
+        _context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("my_first_time", true).commit();
         SessionManager sessionManager = new SessionManager(_context);
         sessionManager.setAppLang(lang);
         _context.stopService(new Intent(_context, LocationService.class));
@@ -347,7 +347,7 @@ public class SessionManager {
         // Clearing all data from Shared Preferences
         editor.clear();
         editor.commit();
-        _context.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("my_first_time", true).commit();
+        _context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("my_first_time", true).commit();
         sessionManager.setAppLang(lang);
         _context.stopService(new Intent(_context, LocationService.class));
         DBConnection dbConnection = new DBConnection(_context);
