@@ -390,12 +390,12 @@ public class SessionManager {
         // The stored zone must be non-empty. With the default " ", this takes the else branch and
         // parseInt("") throws NumberFormatException.
         if (getTimeZone().charAt(0) == '-') {
-            String timeZone = removeFirstChar(getTimeZone());
-            calendar.add(Calendar.HOUR, -Integer.parseInt(timeZone));
+            String hours = offsetHours(getTimeZone());
+            calendar.add(Calendar.HOUR, -Integer.parseInt(hours));
             calendar.add(Calendar.MINUTE, -Integer.parseInt(lastTwoChar(getTimeZone())));
         } else {
-            String timeZone = removeFirstChar(getTimeZone());
-            calendar.add(Calendar.HOUR, Integer.parseInt(timeZone));
+            String hours = offsetHours(getTimeZone());
+            calendar.add(Calendar.HOUR, Integer.parseInt(hours));
             calendar.add(Calendar.MINUTE, Integer.parseInt(lastTwoChar(getTimeZone())));
         }
         Date newDate = calendar.getTime();
@@ -407,7 +407,10 @@ public class SessionManager {
         calendar.setTime(date);
         return calendar;
     }
-    public String removeFirstChar(String s) {
+    /**
+     * The hours of a signed offset: the two characters after the sign, so "+05:30" gives "05".
+     */
+    public String offsetHours(String s) {
         return firstTwo(s.substring(1));
     }
 
