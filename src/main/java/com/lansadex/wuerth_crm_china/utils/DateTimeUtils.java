@@ -134,7 +134,6 @@ public class DateTimeUtils {
      */
     public static String getDateBeforeAfterYear(String yearCount, int years) {
         Date startDate = null;
-        Locale locale = new Locale("ar");
         SimpleDateFormat sdf = new SimpleDateFormat("dd, MMM yyyy", Locale.ENGLISH);
         try {
             startDate = sdf.parse(yearCount);
@@ -158,7 +157,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("dd, MMM yyyy", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -173,7 +172,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("dd, MMM yyyy", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -188,7 +187,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -200,7 +199,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -236,7 +235,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -251,7 +250,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -263,7 +262,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -278,7 +277,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -290,7 +289,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -342,7 +341,7 @@ public class DateTimeUtils {
         String dateInString = selectedTime;
         try {
             DateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-            Date time = (Date) formatter.parse(selectedTime);
+            Date time = formatter.parse(selectedTime);
             dateInString = "" + time;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -354,7 +353,7 @@ public class DateTimeUtils {
         String dateInString = selectedTime;
         try {
             DateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-            Date time = (Date) formatter.parse(selectedTime);
+            Date time = formatter.parse(selectedTime);
             dateInString = "" + time;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -420,7 +419,6 @@ public class DateTimeUtils {
         // On rejection a toast is shown here, so callers don't need to show their own.
         if (date.equals(currentDate)) {
             if (calendarSelected.getTimeInMillis() >= calendarCurrent.getTimeInMillis()) {
-                int hour12 = hour % 12;
                 return true;
             } else {
                 Toast.makeText(c, R.string.select_time_after_c_time, Toast.LENGTH_LONG).show();
@@ -506,8 +504,7 @@ public class DateTimeUtils {
             e.printStackTrace();
         }
         dateFormatLocal.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String _utcDate = dateFormatLocal.format(_date);
-        return _utcDate;
+        return dateFormatLocal.format(_date);
     }
 
     /**
@@ -523,8 +520,7 @@ public class DateTimeUtils {
             e.printStackTrace();
         }
         dateFormatUTC.setTimeZone(TimeZone.getDefault());
-        String _defaultDate = dateFormatUTC.format(_date);
-        return _defaultDate;
+        return dateFormatUTC.format(_date);
     }
 
     /**
