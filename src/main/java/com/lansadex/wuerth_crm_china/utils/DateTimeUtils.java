@@ -31,7 +31,7 @@ public class DateTimeUtils {
      * IllegalArgumentException on text it cannot read. startDate is only read when isMinDate is
      * true, and endDate only when isMaxDate is true, so either may be null when its flag is false.
      */
-    public static void showDatePicker(Context context, DatePickerDialog.OnDateSetListener DateSetListener,
+    public static void showDatePicker(Context context, DatePickerDialog.OnDateSetListener dateSetListener,
                                       String currentDate, boolean isMinDate, String startDate
             , boolean isMaxDate, String endDate) {
         Calendar cal = Calendar.getInstance();
@@ -44,7 +44,7 @@ public class DateTimeUtils {
 
         cal.setTime(date);
         // Calendar.MONTH is 0-based, which is the month form DatePickerDialog expects.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context, R.style.MyDatePickerDialogTheme, DateSetListener,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, R.style.MyDatePickerDialogTheme, dateSetListener,
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
                 cal.get(Calendar.DAY_OF_MONTH));
 
@@ -53,9 +53,9 @@ public class DateTimeUtils {
         if (isMinDate && startDate.equals("")) {
             datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
         } else if (isMinDate && !startDate.equals("")) {
-            SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            SimpleDateFormat minDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             try {
-                long dateInMilli = simpleDateFormat3.parse(startDate).getTime();
+                long dateInMilli = minDateFormat.parse(startDate).getTime();
                 datePickerDialog.getDatePicker().setMinDate(dateInMilli);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -68,9 +68,9 @@ public class DateTimeUtils {
         if (isMaxDate && endDate.equals("")) {
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         } else if (isMaxDate && !endDate.equals("")) {
-            SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            SimpleDateFormat maxDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             try {
-                long dateInMilli = simpleDateFormat4.parse(endDate).getTime();
+                long dateInMilli = maxDateFormat.parse(endDate).getTime();
                 datePickerDialog.getDatePicker().setMaxDate(dateInMilli);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -132,11 +132,11 @@ public class DateTimeUtils {
     /**
      * Adding years clamps the day to the target month: "29, Feb 2024" with 1 gives "2025-02-28".
      */
-    public static String getDateBeforeAfterYear(String yearCount, int years) {
+    public static String getDateBeforeAfterYear(String currentDate, int years) {
         Date startDate = null;
         SimpleDateFormat sdf = new SimpleDateFormat("dd, MMM yyyy", Locale.ENGLISH);
         try {
-            startDate = sdf.parse(yearCount);
+            startDate = sdf.parse(currentDate);
         } catch (Exception ex) {
         }
 
@@ -168,7 +168,7 @@ public class DateTimeUtils {
     /**
      * Same path as getDateFormatForServer but in US order: "05, Jan 2024" gives "01/05/2024".
      */
-    public static String getDateFormatForServerAltenate(String selectedDate) {
+    public static String getDateFormatForServerAlternate(String selectedDate) {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("dd, MMM yyyy", Locale.ENGLISH);
@@ -216,7 +216,7 @@ public class DateTimeUtils {
     /**
      * Calendar.MONTH is 0-based, hence month + 1. Order is day-month-year.
      */
-    public static String getCurrentDateByCalender() {
+    public static String getCurrentDateByCalendar() {
         String date_time = "";
         Calendar mcurrentTime = Calendar.getInstance();
         int year = mcurrentTime.get(Calendar.YEAR);
@@ -365,7 +365,7 @@ public class DateTimeUtils {
         return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new Date());
     }
 
-    public static String getCurrentTimeByCalender() {
+    public static String getCurrentTimeByCalendar() {
         String time = "";
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
