@@ -16,10 +16,10 @@ public class DessertPlaceHolder extends LangSupportBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dessert_place_holder);
-        DesertPlaceholder d = (DesertPlaceholder)findViewById(R.id.placeholder);
+        DesertPlaceholder placeholder = (DesertPlaceholder)findViewById(R.id.placeholder);
         // The button leaves this screen for Home only when a ping succeeds; otherwise it stays
         // here and shows a toast. The ping runs off the main thread.
-        d.setOnButtonClickListener(new View.OnClickListener() {
+        placeholder.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new Thread(new Runnable() {

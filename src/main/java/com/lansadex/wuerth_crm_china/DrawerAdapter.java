@@ -39,11 +39,11 @@ public class DrawerAdapter extends ArrayAdapter<DrawerModel> {
         ImageView subicon =  (ImageView) row.findViewById(R.id.subicon);
 
         // position indexes the same array given to super, so it stays within data.
-        DrawerModel folder = data[position];
+        DrawerModel item = data[position];
 
-        imageViewIcon.setImageResource(folder.icon);
-        textViewName.setText(folder.name);
-        subicon.setImageResource(folder.subicon);
+        imageViewIcon.setImageResource(item.icon);
+        textViewName.setText(item.name);
+        subicon.setImageResource(item.subicon);
 
         return row;
     }
