@@ -67,7 +67,7 @@ public class LaunchBuiltInActivity
             // other string is treated as a filesystem path and wrapped by the FileProvider, whose
             // authority must match the provider declared for the app.
             if(!filePath.startsWith("http"))
-                data = FileProvider.getUriForFile(activity, "com.lansadex.wuerth_crm_china.provider", new File(filePath.toString()));
+                data = FileProvider.getUriForFile(activity, "com.lansadex.wuerth_crm_china.provider", new File(filePath));
 
             intent.setData(data);
             activity.startActivity(intent);
