@@ -134,8 +134,8 @@ public class SessionManager {
 
     }
 
-    public void setParentId(String parent1_id) {
-        editor.putString(parentId, parent1_id);
+    public void setParentId(String parent_id) {
+        editor.putString(parentId, parent_id);
         // commit changes
         editor.commit();
 
@@ -149,8 +149,8 @@ public class SessionManager {
 
     }
 
-    public void setVisit_start_with_id(String event_id) {
-        editor.putString(visit_start_with_id, event_id);
+    public void setVisit_start_with_id(String visit_id) {
+        editor.putString(visit_start_with_id, visit_id);
         // commit changes
         editor.commit();
 
@@ -162,9 +162,9 @@ public class SessionManager {
         return pref.getString(visit_start_with_id, "okay");
     }
 
-    public void setVisitStartDate(String status) {
+    public void setVisitStartDate(String date) {
 
-        editor.putString(PREF_VISIT_START_DATE, status);
+        editor.putString(PREF_VISIT_START_DATE, date);
         // commit changes
         editor.commit();
 
@@ -228,9 +228,9 @@ public class SessionManager {
 
     }
 
-    public void setEast(String lat){
+    public void setEast(String lon){
 
-        editor.putString(east, lat);
+        editor.putString(east, lon);
         // commit changes
         editor.commit();
     }
@@ -245,8 +245,8 @@ public class SessionManager {
         // commit changes
         editor.commit();
     }
-    public void setSouth(String lon){
-        editor.putString(south, lon);
+    public void setSouth(String lat){
+        editor.putString(south, lat);
         // commit changes
         editor.commit();
 
