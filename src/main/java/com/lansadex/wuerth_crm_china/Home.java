@@ -911,14 +911,14 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
 
     }
 
-    public void dayStartEndAlertBox(String message, String Toastmsg, final Drawable drawable, String Title) {
+    public void dayStartEndAlertBox(String message, String toastMessage, final Drawable drawable, String title) {
         // Prepare the alert box
 
         AlertDialog alertbox = new AlertDialog.Builder(this)
                 .create();
 
         // Set the message to display
-        alertbox.setTitle(Title);
+        alertbox.setTitle(title);
 
         alertbox.setMessage(message);
 
@@ -927,7 +927,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
 
             // do something when the button is clicked
             public void onClick(DialogInterface arg0, int arg1) {
-                Toasty.success(Home.this, Toastmsg, Toast.LENGTH_SHORT).show();
+                Toasty.success(Home.this, toastMessage, Toast.LENGTH_SHORT).show();
                 // The new icon is set before the check below, so the icon decides whether
                 // LocationService is started or stopped. power_off after the change starts the
                 // service; anything else stops it.
