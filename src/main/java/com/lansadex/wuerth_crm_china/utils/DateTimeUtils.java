@@ -217,15 +217,13 @@ public class DateTimeUtils {
      * Calendar.MONTH is 0-based, hence month + 1. Order is day-month-year.
      */
     public static String getCurrentDateByCalendar() {
-        String date_time = "";
         Calendar mcurrentTime = Calendar.getInstance();
         int year = mcurrentTime.get(Calendar.YEAR);
         int month = mcurrentTime.get(Calendar.MONTH);
         int day = mcurrentTime.get(Calendar.DAY_OF_MONTH);
 
-        date_time = CommonUtilities.paddingStr(day) + "-" + CommonUtilities.paddingStr(month + 1) + "-"
+        return CommonUtilities.paddingStr(day) + "-" + CommonUtilities.paddingStr(month + 1) + "-"
                 + CommonUtilities.paddingStr(year);
-        return date_time;
     }
 
     /**
@@ -366,12 +364,10 @@ public class DateTimeUtils {
     }
 
     public static String getCurrentTimeByCalendar() {
-        String time = "";
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
-        time = CommonUtilities.paddingStr(hour) + ":" + CommonUtilities.paddingStr(minute);
-        return time;
+        return CommonUtilities.paddingStr(hour) + ":" + CommonUtilities.paddingStr(minute);
     }
 
     /**
