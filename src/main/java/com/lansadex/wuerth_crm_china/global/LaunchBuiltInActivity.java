@@ -193,7 +193,7 @@ public class LaunchBuiltInActivity
     {
         // isIgnoringBatteryOptimizations exists only from API 23; @TargetApi silences lint but
         // does not guard the call.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
             boolean isIgnoring = powerManager.isIgnoringBatteryOptimizations(activity.getPackageName());
