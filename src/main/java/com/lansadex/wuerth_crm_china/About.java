@@ -1,5 +1,7 @@
 package com.lansadex.wuerth_crm_china;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -44,19 +46,19 @@ public class About extends LangSupportBaseActivity {
         });
         // IMEI and last location are filled only inside permissionGranted. If permission is
         // refused, a toast is shown and those two fields keep their layout text.
-        Nammu.askForPermission(this, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new PermissionCallback() {
+        Nammu.askForPermission(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new PermissionCallback() {
             public void permissionGranted() {
                 About.this.imei.setText(About.this.getIMEI());
                 // Country "44" takes its position from Baidu instead of the system location service
                 if (new SessionManager(About.this.getApplicationContext()).getcountryId().equals("44")) {
                     About.this.last_loc.setText(BaiduLocation.LATITUDE + "," + BaiduLocation.LONGITUDE);
                 } else {
-                    if (ActivityCompat.checkSelfPermission(About.this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.checkSelfPermission(About.this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION");
+                    if (ActivityCompat.checkSelfPermission(About.this.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.checkSelfPermission(About.this.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
                     }
                     // Only the "gps" provider's cached fix is read. It is null when no GPS fix is
                     // cached, even if network fixes exist.
-                    Location location = ((LocationManager) About.this.getSystemService("location")).getLastKnownLocation("gps");
+                    Location location = ((LocationManager) About.this.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     if (location != null) {
                         About.this.last_loc.setText(location.getLatitude() + "," + location.getLongitude());
                     } else {
@@ -80,8 +82,8 @@ public class About extends LangSupportBaseActivity {
      * Called from permissionGranted, after READ_PHONE_STATE has been granted.
      */
     public String getIMEI() {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return telephonyManager.getDeviceId();
         }
         return telephonyManager.getDeviceId();
