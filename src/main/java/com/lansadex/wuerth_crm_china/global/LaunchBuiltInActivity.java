@@ -219,7 +219,7 @@ public class LaunchBuiltInActivity
         // The keyword is appended to the URI as is.
         if(CommonUtilities.isAppInstalled(context, "com.baidu.BaiduMap"))
         {
-            i = new Intent("android.intent.action.VIEW", Uri.parse("baidumap://map/traffic?keyword=" + keyword));
+            i = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/traffic?keyword=" + keyword));
             i.setPackage("com.baidu.BaiduMap");
             context.startActivity(i);
         }
@@ -251,7 +251,7 @@ public class LaunchBuiltInActivity
         else
         {
             // Without the app installed, the same route opens in the browser as an HTML page.
-            i = new Intent("android.intent.action.VIEW", Uri.parse("http://api.map.baidu.com/direction?origin=latlng:" + BaiduLocation.LATITUDE + "," + BaiduLocation.LONGITUDE + "|name:我的位置&destination=" + keyword + "&mode=driving&region=西安&output=html&src=yourCompanyName|yourAppName"));
+            i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.map.baidu.com/direction?origin=latlng:" + BaiduLocation.LATITUDE + "," + BaiduLocation.LONGITUDE + "|name:我的位置&destination=" + keyword + "&mode=driving&region=西安&output=html&src=yourCompanyName|yourAppName"));
             context.startActivity(i);
         }
     }
@@ -276,7 +276,7 @@ public class LaunchBuiltInActivity
         }
         else
         {
-            i = new Intent("android.intent.action.VIEW", Uri.parse("http://api.map.baidu.com/direction?origin=latlng:" + BaiduLocation.LATITUDE + "," + BaiduLocation.LONGITUDE + "|name:我的位置&destination=" + destination + "&mode=driving&region=西安&output=html&src=yourCompanyName|yourAppName"));
+            i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.map.baidu.com/direction?origin=latlng:" + BaiduLocation.LATITUDE + "," + BaiduLocation.LONGITUDE + "|name:我的位置&destination=" + destination + "&mode=driving&region=西安&output=html&src=yourCompanyName|yourAppName"));
             context.startActivity(i);
         }
     }
