@@ -466,7 +466,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
                 boolean enabled = service
                         .isProviderEnabled(LocationManager.GPS_PROVIDER);
                 if (!enabled) {
-                    Toast.makeText(getApplicationContext(), "" + getString(R.string.day_started_location_off), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.day_started_location_off), Toast.LENGTH_SHORT).show();
                     GPSDialog();
                     return;
                 }
