@@ -196,7 +196,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
             return;
         } else {
             Nammu.init(this);
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             Log.e("visit_id", sessionManager.getVisit_start_with_id());
             Log.e("country_id", sessionManager.getcountryId());
             Log.e("current_yaer", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
@@ -466,7 +466,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
                 boolean enabled = service
                         .isProviderEnabled(LocationManager.GPS_PROVIDER);
                 if (!enabled) {
-                    Toast.makeText(getApplicationContext(), "" + getString(R.string.day_started_location_off), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.day_started_location_off), Toast.LENGTH_SHORT).show();
                     GPSDialog();
                     return;
                 }
@@ -576,13 +576,13 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
 
         switch (tag) {
             case "workingDay":
-                final int d = VisitTour.getCheckStartEndWorkingDay(Home.this);
+                final int workingDayStatus = VisitTour.getCheckStartEndWorkingDay(Home.this);
                 // A value of 2 from getCheckStartEndWorkingDay sends no request. Any other value
                 // is sent as the working day status, together with the current BaiduLocation
                 // coordinates and the local IPv4 address.
-                if (d != 2) {
+                if (workingDayStatus != 2) {
                     ExecuteVolleyRequest.startEndWorkingDay(this, this, new VolleyRequestParams
-                            .StartEndWorkingDay(Integer.parseInt(sessionManager.getUser_Id()), d,BaiduLocation.LATITUDE,BaiduLocation.LONGITUDE,CommonUtilities.getLocalIpV4Address()));
+                            .StartEndWorkingDay(Integer.parseInt(sessionManager.getUser_Id()), workingDayStatus,BaiduLocation.LATITUDE,BaiduLocation.LONGITUDE,CommonUtilities.getLocalIpV4Address()));
                 }
 
                 break;
@@ -684,7 +684,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
                 switch (tocall) {
 
                     case "leads":
-                        pasrseMyLeads(response);
+                        parseMyLeads(response);
                         break;
                     case "status":
                         parseMyLeadStatus(response);
@@ -694,7 +694,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void notifySuccess(String requestType, String response, String headerstr, Object headers) {
+            public void notifySuccess(String requestType, String response, String responseParams, Object responseObject) {
 
             }
 
@@ -710,7 +710,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
     }
 
 
-    private void pasrseMyLeads(String response) {
+    private void parseMyLeads(String response) {
 
         Log.e("response", response);
         try {
@@ -865,7 +865,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
                 }
                 // Leads are fetched only after the status map is filled, because LeadsAdapter
                 // receives status_map to look up each lead's status id. Switching tocall before
-                // callMyLeads sends the next response to pasrseMyLeads.
+                // callMyLeads sends the next response to parseMyLeads.
                 tocall = "leads";
                 callMyLeads();
 
@@ -882,18 +882,18 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
         }
     }
 
-    public void OfflineDatafirebase(String log_date, String timestamp, double leadId, double lead_from_lat, String manual_location, String type, String assign_to, String cus_lat, String cus_lang,
+    public void OfflineDatafirebase(String log_date, String timestamp, double longitude, double latitude, String manual_location, String type, String distance, String battery, String cus_lang,
                                     String activityId, String leadLineId, String latLang, String visitnotes) {
         mFirebaseInstance = FirebaseDatabase.getInstance();
 
         // get reference to 'newLocation' node
         mFirebaseDatabase = mFirebaseInstance.getReference("newLocation");
         Map<String, String> newPost = new HashMap<String, String>();
-        newPost.put("battery", cus_lat);
+        newPost.put("battery", battery);
         newPost.put("datetime", timestamp);
-        newPost.put("distance", assign_to);
-        newPost.put("lan", "" + leadId);
-        newPost.put("lat", "" + lead_from_lat);
+        newPost.put("distance", distance);
+        newPost.put("lan", "" + longitude);
+        newPost.put("lat", "" + latitude);
 
 
         // "okay" adds the entry directly under activityId. Any other value is used as an extra
@@ -911,14 +911,14 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
 
     }
 
-    public void dayStartEndAlertBox(String message, String Toastmsg, final Drawable drawable, String Title) {
+    public void dayStartEndAlertBox(String message, String toastMessage, final Drawable drawable, String title) {
         // Prepare the alert box
 
         AlertDialog alertbox = new AlertDialog.Builder(this)
                 .create();
 
         // Set the message to display
-        alertbox.setTitle(Title);
+        alertbox.setTitle(title);
 
         alertbox.setMessage(message);
 
@@ -927,7 +927,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
 
             // do something when the button is clicked
             public void onClick(DialogInterface arg0, int arg1) {
-                Toasty.success(Home.this, Toastmsg, Toast.LENGTH_SHORT).show();
+                Toasty.success(Home.this, toastMessage, Toast.LENGTH_SHORT).show();
                 // The new icon is set before the check below, so the icon decides whether
                 // LocationService is started or stopped. power_off after the change starts the
                 // service; anything else stops it.
@@ -1016,9 +1016,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
 
         Calendar Cal = Calendar.getInstance();
         // "MM" gives a zero-padded month, so March gives "03".
-        String currentMonth = new SimpleDateFormat("MM").format(Cal.getTime());
-
-        return currentMonth;
+        return new SimpleDateFormat("MM").format(Cal.getTime());
 
     }
 
@@ -1047,7 +1045,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
             // branch below.
             for(int i=0; i<list.size();i++) {
                 lstFileAttachment.add(new FileAttachmentModel(-1, list.get(i).getPath(),
-                        CommonUtilities.getFileName(list.get(i).getPath()),"jpeg" ,CommonUtilities.getFileMineType(list.get(i).getPath()), "", false));
+                        CommonUtilities.getFileName(list.get(i).getPath()),"jpeg" ,CommonUtilities.getFileMimeType(list.get(i).getPath()), "", false));
             }
             // lstFileAttachment is not cleared here, so each result adds to earlier picks, and the
             // whole list is rendered again into dialogUploadBin.
@@ -1062,7 +1060,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
                 File file = new File(list.get(i).getPath());
                 if (file.length() <= TEN_MEGABYTES) {
                     lstFileAttachment.add(new FileAttachmentModel(-1, list.get(i).getPath(),
-                            CommonUtilities.getFileName(list.get(i).getPath()), CommonUtilities.getFileExtension(list.get(i).getPath()), CommonUtilities.getFileMineType(list.get(i).getPath()), "", false));
+                            CommonUtilities.getFileName(list.get(i).getPath()), CommonUtilities.getFileExtension(list.get(i).getPath()), CommonUtilities.getFileMimeType(list.get(i).getPath()), "", false));
                 }else
                 {
                     Toast.makeText(getApplicationContext(),getString(R.string.max_upload_file_size_allowed),Toast.LENGTH_SHORT).show();
@@ -1076,7 +1074,7 @@ public class Home extends LangSupportBaseActivity implements View.OnClickListene
             // list.
             LaunchBuiltInActivity.refreshGallery(Home.this,LaunchBuiltInActivity.filePath);
             lstFileAttachment.add(new FileAttachmentModel(-1, LaunchBuiltInActivity.filePath,
-                    CommonUtilities.getFileName(LaunchBuiltInActivity.filePath), CommonUtilities.getFileExtension(LaunchBuiltInActivity.filePath), CommonUtilities.getFileMineType(LaunchBuiltInActivity.filePath), "", false));
+                    CommonUtilities.getFileName(LaunchBuiltInActivity.filePath), CommonUtilities.getFileExtension(LaunchBuiltInActivity.filePath), CommonUtilities.getFileMimeType(LaunchBuiltInActivity.filePath), "", false));
             BinRunner.fillUpAttachmentList(this,dialogUploadBin,lstFileAttachment);
         }
     }

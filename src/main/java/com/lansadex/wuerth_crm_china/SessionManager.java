@@ -134,8 +134,8 @@ public class SessionManager {
 
     }
 
-    public void setParentId(String parent1_id) {
-        editor.putString(parentId, parent1_id);
+    public void setParentId(String parent_id) {
+        editor.putString(parentId, parent_id);
         // commit changes
         editor.commit();
 
@@ -149,8 +149,8 @@ public class SessionManager {
 
     }
 
-    public void setVisit_start_with_id(String event_id) {
-        editor.putString(visit_start_with_id, event_id);
+    public void setVisit_start_with_id(String visit_id) {
+        editor.putString(visit_start_with_id, visit_id);
         // commit changes
         editor.commit();
 
@@ -162,9 +162,9 @@ public class SessionManager {
         return pref.getString(visit_start_with_id, "okay");
     }
 
-    public void setVisitStartDate(String status) {
+    public void setVisitStartDate(String date) {
 
-        editor.putString(PREF_VISIT_START_DATE, status);
+        editor.putString(PREF_VISIT_START_DATE, date);
         // commit changes
         editor.commit();
 
@@ -228,9 +228,9 @@ public class SessionManager {
 
     }
 
-    public void setEast(String lat){
+    public void setEast(String lon){
 
-        editor.putString(east, lat);
+        editor.putString(east, lon);
         // commit changes
         editor.commit();
     }
@@ -245,8 +245,8 @@ public class SessionManager {
         // commit changes
         editor.commit();
     }
-    public void setSouth(String lon){
-        editor.putString(south, lon);
+    public void setSouth(String lat){
+        editor.putString(south, lat);
         // commit changes
         editor.commit();
 
@@ -321,7 +321,7 @@ public class SessionManager {
         String lang = new SessionManager(_context).getAppLang();
         editor.clear();
         editor.commit();
-        _context.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("my_first_time", true).commit();
+        _context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("my_first_time", true).commit();
         SessionManager sessionManager = new SessionManager(_context);
         sessionManager.setAppLang(lang);
         _context.stopService(new Intent(_context, LocationService.class));
@@ -347,7 +347,7 @@ public class SessionManager {
         // Clearing all data from Shared Preferences
         editor.clear();
         editor.commit();
-        _context.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("my_first_time", true).commit();
+        _context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("my_first_time", true).commit();
         sessionManager.setAppLang(lang);
         _context.stopService(new Intent(_context, LocationService.class));
         DBConnection dbConnection = new DBConnection(_context);
@@ -390,12 +390,12 @@ public class SessionManager {
         // The stored zone must be non-empty. With the default " ", this takes the else branch and
         // parseInt("") throws NumberFormatException.
         if (getTimeZone().charAt(0) == '-') {
-            String timeZone = removeFirstChar(getTimeZone());
-            calendar.add(Calendar.HOUR, -Integer.parseInt(timeZone));
+            String hours = offsetHours(getTimeZone());
+            calendar.add(Calendar.HOUR, -Integer.parseInt(hours));
             calendar.add(Calendar.MINUTE, -Integer.parseInt(lastTwoChar(getTimeZone())));
         } else {
-            String timeZone = removeFirstChar(getTimeZone());
-            calendar.add(Calendar.HOUR, Integer.parseInt(timeZone));
+            String hours = offsetHours(getTimeZone());
+            calendar.add(Calendar.HOUR, Integer.parseInt(hours));
             calendar.add(Calendar.MINUTE, Integer.parseInt(lastTwoChar(getTimeZone())));
         }
         Date newDate = calendar.getTime();
@@ -407,7 +407,10 @@ public class SessionManager {
         calendar.setTime(date);
         return calendar;
     }
-    public String removeFirstChar(String s) {
+    /**
+     * The hours of a signed offset: the two characters after the sign, so "+05:30" gives "05".
+     */
+    public String offsetHours(String s) {
         return firstTwo(s.substring(1));
     }
 

@@ -31,7 +31,7 @@ public class DateTimeUtils {
      * IllegalArgumentException on text it cannot read. startDate is only read when isMinDate is
      * true, and endDate only when isMaxDate is true, so either may be null when its flag is false.
      */
-    public static void showDatePicker(Context context, DatePickerDialog.OnDateSetListener DateSetListener,
+    public static void showDatePicker(Context context, DatePickerDialog.OnDateSetListener dateSetListener,
                                       String currentDate, boolean isMinDate, String startDate
             , boolean isMaxDate, String endDate) {
         Calendar cal = Calendar.getInstance();
@@ -44,7 +44,7 @@ public class DateTimeUtils {
 
         cal.setTime(date);
         // Calendar.MONTH is 0-based, which is the month form DatePickerDialog expects.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context, R.style.MyDatePickerDialogTheme, DateSetListener,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, R.style.MyDatePickerDialogTheme, dateSetListener,
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
                 cal.get(Calendar.DAY_OF_MONTH));
 
@@ -53,9 +53,9 @@ public class DateTimeUtils {
         if (isMinDate && startDate.equals("")) {
             datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
         } else if (isMinDate && !startDate.equals("")) {
-            SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            SimpleDateFormat minDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             try {
-                long dateInMilli = simpleDateFormat3.parse(startDate).getTime();
+                long dateInMilli = minDateFormat.parse(startDate).getTime();
                 datePickerDialog.getDatePicker().setMinDate(dateInMilli);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -68,9 +68,9 @@ public class DateTimeUtils {
         if (isMaxDate && endDate.equals("")) {
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         } else if (isMaxDate && !endDate.equals("")) {
-            SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            SimpleDateFormat maxDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             try {
-                long dateInMilli = simpleDateFormat4.parse(endDate).getTime();
+                long dateInMilli = maxDateFormat.parse(endDate).getTime();
                 datePickerDialog.getDatePicker().setMaxDate(dateInMilli);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -132,12 +132,11 @@ public class DateTimeUtils {
     /**
      * Adding years clamps the day to the target month: "29, Feb 2024" with 1 gives "2025-02-28".
      */
-    public static String getDateBeforeAfterYear(String yearCount, int years) {
+    public static String getDateBeforeAfterYear(String currentDate, int years) {
         Date startDate = null;
-        Locale locale = new Locale("ar");
         SimpleDateFormat sdf = new SimpleDateFormat("dd, MMM yyyy", Locale.ENGLISH);
         try {
-            startDate = sdf.parse(yearCount);
+            startDate = sdf.parse(currentDate);
         } catch (Exception ex) {
         }
 
@@ -158,7 +157,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("dd, MMM yyyy", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -169,11 +168,11 @@ public class DateTimeUtils {
     /**
      * Same path as getDateFormatForServer but in US order: "05, Jan 2024" gives "01/05/2024".
      */
-    public static String getDateFormatForServerAltenate(String selectedDate) {
+    public static String getDateFormatForServerAlternate(String selectedDate) {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("dd, MMM yyyy", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -188,7 +187,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -200,7 +199,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -217,16 +216,14 @@ public class DateTimeUtils {
     /**
      * Calendar.MONTH is 0-based, hence month + 1. Order is day-month-year.
      */
-    public static String getCurrentDateByCalender() {
-        String date_time = "";
+    public static String getCurrentDateByCalendar() {
         Calendar mcurrentTime = Calendar.getInstance();
         int year = mcurrentTime.get(Calendar.YEAR);
         int month = mcurrentTime.get(Calendar.MONTH);
         int day = mcurrentTime.get(Calendar.DAY_OF_MONTH);
 
-        date_time = CommonUtilities.paddingStr(day) + "-" + CommonUtilities.paddingStr(month + 1) + "-"
+        return CommonUtilities.paddingStr(day) + "-" + CommonUtilities.paddingStr(month + 1) + "-"
                 + CommonUtilities.paddingStr(year);
-        return date_time;
     }
 
     /**
@@ -236,7 +233,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -251,7 +248,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -263,7 +260,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -278,7 +275,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -290,7 +287,7 @@ public class DateTimeUtils {
         String dateInString = selectedDate;
         try {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            Date date = (Date) formatter.parse(selectedDate);
+            Date date = formatter.parse(selectedDate);
             dateInString = "" + date;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -342,7 +339,7 @@ public class DateTimeUtils {
         String dateInString = selectedTime;
         try {
             DateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-            Date time = (Date) formatter.parse(selectedTime);
+            Date time = formatter.parse(selectedTime);
             dateInString = "" + time;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -354,7 +351,7 @@ public class DateTimeUtils {
         String dateInString = selectedTime;
         try {
             DateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-            Date time = (Date) formatter.parse(selectedTime);
+            Date time = formatter.parse(selectedTime);
             dateInString = "" + time;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -366,13 +363,11 @@ public class DateTimeUtils {
         return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new Date());
     }
 
-    public static String getCurrentTimeByCalender() {
-        String time = "";
+    public static String getCurrentTimeByCalendar() {
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
-        time = CommonUtilities.paddingStr(hour) + ":" + CommonUtilities.paddingStr(minute);
-        return time;
+        return CommonUtilities.paddingStr(hour) + ":" + CommonUtilities.paddingStr(minute);
     }
 
     /**
@@ -420,7 +415,6 @@ public class DateTimeUtils {
         // On rejection a toast is shown here, so callers don't need to show their own.
         if (date.equals(currentDate)) {
             if (calendarSelected.getTimeInMillis() >= calendarCurrent.getTimeInMillis()) {
-                int hour12 = hour % 12;
                 return true;
             } else {
                 Toast.makeText(c, R.string.select_time_after_c_time, Toast.LENGTH_LONG).show();
@@ -506,8 +500,7 @@ public class DateTimeUtils {
             e.printStackTrace();
         }
         dateFormatLocal.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String _utcDate = dateFormatLocal.format(_date);
-        return _utcDate;
+        return dateFormatLocal.format(_date);
     }
 
     /**
@@ -523,8 +516,7 @@ public class DateTimeUtils {
             e.printStackTrace();
         }
         dateFormatUTC.setTimeZone(TimeZone.getDefault());
-        String _defaultDate = dateFormatUTC.format(_date);
-        return _defaultDate;
+        return dateFormatUTC.format(_date);
     }
 
     /**
