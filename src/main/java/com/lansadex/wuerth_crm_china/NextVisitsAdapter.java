@@ -239,7 +239,7 @@ public class NextVisitsAdapter extends RecyclerView.Adapter<NextVisitsAdapter.Le
      * Lists the other ADMs by name. Choosing one asks for confirmation, and only "Ok" starts the
      * transfer of lead id.
      */
-    private void showAdmListForTranfer(final String id) {
+    private void showAdmListForTransfer(final String id) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
         builderSingle.setTitle("Select Adm to Transfer");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_singlechoice);
@@ -393,7 +393,7 @@ public class NextVisitsAdapter extends RecyclerView.Adapter<NextVisitsAdapter.Le
                 }
             }
             // Uses the row from the action tap that started this request.
-            showAdmListForTranfer(leads.get(pos).getId());
+            showAdmListForTransfer(leads.get(pos).getId());
 
 
         } catch (JSONException e) {
